@@ -1,0 +1,84 @@
+/*
+ * Stand-in server's route table: one entry per OpenApi call that a job makes, each reading the form
+ * fields the app sends and answering from the server's state.
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import standin.StandInServer.Call;
+import standin.StandInServer.Reply;
+
+class Routes {
+
+	interface Route {
+		Reply handle(Call c);
+	}
+
+	static final Map<String, Route> TABLE = new HashMap<String, Route>();
+	/** Calls answered without a session. */
+	static final Set<String> OPEN = new HashSet<String>(Arrays.asList("login", "logout", "getAllArea",
+			"updateCommonDict", "getCityAddressDict", "getAppStartAd"));
+
+	static {
+		// 登录：公司编号、账号、密码(MD5)
+		TABLE.put("login", c -> {
+			JsonObject b = c.server.find("Brokers", "Account", c.get("Account"));
+			if (b == null || !b.get("CompanyId").getAsString().equals(c.get("CompanyId"))
+					|| !b.get("Password").getAsString().equalsIgnoreCase(c.get("Password")))
+				return Reply.fail("账号或密码错误");
+			c.login(b);
+			JsonObject broker = b.deepCopy();
+			broker.remove("Password");
+			return Reply.ok(broker);
+		});
+		TABLE.put("logout", c -> {
+			c.server.sessions.values().remove(c.broker);
+			return Reply.ok(null);
+		});
+
+		// 字典
+		TABLE.put("getAllArea", c -> Reply.ok(c.server.db.get("CityArea")));
+		TABLE.put("updateCommonDict", c -> Reply.ok(c.server.db.get("CommonDict")));
+		TABLE.put("getCityAddressDict", c -> Reply.ok(c.server.db.get("CityAddressConfig")));
+
+		// 启动广告
+		TABLE.put("getAppStartAd", c -> Reply.ok(c.server.db.get("StartAds")));
+
+		// 经纪人在线状态：每个 Ids 一条
+		TABLE.put("getBrokerOnline", c -> {
+			List<JsonObject> list = new ArrayList<JsonObject>();
+			for (String id : c.all("Ids")) {
+				JsonObject o = new JsonObject();
+				o.addProperty("Id", id);
+				o.addProperty("Ol", c.server.sessions.values().stream()
+						.anyMatch(b -> b.get("BrokerId").getAsString().equals(id)) ? 1 : 0);
+				list.add(o);
+			}
+			return Reply.ok(list);
+		});
+
+		// 上传：保存文件，回复文件编号，文件由 file/<编号> 取回
+		Route store = c -> Reply.ok(store(c));
+		for (String m : new String[] { "AppUploadFile", "uploadFile", "uploadRelatedPhoto" })
+			TABLE.put(m, store);
+	}
+
+	static List<String> store(Call c) {
+		List<String> ids = new ArrayList<String>();
+		for (byte[] data : c.uploads) {
+			String id = StandInServer.newId();
+			c.server.files.put(id, data);
+			ids.add(id);
+		}
+		return ids;
+	}
+}
