@@ -1,7 +1,6 @@
 package com.dalbevex.broker.ui.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -20,11 +19,7 @@ public class SlideListView extends ListView {
 	private float mDownY;
 
 	public SlideListView(Context context) {
-		this(context, null);
-	}
-
-	public SlideListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
