@@ -1305,7 +1305,7 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
     }
 
     private void saveToDraftBox() {
-        if (mActionType == ACTION_FOLLOW_DEMAND || mActionType == ACTION_FOLLOW_BAOBEI) {
+        if (mActionType == ACTION_FOLLOW_DEMAND || mActionType == ACTION_FOLLOW_BAOBEI || mActionType == ACTION_CITY_FOLLOW) {
             FollowTask task = getFollowTask();
             // A follow draft needs a location for any non-zero type, the same rule publish applies
             // first.
@@ -1443,6 +1443,7 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
         // The action type is stored in the task so that openDraft can reopen it in the same mode.
         task.setFollowType(mActionType);
         task.setWaiWang(mIsWaiWang);
+        task.setmDemandCategory(mDemandCategory);
         return task;
     }
 

@@ -154,7 +154,7 @@ public class GenJinDetailActivity extends BaseBackActivity {
 				review.setCi(BrokerConfig.getInstance().getLastBroker().getIconUrl());
 				review.setRid(task.getrId());
 				review.setRnid(task.getRerId());
-				review.setRn(review.getRn());
+				review.setRn(task.getRerName());
 
 				mAdapter.addReviewToFirst(review);
 				mAdapter.notifyDataSetChanged();
