@@ -68,10 +68,16 @@ public class SyDemandDetail {
 	private List<SyCustomerFollow> Vf;
 
 	//价格走势
-	private List<?> Cpi;
+	private List<SyDemandPriceVm> Cpi;
 
 	//相关经纪人
 	private List<SyDemandBroker> Db;
+
+	//标签
+	private List<SyDemandTag> Tag;
+
+	//内容各项（显示值，如"总价：120万"）
+	private List<String> Cn;
 
 	public String getId() {
 		return Id;
@@ -79,6 +85,14 @@ public class SyDemandDetail {
 
 	public String getPn() {
 		return Pn;
+	}
+
+	public List<SyDemandTag> getTag() {
+		return Tag;
+	}
+
+	public List<String> getCn() {
+		return Cn;
 	}
 
 	public double getLat() {
@@ -177,11 +191,11 @@ public class SyDemandDetail {
 		Vf = vf;
 	}
 
-	public List<?> getCpi() {
+	public List<SyDemandPriceVm> getCpi() {
 		return Cpi;
 	}
 
-	public void setCpi(List<?> cpi) {
+	public void setCpi(List<SyDemandPriceVm> cpi) {
 		Cpi = cpi;
 	}
 

@@ -9,7 +9,7 @@ public class SyViewDemandExtend {
 
 	private List<SyViewDemandPhoto> Pic;// 图片
 	private List<SyCustomerFollow> Vf;// 跟进
-	private List<?> Cpi;// 价格走势
+	private List<SyDemandPriceVm> Cpi;// 价格走势
 	private List<SyDemandBroker> Db;// 经纪人
 
 	public List<SyViewDemandPhoto> getPic() {
@@ -20,7 +20,7 @@ public class SyViewDemandExtend {
 		return Vf;
 	}
 
-	public List<?> getCpi() {
+	public List<SyDemandPriceVm> getCpi() {
 		return Cpi;
 	}
 

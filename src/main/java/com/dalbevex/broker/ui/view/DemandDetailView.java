@@ -439,9 +439,9 @@ public class DemandDetailView {
 			ll.setBackgroundResource(R.drawable.btn_red_round_bg_selector);
 			ll.setGravity(Gravity.CENTER);
 			TextView tv = new TextView(mView.getContext());
-			// Category 1 is labelled as the owner. Any higher category is labelled as the
+			// Listings (categories 0-5) are labelled as the owner, demands (6 and above) as the
 			// customer.
-			if (mDemandCategory > 1) {
+			if (mDemandCategory > 5) {
 				tv.setText(String.format("%s %s", mActivity.getString(R.string.chakankeren), customer.getNa().trim()));
 			} else {
 				tv.setText(String.format("%s %s", mActivity.getString(R.string.chakanyezhu), customer.getNa().trim()));
