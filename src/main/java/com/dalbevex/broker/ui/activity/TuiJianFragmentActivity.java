@@ -71,7 +71,7 @@ public class TuiJianFragmentActivity extends BaseBackFragmentActivity {
 				View v = super.getView(position, convertView, parent);
 				SyListContentVm vm = getItem(position);
 				((TextView) v.findViewById(R.id.tv_title)).setText(vm.getRg());
-				((TextView) v.findViewById(R.id.tv_content)).setText(vm.getLg() + "  " + vm.getDt());
+				((TextView) v.findViewById(R.id.tv_content)).setText((vm.getLg() == null ? "" : vm.getLg() + "  ") + (vm.getDt() == null ? "" : vm.getDt()));
 				return v;
 			}
 		};
