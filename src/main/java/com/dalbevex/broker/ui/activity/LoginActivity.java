@@ -212,11 +212,13 @@ public class LoginActivity extends Activity {
 	private void showLoading() {
 		mLlHint.setVisibility(View.VISIBLE);
 		mPbLoading.setVisibility(View.VISIBLE);
+		((TextView) findViewById(R.id.tv_hint)).setText(R.string.login_loading);
 	}
 
 	private void showHint(String hint) {
 		mLlHint.setVisibility(View.VISIBLE);
 		mPbLoading.setVisibility(View.GONE);
+		((TextView) findViewById(R.id.tv_hint)).setText(hint);
 	}
 
 	private void hideHint() {

@@ -87,6 +87,7 @@ public class SplashActivity extends Activity {
 		
 		// The splash never shows the ad itself; a cached ad is shown by AdvertisementActivity.
 		iv_ad.setVisibility(View.GONE);
+		getData(true);
 		// After 1 second, a cached ad image opens the ad screen with an empty url. Otherwise
 		// auto-login starts.
 		mHandler.postDelayed(new Runnable() {
@@ -121,35 +122,22 @@ public class SplashActivity extends Activity {
 
 										@Override
 										public void onResponse(Bitmap response) {
-											AdvertisementActivity.ad_bitmap = response;
-											mHandler.postDelayed(
-													new Runnable() {
-
-														@Override
-														public void run() {
-															gotoAd(syAdVm.getFile());
-														}
-													}, 1500);
-
+											// 缓存起来，下次启动时由 AdvertisementActivity 显示
+											AdvertisementConfig.getInstance().save(SyConstDict.AddsType.get(1).getValue(), response);
+											AdvertisementConfig.getInstance().saveLink(SyConstDict.AddsType.get(1).getValue(), syAdVm.getLink());
 										}
 
 										@Override
 										public void onError(Exception error) {
-											Dologin();
-
 										}
 									});
 							editor.putString(ITEM_COMMON_DICT,
 									syAdVm.getFile());
 							editor.commit();
-						} else {
-							Dologin();
 						}
 					} else {
-						Dologin();
+						AdvertisementConfig.getInstance().save(SyConstDict.AddsType.get(1).getValue(), null);
 					}
-				} else {
-					Dologin();
 				}
 
 			}
