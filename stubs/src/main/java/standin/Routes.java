@@ -4,6 +4,7 @@
  */
 package standin;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import standin.StandInServer.Call;
 import standin.StandInServer.Reply;
@@ -43,6 +45,18 @@ class Routes {
 		TABLE.put("logout", c -> {
 			c.server.sessions.values().remove(c.broker);
 			return Reply.ok(null);
+		});
+
+		// 登录经纪人的权限编号：他的各个角色的权限合起来
+		TABLE.put("getEmployeeFunction", c -> {
+			Set<Integer> codes = new TreeSet<Integer>();
+			for (JsonElement role : c.broker.getAsJsonArray("Roles")) {
+				JsonObject r = c.server.find("Roles", "Name", role.getAsString());
+				if (r != null)
+					for (JsonElement f : r.getAsJsonArray("Functions"))
+						codes.add(f.getAsInt());
+			}
+			return Reply.ok(codes);
 		});
 
 		// 字典
