@@ -23,6 +23,7 @@ import com.dalbevex.broker.ui.UiHelper;
 import com.dalbevex.broker.ui.text.BrokerSpan;
 import com.dalbevex.broker.ui.view.PtrlListContent;
 import com.dalbevex.broker.ui.view.ReviewTextView;
+import com.dalbevex.broker.ui.view.TraceItemView;
 import com.dalbevex.broker.util.StringUtils;
 import com.shengyiyun.broker.R;
 
@@ -101,9 +102,17 @@ public class TraceActivity extends BaseBackActivity implements BrokerSpan.OnBrok
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null)
-					convertView = getLayoutInflater().inflate(R.layout.item_trace_row, parent, false);
-				bindTrace(convertView, mTraceList.get(position));
+				TraceItemView item;
+				if (convertView == null) {
+					item = new TraceItemView(TraceActivity.this);
+					convertView = item.getView();
+					convertView.setTag(item);
+				} else {
+					item = (TraceItemView) convertView.getTag();
+				}
+				// 与上一条不是同一天时显示日期
+				SyMyLogInfoVm trace = mTraceList.get(position);
+				item.bindTrace(trace, position == 0 || !StringUtils.isSameDate(trace.getTi(), mTraceList.get(position - 1).getTi()));
 				return convertView;
 			}
 		};
@@ -120,7 +129,7 @@ public class TraceActivity extends BaseBackActivity implements BrokerSpan.OnBrok
 		((TextView) v.findViewById(R.id.tv_title)).setText(trace.getTt());
 		((TextView) v.findViewById(R.id.tv_time)).setText(StringUtils.dateToString(trace.getTi(), "yyyy-MM-dd HH:mm"));
 		ReviewTextView tvDetail = (ReviewTextView) v.findViewById(R.id.tv_detail);
-		tvDetail.setOnBrokerClickListener(mTrace != null ? this : null);
+		tvDetail.setOnBrokerClickListener(this);
 		tvDetail.setContent(trace.getInfo() == null ? "" : StringUtils.strListToStr(trace.getInfo(), " "));
 	}
 
