@@ -2,7 +2,8 @@
  * Stand-in for the app's own server, which can't be had here. A small in-process HTTP server on
  * 127.0.0.1 that answers the app's calls (form POSTs to <base>/<method>, uploads to
  * <base>/upload/<method>, files from <base>/file/<id>) in the ApiBaseReturn envelope. Its state is
- * held in memory, seeded from standin/seed.json; Routes holds the table of calls.
+ * held in memory, seeded from standin/seed.json and the seed-<area>.json files beside it; Routes holds
+ * the table of calls.
  */
 package standin;
 
@@ -45,11 +46,27 @@ public class StandInServer {
 
 	private StandInServer(HttpServer http) throws IOException {
 		this.http = http;
-		InputStream in = StandInServer.class.getResourceAsStream("/standin/seed.json");
-		db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-		in.close();
+		db = read("seed");
+		// 各业务的种子数据：同名的集合接在后面
+		for (String part : SEED_PARTS) {
+			JsonObject more = read("seed-" + part);
+			for (Map.Entry<String, JsonElement> t : more.entrySet())
+				if (t.getValue().isJsonArray())
+					table(t.getKey()).addAll(t.getValue().getAsJsonArray());
+				else
+					db.add(t.getKey(), t.getValue());
+		}
 		for (Map.Entry<String, JsonElement> f : db.getAsJsonObject("Files").entrySet())
 			files.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));
+	}
+
+	/** The seed files beside seed.json, one per area that has its own data. */
+	static final String[] SEED_PARTS = {};
+
+	private static JsonObject read(String name) throws IOException {
+		try (InputStream in = StandInServer.class.getResourceAsStream("/standin/" + name + ".json")) {
+			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
 	}
 
 	/** Starts a new server with fresh state on a free port of 127.0.0.1. */
