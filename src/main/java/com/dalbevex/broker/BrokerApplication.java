@@ -26,8 +26,14 @@ import com.dalbevex.broker.config.CityAddressDict;
 import com.dalbevex.broker.config.CityArea;
 import com.dalbevex.broker.config.CommonDict;
 import com.dalbevex.broker.config.RecentData;
+import com.dalbevex.broker.ui.activity.CrashReportActivity;
 import com.dalbevex.broker.ui.UiHelper;
 import com.dalbevex.broker.util.StringUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.Date;
 
 /**
  * 应用：全局状态与配置的初始化
@@ -61,6 +67,7 @@ public class BrokerApplication extends Application {
 		BaseConfig.init(this);
 		BrokerKaoQinConfig.init(this);
 		OpenApi.init(this);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityStarted(Activity activity) {
@@ -92,6 +99,26 @@ public class BrokerApplication extends Application {
 			public void onActivityDestroyed(Activity activity) {
 			}
 		});
+	}
+
+	/**
+	 * 程序出错：把异常写进日志文件，打开 CrashReportActivity 上传并提示，然后结束本进程
+	 */
+	class CrashHandler implements Thread.UncaughtExceptionHandler {
+		@Override
+		public void uncaughtException(Thread thread, Throwable ex) {
+			File log = new File(getFilesDir(), "crash.log");
+			try {
+				PrintWriter out = new PrintWriter(log, "UTF-8");
+				out.println(thread.getName() + " " + new Date());
+				ex.printStackTrace(out);
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			CrashReportActivity.show(BrokerApplication.this, log);
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
 	}
 
 	public static Context getContext() {

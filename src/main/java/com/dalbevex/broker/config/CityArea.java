@@ -40,6 +40,7 @@ public class CityArea {
 	private static String ITEM_LOCATION_CITY = "LocationCity";
 	private static String ITEM_LAST_LONGITUDE = "LastLongitude";
 	private static String ITEM_LAST_LATITUDE = "LastLatitude";
+	private static String ITEM_DEFAULT_CITY = "DefaultCity";
 	
 	String DefaultCity="珠海";
 	
@@ -365,6 +366,7 @@ public class CityArea {
 		}
 
 		// Missing names load as "" rather than null.
+		DefaultCity = sp.getString(ITEM_DEFAULT_CITY, DefaultCity);
 		currentCity = sp.getString(ITEM_CURRENT_CITY, "");
 		locationCity = sp.getString(ITEM_LOCATION_CITY, "");
 
@@ -397,6 +399,7 @@ public class CityArea {
 		Gson gson = new GsonBuilder().setPrettyPrinting().create();
 		editor.putString(ITEM_CITY_AREA, gson.toJson(cityArea));
 
+		editor.putString(ITEM_DEFAULT_CITY, DefaultCity);
 		editor.putString(ITEM_CURRENT_CITY, currentCity);
 		editor.putString(ITEM_LOCATION_CITY, locationCity);
 

@@ -200,7 +200,7 @@ public class LoginActivity extends Activity {
 
 	private void login(String companyId, String account, String pwd) {
 		String pwdMd5 = Crypto.getMD5(pwd);
-		BrokerApplication.login("1005", account, pwdMd5, false);
+		BrokerApplication.login(StringUtils.isEmpty(companyId) ? "1005" : companyId, account, pwdMd5, false);
 
 		mEdtCompanyId.setEnabled(false);
 		mEdtAccount.setEnabled(false);

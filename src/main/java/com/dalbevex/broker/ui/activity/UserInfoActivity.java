@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.androidcube.util.LocalDisplay;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
@@ -224,8 +223,9 @@ public class UserInfoActivity extends BaseBackActivity implements
 						SyAppChatImgVm icon = ret.fromExtend(SyAppChatImgVm.class);
 						if (icon != null && !StringUtils.isEmpty(icon.getPic())) {
 							int size = LocalDisplay.dp2px(64);							
-							String cacheKey = ImageLoader.getCacheKey(ApiUrl.getPicUrl(icon.getPic()), mIcon.getWidth(), mIcon.getHeight(),
-									mIcon.getScaleType());
+							// ImageLoader.getCacheKey is private in the served Volley: the same key, built as it builds it
+							String cacheKey = "#W" + mIcon.getWidth() + "#H" + mIcon.getHeight() + "#S"
+									+ mIcon.getScaleType().ordinal() + ApiUrl.getPicUrl(icon.getPic());
 							Log.e("cacheKey", "cacheKey=" + cacheKey);
 							OpenApi.removeCache(cacheKey, null);
 							
@@ -507,7 +507,7 @@ public class UserInfoActivity extends BaseBackActivity implements
 														BrokerConfig
 																.getInstance()
 																.setPassword(
-																		Crypto.getMD5(newp));
+																		newp);
 														BrokerConfig
 																.getInstance()
 																.save();
