@@ -85,6 +85,7 @@ class Routes {
 		for (String m : new String[] { "AppUploadFile", "uploadFile", "uploadRelatedPhoto" })
 			TABLE.put(m, store);
 		AccountRoutes.register();
+		AttendanceRoutes.register();
 	}
 
 	static List<String> store(Call c) {

@@ -189,7 +189,7 @@ public class KaoQinActivity extends BaseBackActivity implements View.OnClickList
                 // Status code 1 is the only success. Any other result, including a null return,
                 // falls back to the device date and a disabled "no attendance needed" button.
                 if (ret != null && ret.getStatusCode() == 1) {
-                	Log.e("考勤", ret.getExtend().toString());
+                	Log.e("考勤", String.valueOf(ret.getExtend()));
     				syBrokerAttendance = ret.fromExtend(SyBrokerAttendance.class);
     				if (syBrokerAttendance != null) {
     					updateContent(syBrokerAttendance);
@@ -655,7 +655,7 @@ public class KaoQinActivity extends BaseBackActivity implements View.OnClickList
 	
 	public void startLocation() {
 		TencentLocationRequest request = TencentLocationRequest.create();
-	    request.setInterval(10 * 1L);//定位request发起频率的接口
+	    request.setInterval(10 * 1000L);//定位request发起频率的接口
 	    request.setRequestLevel(1);//定位request的级别
 	    request.setAllowCache(false);
 	    

@@ -209,12 +209,12 @@ public class KaoQinJiLuActivity extends BaseBackActivity {
 					@Override
 					public void onSelectDate(Integer years, Integer month,
 							Integer day) {
-						// The month is padded to two digits but the day is not; month 3 and day 7
-						// give "-03-7". getDayData reads parts 1 and 2 of this string for its
+						// The month and the day are padded to two digits; month 3 and day 7
+						// give "-03-07". getDayData reads parts 1 and 2 of this string for its
 						// label.
 						String s = years + "-"
 								+ (month < 10 ? "0" + month : month) + "-"
-								+ day;
+								+ (day < 10 ? "0" + day : day);
 						UiHelper.showToast(KaoQinJiLuActivity.this, s);
 						getDayData(s);
 					}

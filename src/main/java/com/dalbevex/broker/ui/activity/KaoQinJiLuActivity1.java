@@ -142,9 +142,9 @@ public class KaoQinJiLuActivity1 extends BaseBackActivity {
 				int years = calendarDay.getYear();
 				int month= calendarDay.getMonth();
 				int day = calendarDay.getDay();
-				// A month below 10 gets a leading zero; for example, year 2024, month 3, day 15
-				// gives "2024-03-15". getDayData splits this string on the dashes.
-				String dateString = years + "-" +(month<10 ? "0" + month : month) + "-"+day;
+				// Month and day below 10 get a leading zero; for example, year 2024, month 3, day 5
+				// gives "2024-03-05". getDayData splits this string on the dashes.
+				String dateString = years + "-" +(month<10 ? "0" + month : month) + "-"+(day<10 ? "0" + day : day);
 				//点击某天 得到当前天数信息
 				getDayData(dateString);
 			}

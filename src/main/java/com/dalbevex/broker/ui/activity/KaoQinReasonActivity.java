@@ -130,11 +130,11 @@ public class KaoQinReasonActivity extends BaseBackActivity implements View.OnCli
 			
 			params.put("Lo", longitude);//经度
 			
-			// Only flag 2 sends the text as "Re"; flags 3 and 4, including the combined case, send
-			// it as "Or".
-			if(flag == 2){ //迟到
+			// Flag 2 sends the text as "Re", flag 3 as "Or", and the combined flag 4 as both.
+			if(flag == 2 || flag == 4){ //迟到
 				params.put("Re", edt_reason.getText().toString());
-			}else{ //外出
+			}
+			if(flag != 2){ //外出
 				params.put("Or", edt_reason.getText().toString());
 			}
 			
