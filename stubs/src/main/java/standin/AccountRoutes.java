@@ -1,7 +1,8 @@
 /*
  * Stand-in server routes of the account area: SMS codes, registering a company or an individual
  * broker, join requests, company search, password reset, the profile (icon, phone, password), the
- * common cities, the update check and crash logs.
+ * common cities, the update check and crash logs. A join request goes to "JoinRequests" in the
+ * shape the company area approves it from.
  */
 package standin;
 
@@ -13,6 +14,8 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,10 +78,11 @@ class AccountRoutes {
 			JsonObject r = new JsonObject();
 			r.addProperty("Id", StandInServer.newId());
 			r.addProperty("CompanyId", company.get("Id").getAsString());
-			r.addProperty("Na", c.get("name"));
-			r.addProperty("Tel1", c.get("phone"));
+			r.addProperty("Name", c.get("name"));
+			r.addProperty("Phone", c.get("phone"));
 			r.addProperty("Password", md5(c.get("password")));
-			r.addProperty("St", 0);
+			r.addProperty("IconUrl", "");
+			r.addProperty("Time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
 			c.server.table("JoinRequests").add(r);
 			return Reply.ok("申请已提交，请等待公司审核", null);
 		});
@@ -232,7 +236,9 @@ class AccountRoutes {
 		JsonArray roles = new JsonArray();
 		roles.add("店长");
 		b.add("Roles", roles);
+		b.addProperty("St", 0);
 		b.add("Department", new JsonArray());
+		b.add("DepIds", new JsonArray());
 		b.addProperty("DC", c.getInt("DC", 0));
 		b.add("MC", numbers(c.all("MC")));
 		c.server.table("Brokers").add(b);

@@ -182,7 +182,7 @@ public class AccountJobsTest {
 		type(reg, R.id.edt_join_Confirmpwd, "abc123");
 		reg.findViewById(R.id.btn_register).performClick();
 		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
-		JsonObject request = rule.server.find("JoinRequests", "Tel1", "13900000010");
+		JsonObject request = rule.server.find("JoinRequests", "Phone", "13900000010");
 		assertEquals("1005", request.get("CompanyId").getAsString());
 		assertEquals(Crypto.getMD5("abc123"), request.get("Password").getAsString());
 	}
@@ -215,7 +215,7 @@ public class AccountJobsTest {
 		join.findViewById(R.id.btn_register).performClick();
 		TestServer.await(join::isFinishing);
 		assertEquals("申请已提交，请等待公司审核", toast());
-		assertNotNull(rule.server.find("JoinRequests", "Tel1", "13900000011"));
+		assertNotNull(rule.server.find("JoinRequests", "Phone", "13900000011"));
 	}
 
 	@Test
