@@ -100,6 +100,12 @@ public class AccountProfileTest {
 		String icon = broker.get("IconUrl").getAsString();
 		assertEquals(icon, BrokerConfig.getInstance().getLastBroker().getIconUrl());
 		assertNotNull(rule.server.find("BrokerIconRecords", "Icon", icon));
+		// 新头像从文件服务器取回显示（Volley 晚 100 ms 交出图片）
+		android.widget.ImageView iv = info.findViewById(R.id.iv_icon);
+		TestServer.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			return iv.getDrawable().getIntrinsicWidth() == 30;
+		});
 
 		// 手机号：短信验证码
 		info.findViewById(R.id.ll_tel1).performClick();
