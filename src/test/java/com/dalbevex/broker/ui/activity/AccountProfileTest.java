@@ -107,6 +107,16 @@ public class AccountProfileTest {
 			return iv.getDrawable().getIntrinsicWidth() == 30;
 		});
 
+		// 或者拍照（没有存储卡时相机只交回小图），再裁剪
+		info.findViewById(R.id.iv_icon).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = AccountJobsTest.startedForResult(info);
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		assertEquals("com.android.camera.action.CROP", AccountJobsTest.startedForResult(info).getAction());
+
 		// 手机号：短信验证码
 		info.findViewById(R.id.ll_tel1).performClick();
 		View phone = dialogView();
