@@ -3,6 +3,7 @@ package com.dalbevex.broker.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,6 +26,7 @@ public class BaseActivity extends Activity {
 
 	// 只有调用过setTitle才把标题写进标题栏，界面标签不会覆盖子类自己设置的标题
 	private boolean mTitleSet;
+	private CharSequence mShownTitle;
 
 	private View.OnClickListener mTitlebarClick = new View.OnClickListener() {
 		@Override
@@ -82,8 +84,10 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onTitleChanged(CharSequence title, int color) {
 		super.onTitleChanged(title, color);
-		if (mTitleSet && mTvTitle != null) {
+		// onPostCreate 会再报一次同一标题，不覆盖子类在 initView 里自己写的标题
+		if (mTitleSet && mTvTitle != null && !TextUtils.equals(title, mShownTitle)) {
 			mTvTitle.setText(title);
+			mShownTitle = title;
 		}
 	}
 

@@ -266,7 +266,7 @@ public class CompanySettingActivity extends BaseBackActivity implements View.OnC
 	}
 
 	private void showselectcity() {
-		Intent intent = new Intent(this, SelectCityActivity.class);
+		Intent intent = new Intent(this, SelectCityActivity2.class);
 		// Request code 0 is not checked in onActivityResult; only the result code matters.
 		this.startActivityForResult(intent, 0);
 	}
@@ -274,9 +274,9 @@ public class CompanySettingActivity extends BaseBackActivity implements View.OnC
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 1 means a city was picked, and data must then carry a SyCityVm under
+		// Result code 2 means a city was picked, and data then carries a SyCityVm under
 		// "SyCityVm".
-		if (resultCode == 1) {
+		if (resultCode == 2) {
 			SyCityVm syCityVm = (SyCityVm) data.getSerializableExtra("SyCityVm");
 			City = syCityVm.getValue();
 			tv_city.setText(syCityVm.getName());

@@ -74,6 +74,11 @@ public class EmployeeActivity extends BaseBackActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        onLeftButtonClick();
+    }
+
+    @Override
     protected int getTitleResId() {
         return R.string.EmployeeInfo;
 

@@ -72,12 +72,12 @@ public class EmployeeListActivity extends BaseBackActivity implements View.OnCli
             if (titleArray.length > 2) {
                 int startIndex = title.length() - titleArray[titleArray.length - 1].length() - titleArray[titleArray.length - 2].length() - 1;
                 int endIndex = title.length() - titleArray[titleArray.length - 1].length() - 1;
-                return SpannableUtils.setTextForeground(title, startIndex, endIndex, R.color.blue);
+                return SpannableUtils.setTextForeground(title, startIndex, endIndex, getResources().getColor(R.color.blue));
             }
             if (titleArray.length == 2) {
                 int startIndex = 0;
                 int endIndex = titleArray[0].length();//上级之上的长度
-                return SpannableUtils.setTextForeground(title, startIndex, endIndex, R.color.blue);
+                return SpannableUtils.setTextForeground(title, startIndex, endIndex, getResources().getColor(R.color.blue));
             }
         }
         return null;

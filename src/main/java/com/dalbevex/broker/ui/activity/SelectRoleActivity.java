@@ -83,18 +83,17 @@ public class SelectRoleActivity extends BaseBackActivity implements View.OnClick
         mPtrlContent = new PtrlListContent(this) {
             @Override
             protected void getPage(int pageIndex, boolean refresh) {
-                // Rows come from getPageData, called in initView. A pull here only ends the
-                // refresh indicator.
-                mPtrlContent.loadComplete();
+                getPageData(pageIndex, refresh);
             }
         };
+        ll.addView(header);
         ll.addView(mPtrlContent.getView(),-1,-1);
 
         return ll;
     }
 
     protected void getPageData(final int pageIndex, boolean refresh) {
-        ApiInputParams params = new ApiInputParams();
+        ApiInputParams params = new ApiInputParams("Ty", Ty);
         mLastCb = new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {

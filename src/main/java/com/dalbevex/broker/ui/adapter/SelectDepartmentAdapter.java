@@ -44,6 +44,7 @@ public class SelectDepartmentAdapter extends BaseAdapter{
 
     public void setChild(List<DepartmentTree.ChildEntity> trees) {
         this.child = trees;
+        Selectpost = -1;
         this.notifyDataSetChanged();
     }
 
