@@ -86,6 +86,7 @@ class Routes {
 			TABLE.put(m, store);
 		AccountRoutes.register();
 		AttendanceRoutes.register();
+		CompanyRoutes.register();
 	}
 
 	static List<String> store(Call c) {
