@@ -47,6 +47,14 @@ public class AddressBookDao {
 		return list;
 	}
 
+	/**
+	 * 保存过的联系人，没有时返回 null
+	 */
+	public SyAddressBook get(String id) {
+		JsonObject jo = load().get(id);
+		return jo == null ? null : gson.fromJson(jo, SyAddressBook.class);
+	}
+
 	public void updateIcon(String brokerId, String pic) {
 		LinkedHashMap<String, JsonObject> map = load();
 		JsonObject jo = map.get(brokerId);

@@ -120,7 +120,7 @@ public class ContactsBookActivity extends BaseBackActivity implements OnClickLis
 		intent.putExtra("Did", "");
 		intent.putExtra("Key", "");
 		intent.putExtra("Title", "通讯录");
-		frag.startActivity(intent);
+		frag.startActivityForResult(intent, requestCode);
 	}
 	public static void select(Activity act, int requestCode, boolean multi) 
 	{
@@ -130,7 +130,7 @@ public class ContactsBookActivity extends BaseBackActivity implements OnClickLis
 		intent.putExtra("Did", "");
 		intent.putExtra("Key", "");
 		intent.putExtra("Title", "通讯录");
-		act.startActivity(intent);
+		act.startActivityForResult(intent, requestCode);
 	}
 	public static void applyJoinQun(Activity act, String groupId, int requestCode) 
 	{
@@ -141,7 +141,7 @@ public class ContactsBookActivity extends BaseBackActivity implements OnClickLis
 		intent.putExtra("Did", "");
 		intent.putExtra("Key", "");
 		intent.putExtra("Title", "邀请新成员");
-		act.startActivity(intent);
+		act.startActivityForResult(intent, requestCode);
 	}
 
 	@Override
@@ -421,6 +421,7 @@ public class ContactsBookActivity extends BaseBackActivity implements OnClickLis
 								int count = adapter.getGroupCount()-1;
 								eListView.expandGroup(count);
 							}
+							initLetterIndex();
 							
 							
 							mPtrlContent.showContentOrHint();
@@ -536,7 +537,7 @@ public class ContactsBookActivity extends BaseBackActivity implements OnClickLis
 		{
 			TextView tv = new TextView(this);
 			tv.setText(entry.getKey());
-			tv.setTextColor(getResources().getColor(R.drawable.letter_index_text_color_selector));
+			tv.setTextColor(getResources().getColorStateList(R.color.letter_index_text_color_selector));
 			tv.setGravity(Gravity.CENTER);
 			// Padding is in pixels, not dp.
 			tv.setPadding(20, 5, 20, 5);
@@ -628,9 +629,11 @@ public class ContactsBookActivity extends BaseBackActivity implements OnClickLis
 					if (BrokerBroadcast.ACTION_GET_INTO_CHAT.equals(action)) {
 						finish();
 					}else if (BrokerBroadcast.ACTION_GUANG_BO_PING_LUN.equals(action)) {
+						ContactsBookActivity.this.setResult(RESULT_OK, intent);
 						finish();
 					}
 					else if (BrokerBroadcast.ACTION_JOIN_QUNZU.equals(action)) {
+						ContactsBookActivity.this.setResult(RESULT_OK, intent);
 						finish();
 					}
 					

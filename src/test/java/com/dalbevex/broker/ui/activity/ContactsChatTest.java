@@ -1,0 +1,171 @@
+package com.dalbevex.broker.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalbevex.api.bean.SyAddressBook;
+import com.dalbevex.broker.BrokerApplication;
+import com.dalbevex.broker.ui.adapter.ContactsBookAdapter;
+import com.dalbevex.broker.util.Crypto;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.shengyiyun.broker.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.List;
+
+import standin.TestServer;
+
+/** Contacts and chat against the stand-in server: the address book, picking and searching contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsChatTest {
+
+	static final String ZHANG = "5f1a0001-0000-4000-8000-000000000001";
+	static final String LI = "5f1a0002-0000-4000-8000-000000000002";
+
+	@Rule
+	public TestServer rule = new TestServer();
+
+	/** 张经理 logged in; 李明 works in department 1301 (under the company's root 1300). */
+	@Before
+	public void login() {
+		rule.server.table("Departments").add(JsonParser.parseString(
+				"{Id:'1300',CompanyId:'1005',ParentId:'',Caption:'珠海示例房产'}"));
+		rule.server.table("Departments").add(JsonParser.parseString(
+				"{Id:'1301',CompanyId:'1005',ParentId:'1300',Caption:'测试一店'}"));
+		JsonArray deps = new JsonArray();
+		deps.add("1301");
+		rule.server.find("Brokers", "BrokerId", LI).add("DepIds", deps);
+		BrokerApplication.currBroker = null;
+		BrokerApplication.login("1005", "13800000001", Crypto.getMD5("123456"), false);
+		TestServer.await(() -> BrokerApplication.currBroker != null);
+	}
+
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root))
+			return type.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T v = find(((ViewGroup) root).getChildAt(i), type);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The names in a group of the address book, waiting for the server's reply. */
+	static String children(ContactsBookActivity act, String group) {
+		ExpandableListView list = find(act.getWindow().getDecorView(), ExpandableListView.class);
+		ContactsBookAdapter adapter = (ContactsBookAdapter) list.getExpandableListAdapter();
+		TestServer.await(() -> adapter.getGroupList().contains(group));
+		StringBuilder sb = new StringBuilder();
+		for (Object o : adapter.getChildList().get(adapter.getGroupList().indexOf(group)))
+			sb.append(o instanceof SyAddressBook ? ((SyAddressBook) o).getNa() : ((com.dalbevex.broker.bean.SyDepartmentVm) o).getName()).append(' ');
+		return sb.toString().trim();
+	}
+
+	static void clickChild(ContactsBookActivity act, int flatPosition) {
+		ExpandableListView list = find(act.getWindow().getDecorView(), ExpandableListView.class);
+		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++)
+			list.expandGroup(g);
+		list.performItemClick(null, flatPosition, 0);
+	}
+
+	@Test
+	public void addressBookShowsDepartmentsContactsOnlineAndLetterIndex() {
+		ContactsBookActivity.show(Robolectric.buildActivity(Activity.class).setup().get());
+		ContactsBookActivity book = open(ContactsBookActivity.class, nextStarted());
+		assertEquals("测试一店", children(book, "部门"));
+		assertEquals("李明 张经理", children(book, "联系人"));
+		ExpandableListView list = find(book.getWindow().getDecorView(), ExpandableListView.class);
+		ContactsBookAdapter adapter = (ContactsBookAdapter) list.getExpandableListAdapter();
+		// 张经理 is logged in, 李明 is not
+		TestServer.await(() -> {
+			View row = adapter.getChildView(1, 1, false, null, list);
+			return ((TextView) row.findViewById(R.id.tv_online)).getText().toString().equals("在线");
+		});
+		View li = adapter.getChildView(1, 0, false, null, list);
+		assertEquals("离线", ((TextView) li.findViewById(R.id.tv_online)).getText().toString());
+
+		// the letter index (W7): one entry a letter, tapping one moves the list to its first contact
+		ViewGroup index = (ViewGroup) book.findViewById(R.id.ll_index_holder);
+		assertEquals(2, index.getChildCount());
+		assertEquals("L", ((TextView) index.getChildAt(0)).getText().toString());
+		assertEquals(Integer.valueOf(3), index.getChildAt(0).getTag());
+		assertNotNull(((TextView) index.getChildAt(1)).getTextColors());
+
+		// a department opens its own address book, a contact his card
+		clickChild(book, 1);
+		Intent dep = nextStarted();
+		assertEquals("1301", dep.getStringExtra("Did"));
+		ContactsBookActivity sub = open(ContactsBookActivity.class, dep);
+		assertEquals("李明", children(sub, "联系人"));
+		clickChild(sub, 1);
+		Intent card = nextStarted();
+		assertEquals(BrokerCardActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals(LI, card.getStringExtra("BrokerId"));
+	}
+
+	@Test
+	public void multiplePickReturnsTheSelectionToTheCaller() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ContactsBookActivity.select(host, 7, true);
+		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(7, started.requestCode);
+		ContactsBookActivity book = open(ContactsBookActivity.class, started.intent);
+		// no recent contacts yet: search by the initials
+		((TextView) book.findViewById(R.id.edt_search)).setText("LM");
+		assertEquals("李明", children(book, "联系人"));
+		clickChild(book, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(book.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(book).getResultCode());
+		@SuppressWarnings("unchecked")
+		List<SyAddressBook> selected = (List<SyAddressBook>) shadowOf(book).getResultIntent().getSerializableExtra("Selected");
+		assertEquals(LI, selected.get(0).getId());
+	}
+
+	@Test
+	public void singlePickOpensAChatWithTheContact() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ContactsBookActivity.select(host, 8, false);
+		ContactsBookActivity book = open(ContactsBookActivity.class, shadowOf(host).getNextStartedActivityForResult().intent);
+		((TextView) book.findViewById(R.id.edt_search)).setText("李");
+		assertEquals("李明", children(book, "联系人"));
+		clickChild(book, 1);
+		Intent chat = nextStarted();
+		assertEquals(ChatBrokerActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(chat, 0).activityInfo.name);
+		ChatBrokerActivity conversation = open(ChatBrokerActivity.class, chat);
+		assertEquals("李明", ((TextView) conversation.findViewById(R.id.tv_title)).getText().toString());
+	}
+}
