@@ -168,4 +168,95 @@ public class ContactsChatTest {
 		ChatBrokerActivity conversation = open(ChatBrokerActivity.class, chat);
 		assertEquals("李明", ((TextView) conversation.findViewById(R.id.tv_title)).getText().toString());
 	}
+
+	/** A message 李明 sends to 张经理 (his own phone does this through the same call). */
+	void liSends(String id, String content) {
+		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		rule.server.table("ChatMessages").add(JsonParser.parseString("{Id:'" + id + "',Se:'" + LI + "',Re:'" + ZHANG
+				+ "',Con:'" + content + "',St:'" + now + "',Isr:0}"));
+	}
+
+	String lastSent() {
+		JsonArray all = rule.server.table("ChatMessages");
+		return ((JsonObject) all.get(all.size() - 1)).get("Con").getAsString();
+	}
+
+	@Test
+	public void chatSendsTextPictureAndHouseCardAndShowsReplies() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ChatBrokerActivity.chat(host, LI, "李明");
+		ChatBrokerActivity chat = open(ChatBrokerActivity.class, nextStarted());
+		ListView list = (ListView) chat.findViewById(R.id.lv_chat);
+		android.widget.ListAdapter adapter = list.getAdapter();
+		View send = chat.findViewById(R.id.btn_chat_send);
+		assertTrue(!send.isEnabled());
+		((TextView) chat.findViewById(R.id.edt_chat)).setText("你好");
+		send.performClick();
+		TestServer.await(() -> adapter.getCount() == 1);
+		assertEquals("你好", lastSent());
+
+		// a picture: picked, uploaded, then sent as its file id
+		chat.findViewById(R.id.btn_chat_pic).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		java.io.File photo = java.io.File.createTempFile("chat", ".jpg");
+		java.nio.file.Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		java.util.ArrayList<java.io.File> photos = new java.util.ArrayList<java.io.File>();
+		photos.add(photo);
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, photos));
+		TestServer.await(() -> adapter.getCount() == 2);
+		assertTrue(lastSent().startsWith("[pic_"));
+
+		// a house card from the house picker
+		chat.findViewById(R.id.btn_chat_house).performClick();
+		Intent house = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(RelatedDemandSearchActivity.class.getName(), house.getComponent().getClassName());
+		com.dalbevex.api.bean.SySingleDemand demand = new com.google.gson.Gson().fromJson("{Id:'d1',Tyi:2,Ti:['翠湖香山','3室2厅']}",
+				com.dalbevex.api.bean.SySingleDemand.class);
+		shadowOf(chat).receiveResult(house, Activity.RESULT_OK, new Intent().putExtra("Selected", demand));
+		TestServer.await(() -> adapter.getCount() == 3);
+		assertEquals("[demand_d1]翠湖香山 3室2厅", lastSent());
+		assertEquals(3, adapter.getItemViewType(0));
+		assertEquals(4, adapter.getItemViewType(1));
+		assertEquals(5, adapter.getItemViewType(2));
+
+		// 李明's reply shows within the next poll, on the receiving side
+		liSends("m1", "收到");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		TestServer.await(() -> adapter.getCount() == 4);
+		assertEquals(0, adapter.getItemViewType(3));
+	}
+
+	@Test
+	public void chatListCountsUnreadMessagesPerBroker() {
+		liSends("m1", "在吗");
+		liSends("m2", "[pic_f1]");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ChatBrokerActivity.show(host);
+		ChatBrokerActivity summary = open(ChatBrokerActivity.class, nextStarted());
+		ListView list = find(summary.getWindow().getDecorView(), ListView.class);
+		TestServer.await(() -> list.getAdapter().getCount() == 1);
+		com.dalbevex.broker.bean.BrokerChatSummary row = (com.dalbevex.broker.bean.BrokerChatSummary) list.getAdapter().getItem(0);
+		assertEquals(2, row.getUnreadedCount());
+		TestServer.await(() -> "李明".equals(((com.dalbevex.broker.bean.BrokerChatSummary) list.getAdapter().getItem(0)).getChatBroker().getNa()));
+
+		// reading the conversation clears the count
+		list.performItemClick(null, 0, 0);
+		ChatBrokerActivity chat = open(ChatBrokerActivity.class, nextStarted());
+		TestServer.await(() -> ((ListView) chat.findViewById(R.id.lv_chat)).getAdapter().getCount() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		TestServer.await(() -> list.getAdapter().getCount() == 1
+				&& ((com.dalbevex.broker.bean.BrokerChatSummary) list.getAdapter().getItem(0)).getUnreadedCount() == 0);
+
+		// a new chat from the contact search
+		summary.findViewById(R.id.btn_titlebar_right).performClick();
+		ShadowActivity.IntentForResult search = shadowOf(summary).getNextStartedActivityForResult();
+		AddressBookSearchActivity searching = open(AddressBookSearchActivity.class, search.intent);
+		((TextView) searching.findViewById(R.id.edt_search)).setText("lm");
+		ListView found = find(searching.getWindow().getDecorView(), ListView.class);
+		assertEquals(1, found.getAdapter().getCount());
+		found.performItemClick(null, 0, 0);
+		shadowOf(summary).receiveResult(search.intent, shadowOf(searching).getResultCode(), shadowOf(searching).getResultIntent());
+		Intent next = nextStarted();
+		assertEquals(LI, next.getStringExtra("BrokerId"));
+	}
 }
