@@ -166,6 +166,18 @@ class ChatRoutes {
 			}
 			return n == 0 ? Reply.fail("所选的人已在群组中") : Reply.ok("已发送邀请", null);
 		});
+		// 群广播：发给该群组的广播（"GuangBos" 中 Gid 含该群组的），新的在前；只有成员能看
+		Routes.TABLE.put("getQunGuangBoList", c -> {
+			JsonObject g = find(ofCompany(c, "WorkGroups"), "Id", c.get("Gid"));
+			if (g == null || !ids(g, "Mb").contains(str(c.broker, "BrokerId")))
+				return Reply.fail("您不在该群组中");
+			List<JsonObject> list = new ArrayList<JsonObject>();
+			for (JsonElement e : c.server.table("GuangBos"))
+				if (ids(e.getAsJsonObject(), "Gid").contains(str(g, "Id")))
+					list.add(e.getAsJsonObject());
+			list.sort(Comparator.comparing((JsonObject gb) -> str(gb, "Tm")).reversed());
+			return Reply.ok(list);
+		});
 		// 被邀请人处理邀请：Ag=1 接受（加入群组），0 拒绝
 		Routes.TABLE.put("disposeWorkGroup", c -> {
 			JsonObject r = find(ofCompany(c, "WorkGroupRequests"), "Id", c.get("Id"));

@@ -259,4 +259,61 @@ public class ContactsChatTest {
 		Intent next = nextStarted();
 		assertEquals(LI, next.getStringExtra("BrokerId"));
 	}
+
+	List<String> groupField(String field) {
+		List<String> ids = new java.util.ArrayList<String>();
+		for (com.google.gson.JsonElement e : rule.server.find("WorkGroups", "Id", "1311").getAsJsonArray(field))
+			ids.add(e.getAsString());
+		return ids;
+	}
+
+	@Test
+	public void groupsShowTheirBroadcastsAndMembersAndAreManaged() {
+		rule.server.table("GuangBos").add(JsonParser.parseString("{Id:'g1',Bid:'" + ZHANG
+				+ "',Bn:'张经理',Tm:'2026-12-17 10:00:00',Ty:'1',Cn:'本周带看安排',Gid:['1311'],CompanyId:'1005'}"));
+		rule.server.table("GuangBos").add(JsonParser.parseString("{Id:'g2',Bid:'" + LI
+				+ "',Bn:'李明',Tm:'2026-12-17 10:05:00',Ty:'1',Cn:'新盘开售',Gid:['1312'],CompanyId:'1005'}"));
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		QunZuActivity.show(host);
+		QunZuActivity groups = open(QunZuActivity.class, nextStarted());
+		ListView list = find(groups.getWindow().getDecorView(), ListView.class);
+		TestServer.await(() -> list.getAdapter().getCount() == 1);
+		assertEquals("香洲片区群", list.getAdapter().getItem(0));
+		list.performItemClick(null, 0, 0);
+		QunGuangBoActivity group = open(QunGuangBoActivity.class, nextStarted());
+		TextView members = (TextView) group.findViewById(R.id.tv_qun_members);
+		TestServer.await(() -> members.getText().toString().equals("群成员：张经理(群主)  李明"));
+		assertEquals("香洲片区群", ((TextView) group.findViewById(R.id.tv_title)).getText().toString());
+		ListView broadcasts = find(group.getWindow().getDecorView(), ListView.class);
+		TestServer.await(() -> broadcasts.getAdapter().getCount() == 1);
+
+		group.findViewById(R.id.btn_qun_fa_guangbo).performClick();
+		Intent fa = nextStarted();
+		assertEquals(FaGuangBoActivity.class.getName(), fa.getComponent().getClassName());
+		assertEquals("1311", fa.getStringExtra("GroupId"));
+
+		// the owner makes 李明 an admin, takes it back, then removes him
+		String[] steps = { "李明(管理员)", "李明", "" };
+		for (String step : steps) {
+			group.findViewById(R.id.btn_qun_members).performClick();
+			shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(step.isEmpty() ? 1 : 0);
+			TestServer.await(() -> members.getText().toString().equals(("群成员：张经理(群主)  " + step).trim()));
+		}
+		assertEquals(java.util.Arrays.asList(ZHANG), groupField("Mb"));
+		assertTrue(groupField("Ad").isEmpty());
+
+		// inviting him again through the contact picker
+		group.findViewById(R.id.btn_qun_invite).performClick();
+		ShadowActivity.IntentForResult invite = shadowOf(group).getNextStartedActivityForResult();
+		ContactsBookActivity picker = open(ContactsBookActivity.class, invite.intent);
+		assertEquals("李明 张经理", children(picker, "联系人"));
+		((TextView) picker.findViewById(R.id.edt_search)).setText("李");
+		TestServer.await(() -> children(picker, "联系人").equals("李明"));
+		clickChild(picker, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(group).receiveResult(invite.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		TestServer.await(() -> rule.server.table("WorkGroupRequests").size() == 1);
+		assertEquals(LI, ((JsonObject) rule.server.table("WorkGroupRequests").get(0)).get("Bid").getAsString());
+	}
 }
