@@ -13,9 +13,12 @@ import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.api.bean.SyBrokerInfoVm;
 import com.dalbevex.broker.api.ApiResponseBase;
+import com.dalbevex.broker.config.BrokerConfig;
 import com.dalbevex.broker.ui.UiHelper;
 import com.dalbevex.broker.util.StringUtils;
 import com.shengyiyun.broker.R;
+
+import io.rong.imkit.RongIM;
 
 /**
  * 经纪人名片：头像、姓名、部门和角色、电话（点击拨打）、邮箱。
@@ -86,6 +89,15 @@ public class BrokerCardActivity extends BaseBackActivity implements View.OnClick
 		mTvEmail = (TextView) findViewById(R.id.tv_email);
 		mTvName.setText(mBrokerName);
 		bindBroker(null);
+		// 私信：OA 人员和自己除外
+		View btnChat = findViewById(R.id.btn_chat);
+		btnChat.setVisibility(mIsOA || BrokerConfig.getInstance().isSelf(mBrokerId) ? View.GONE : View.VISIBLE);
+		btnChat.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				RongIM.getInstance().startPrivateChat(BrokerCardActivity.this, mBrokerId, mTvName.getText().toString());
+			}
+		});
 	}
 
 	private void getBrokerInfo() {

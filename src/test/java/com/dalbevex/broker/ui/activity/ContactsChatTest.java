@@ -57,6 +57,9 @@ public class ContactsChatTest {
 		JsonArray deps = new JsonArray();
 		deps.add("1301");
 		rule.server.find("Brokers", "BrokerId", LI).add("DepIds", deps);
+		JsonArray names = new JsonArray();
+		names.add("测试一店");
+		rule.server.find("Brokers", "BrokerId", LI).add("Department", names);
 		BrokerApplication.currBroker = null;
 		BrokerApplication.login("1005", "13800000001", Crypto.getMD5("123456"), false);
 		TestServer.await(() -> BrokerApplication.currBroker != null);
@@ -315,5 +318,23 @@ public class ContactsChatTest {
 		shadowOf(group).receiveResult(invite.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		TestServer.await(() -> rule.server.table("WorkGroupRequests").size() == 1);
 		assertEquals(LI, ((JsonObject) rule.server.table("WorkGroupRequests").get(0)).get("Bid").getAsString());
+	}
+
+	@Test
+	public void brokerCardFromAContactShowsHimAndStartsAChat() {
+		ContactsBookActivity.show(Robolectric.buildActivity(Activity.class).setup().get());
+		ContactsBookActivity book = open(ContactsBookActivity.class, nextStarted());
+		assertEquals("李明 张经理", children(book, "联系人"));
+		clickChild(book, 3);
+		BrokerCardActivity card = open(BrokerCardActivity.class, nextStarted());
+		assertEquals("李明", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+		TextView tel = (TextView) card.findViewById(R.id.tv_tel1);
+		TestServer.await(() -> "13800000002".equals(tel.getText().toString()));
+		assertTrue(((TextView) card.findViewById(R.id.tv_dep_role)).getText().toString().startsWith("测试一店"));
+		card.findViewById(R.id.btn_chat).performClick();
+		Intent chat = nextStarted();
+		assertEquals(LI, chat.getData().getQueryParameter("targetId"));
+		assertEquals(ChatBrokerActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(chat, 0).activityInfo.name);
 	}
 }
