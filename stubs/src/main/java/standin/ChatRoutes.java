@@ -92,13 +92,13 @@ class ChatRoutes {
 			c.server.table("ChatMessages").add(m);
 			return Reply.ok(m);
 		});
-		// 与我有关的、Lt（含）之后的私信，按时间先后
+		// 与我有关的、Lt 之后的私信，按时间先后（已取过的不再给，本地删掉的会话不会再出现）
 		Routes.TABLE.put("getChatMessage", c -> {
 			String me = str(c.broker, "BrokerId"), lt = c.get("Lt");
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonElement e : c.server.table("ChatMessages")) {
 				JsonObject m = e.getAsJsonObject();
-				if ((str(m, "Se").equals(me) || str(m, "Re").equals(me)) && str(m, "St").compareTo(lt) >= 0)
+				if ((str(m, "Se").equals(me) || str(m, "Re").equals(me)) && str(m, "St").compareTo(lt) > 0)
 					list.add(m);
 			}
 			list.sort(Comparator.comparing(m -> str(m, "St")));

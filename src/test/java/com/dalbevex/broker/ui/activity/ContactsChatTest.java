@@ -250,6 +250,15 @@ public class ContactsChatTest {
 		TestServer.await(() -> list.getAdapter().getCount() == 1
 				&& ((com.dalbevex.broker.bean.BrokerChatSummary) list.getAdapter().getItem(0)).getUnreadedCount() == 0);
 
+		// deleting a conversation keeps it away on the next poll
+		ListView rows = list;
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_delete).performClick();
+		assertEquals(0, rows.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		TestServer.await(() -> rule.server.table("ChatMessages").size() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, rows.getAdapter().getCount());
+
 		// a new chat from the contact search
 		summary.findViewById(R.id.btn_titlebar_right).performClick();
 		ShadowActivity.IntentForResult search = shadowOf(summary).getNextStartedActivityForResult();
@@ -336,5 +345,31 @@ public class ContactsChatTest {
 		assertEquals(LI, chat.getData().getQueryParameter("targetId"));
 		assertEquals(ChatBrokerActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(chat, 0).activityInfo.name);
+	}
+
+	@Test
+	public void aMessageTheServerRefusesIsReportedAsFailed() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ChatBrokerActivity.chat(host, "nobody", "某人");
+		ChatBrokerActivity chat = open(ChatBrokerActivity.class, nextStarted());
+		((TextView) chat.findViewById(R.id.edt_chat)).setText("你好");
+		chat.findViewById(R.id.btn_chat_send).performClick();
+		TestServer.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+		assertEquals(0, ((ListView) chat.findViewById(R.id.lv_chat)).getAdapter().getCount());
+		assertEquals(0, rule.server.table("ChatMessages").size());
+	}
+
+	@Test
+	public void aPlainMemberCannotManageOthers() {
+		BrokerApplication.login("1005", "13800000002", Crypto.getMD5("654321"), false);
+		TestServer.await(() -> LI.equals(BrokerApplication.currBroker.getBrokerId()));
+		QunGuangBoActivity group = open(QunGuangBoActivity.class, new Intent().putExtra("GroupId", "1311"));
+		TextView members = (TextView) group.findViewById(R.id.tv_qun_members);
+		TestServer.await(() -> members.getText().length() > 0);
+		group.findViewById(R.id.btn_qun_members).performClick();
+		android.app.AlertDialog list = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(list).clickOnItem(0);
+		// no action menu follows for the owner
+		assertTrue(list == org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
