@@ -87,6 +87,7 @@ class Routes {
 		AccountRoutes.register();
 		AttendanceRoutes.register();
 		CompanyRoutes.register();
+		ChatRoutes.register();
 	}
 
 	static List<String> store(Call c) {
