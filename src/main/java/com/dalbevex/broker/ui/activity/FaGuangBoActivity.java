@@ -736,9 +736,11 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
         if (mActionType == ACTION_FOLLOW_DEMAND) {
             followTypeRow = new RowItemSelect(this, this.getString(R.string.gengjin_type), mFollowType.getValue()) {
                 @Override protected void showSelector() {
+                    showFollowTypeDialog();
                 }
             };
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            rootView.addView(followTypeRow.getView(), lp);
             followTypeRow.setValue(mFollowType.getValue());
             // The screen title shows the follow type and replaces the title set in updateTitle.
             mTvTitle.setText(mFollowType.getValue());
@@ -1385,6 +1387,12 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
             FollowTask.doBackground(task);
         } else if (mActionType == ACTION_FINANCE_FOLLOW || mActionType == ACTION_CITY_FOLLOW || mActionType == ACTION_FOLLOW_CHIPAN) {
             FollowTask task = getFollowTask();
+            if (StringUtils.isEmpty(task.getContent().trim())) {
+                SyDialogHelper.showWarningDlg(this, "请填写跟进内容！", null, "知道了");
+                return;
+            }
+            // The title-bar button of the finance and holder modes waits for the result too.
+            mBtnRight.setEnabled(false);
             FollowTask.doBackground(task);
         } else {
             GuangBoTask task = getGuangBoTask();
@@ -1469,6 +1477,7 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
                                 FaGuangBoActivity.this.finish();
                             } else {
                                 btnPublish.setEnabled(true);
+                                mBtnRight.setEnabled(true);
                             }
                         }
                     } else if (BrokerBroadcast.ACTION_FA_GUANGBO.equals(act)) {

@@ -249,19 +249,21 @@ public class GuangBoSummaryView implements View.OnClickListener, BrokerSpan.OnBr
 
     @Override
     public void onClick(View v) {
-        // Tapping the content text or anywhere else on the item opens the detail screen.
+        // Tapping the content text or anywhere else on the item opens the detail screen, except
+        // for a same-city broadcast.
         if (v == mContent || v == mView) {
-            GuangBoDetailActivity.showGuangBo(mActivity, mGuangBo);
+            if (!IsSameCity)
+                GuangBoDetailActivity.showGuangBo(mActivity, mGuangBo);
         } else if (v == mDemandHolder) {
             showDemandDetail();
         } else if (v == mIcon) {
-            BrokerCardActivity.show(mActivity, mGuangBo.getBid(), mGuangBo.getBn());
+            BrokerCardActivity.showIsCity(mActivity, mGuangBo.getBid(), mGuangBo.getBn(), IsSameCity);
         }
     }
 
     @Override
     public void onBrokerClick(String brokerId, String brokerName) {
-        BrokerCardActivity.show(mActivity, brokerId, brokerName);
+        BrokerCardActivity.showIsCity(mActivity, brokerId, brokerName, IsSameCity);
     }
 
     private void showDemandDetail() {
