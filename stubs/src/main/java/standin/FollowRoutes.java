@@ -1,19 +1,25 @@
 /*
  * Stand-in server routes for broadcasts (table "GuangBos"), follow-ups (table "Follows"), their
- * comments (table "Reviews") and likes, company bulletins (table "Bulletins"), a broker's card and
- * the demand card that a broadcast or follow-up links to (from the listings table "Demands").
+ * comments (table "Reviews") and likes, company bulletins (table "Bulletins"), customers (table
+ * "Customers": the customer list and pool, detail, edit, wash customers), the broker's trace
+ * (table "Logs"), a broker's card and the demand card that a broadcast or follow-up links to (from
+ * the listings table "Demands").
  *
  * A row of "GuangBos" is the SyGuangBo bean (Id, Bid, Bn, Bi, Tm, Ty "1" for a group broadcast,
  * Ad, Cn, Cp photo file ids, Sd the linked demand card, Dl likes, Pc like count) plus the server's
  * own CompanyId, IsCity, Gid (group ids), Lat, Lon. A row of "Follows" is the SyCustomerFollow bean
  * plus Did (the house or demand followed), CompanyId, CustomerId, RdId, Lat, Lon. Comments are
- * kept apart and joined into Rl when a row is answered.
+ * kept apart and joined into Rl when a row is answered. A row of "Customers" holds Id, CompanyId,
+ * BrokerId and BrokerName (empty in the pool), Name, Gender (true for a woman), Tel1-3, Address,
+ * Version, Ct, and for washed customers Wash (times), WashTime, FollowTime. A row of "Logs" is the
+ * SyMyLogInfoVm bean (Tt, Ti, Info, Lpic) plus BrokerId and Type.
  */
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,6 +50,7 @@ class FollowRoutes {
 			gb.addProperty("IsCity", "true".equals(c.get("IsCity")));
 			gb.add("Sd", card(c, c.get("Did")));
 			gb.addProperty("Pc", 0);
+			log(c, "发广播", gb);
 			return Reply.ok(withReviews(c, gb));
 		});
 		// 公司广播（不含同城广播），新的在前
@@ -70,7 +77,129 @@ class FollowRoutes {
 			fo.add("Sd", card(c, c.get("Id")));
 			fo.addProperty("RdId", c.get("RdId"));
 			fo.addProperty("CustomerId", c.get("CustomerId"));
+			log(c, "写跟进", fo);
 			return Reply.ok(withReviews(c, fo));
+		});
+
+		// 跟进列表：公司的跟进；Im=1 只取我的；Cid 只取这个客户的（跟进时选的业主，或他的房源、客源的跟进）
+		Routes.TABLE.put("getFollowList", c -> {
+			List<JsonObject> list = new ArrayList<JsonObject>();
+			for (JsonElement e : c.server.table("Follows")) {
+				JsonObject fo = e.getAsJsonObject();
+				if (company(c, fo) && (c.getInt("Im", 0) != 1 || fo.get("Bid").equals(c.broker.get("BrokerId")))
+						&& (c.get("Cid").isEmpty() || ofCustomer(c, fo, c.get("Cid"))))
+					list.add(withReviews(c, fo));
+			}
+			list.sort(Comparator.comparing((JsonObject r) -> r.get("Tm").getAsString()).reversed());
+			return Reply.ok(page(c, list));
+		});
+		Routes.TABLE.put("getFollowInfo", c -> {
+			JsonObject fo = c.server.find("Follows", "Id", c.get("Id"));
+			return fo == null ? Reply.fail("该跟进已被删除") : Reply.ok(withReviews(c, fo));
+		});
+
+		// 客户：我的（IsSub=false）或公司其他经纪人的（IsSub=true）；Na 姓名、Te 电话查找
+		Routes.TABLE.put("getCustomerList", c -> {
+			boolean sub = "true".equals(c.get("IsSub"));
+			return Reply.ok(customers(c, r -> !str(r, "BrokerId").isEmpty()
+					&& r.get("BrokerId").equals(c.broker.get("BrokerId")) != sub));
+		});
+		// 公共客人池：没有归属经纪人的客户
+		Routes.TABLE.put("getCustomerPoolList", c -> Reply.ok(customers(c, r -> str(r, "BrokerId").isEmpty())));
+		Routes.TABLE.put("getCustomerDetail", c -> {
+			JsonObject r = customer(c, c.get("Id"));
+			if (r == null)
+				return Reply.fail("该客户不存在");
+			JsonObject o = new JsonObject();
+			o.add("Id", r.get("Id"));
+			o.add("Na", r.get("Name"));
+			o.add("Ph", StandInServer.GSON.toJsonTree(tels(r)));
+			o.addProperty("Rh", 0);
+			int[] dc = new int[5];
+			for (JsonElement e : c.server.table("Demands"))
+				if (owns(e.getAsJsonObject(), r))
+					dc[e.getAsJsonObject().get("Dc").getAsInt() / 3]++;
+			for (int i = 0; i < 5; i++)
+				o.addProperty("Dc" + i, dc[i]);
+			List<JsonObject> vf = new ArrayList<JsonObject>();
+			for (JsonElement e : c.server.table("Follows"))
+				if (ofCustomer(c, e.getAsJsonObject(), str(r, "Id")))
+					vf.add(e.getAsJsonObject());
+			vf.sort(Comparator.comparing((JsonObject f) -> f.get("Tm").getAsString()).reversed());
+			o.addProperty("Vfc", vf.size());
+			o.add("Vf", StandInServer.GSON.toJsonTree(vf.subList(0, Math.min(3, vf.size()))));
+			return Reply.ok(o);
+		});
+		// 修改客户时读取：各字段带可修改(E)、必填(R)标记
+		Routes.TABLE.put("getCustomerData", c -> {
+			JsonObject r = customer(c, c.get("Id"));
+			if (r == null)
+				return Reply.fail("该客户不存在");
+			JsonObject o = new JsonObject();
+			o.add("Id", r.get("Id"));
+			o.add("Version", r.get("Version"));
+			for (String f : new String[] { "Name", "Tel1", "Tel2", "Tel3", "Gender", "Address" }) {
+				JsonObject v = new JsonObject();
+				v.addProperty("E", 1);
+				v.addProperty("R", f.equals("Name") || f.equals("Tel1") ? 1 : 0);
+				v.add("V", r.get(f));
+				o.add(f, v);
+			}
+			return Reply.ok(o);
+		});
+		// 保存客户：Cuer 为客户信息的数组；Version 与保存的不同时说明别人已改过
+		Routes.TABLE.put("saveCustomerInfo", c -> {
+			JsonObject res = new JsonObject();
+			for (JsonElement e : JsonParser.parseString(c.get("Cuer")).getAsJsonArray()) {
+				JsonObject in = e.getAsJsonObject();
+				JsonObject r = customer(c, str(in, "Id"));
+				if (r == null || r.get("Version").getAsInt() != in.get("Version").getAsInt()) {
+					res.addProperty("K", 1);
+					res.addProperty("Ct", "保存失败");
+					res.addProperty("C", r == null ? "该客户不存在" : "客户信息已被别人修改，请重新打开后再改");
+					return Reply.ok(res);
+				}
+				for (String f : new String[] { "Name", "Tel1", "Tel2", "Tel3", "Gender", "Address" })
+					r.add(f, in.get(f));
+				r.addProperty("Version", r.get("Version").getAsInt() + 1);
+				res.add("Kd", r.get("Id"));
+				JsonObject trace = new JsonObject();
+				trace.addProperty("Cn", str(r, "Name") + " " + str(r, "Tel1"));
+				log(c, "修改客户", trace);
+			}
+			res.addProperty("K", 0);
+			return Reply.ok(res);
+		});
+		// 公司洗客：被洗过的客户，洗客次数多的在前
+		Routes.TABLE.put("getCustomerWashList", c -> {
+			List<JsonObject> list = new ArrayList<JsonObject>();
+			for (JsonElement e : c.server.table("Customers")) {
+				JsonObject r = e.getAsJsonObject();
+				if (company(c, r) && r.has("Wash") && r.get("Wash").getAsInt() > 0) {
+					JsonObject o = new JsonObject();
+					o.add("Cn", r.get("Name"));
+					o.add("Ph", r.get("Tel1"));
+					o.addProperty("Gd", r.get("Gender").getAsBoolean() ? "女士" : "先生");
+					o.add("Tm", r.get("Wash"));
+					o.add("Sd", r.get("WashTime"));
+					o.add("Ft", r.get("FollowTime"));
+					list.add(o);
+				}
+			}
+			list.sort(Comparator.comparing((JsonObject r) -> r.get("Tm").getAsInt()).reversed());
+			return Reply.ok(page(c, list));
+		});
+
+		// 我的足迹（Type 1）：自己发的广播、写的跟进、改的客户，新的在前
+		Routes.TABLE.put("getMyScheduleDynamic", c -> {
+			List<JsonObject> list = new ArrayList<JsonObject>();
+			for (JsonElement e : c.server.table("Logs"))
+				if (e.getAsJsonObject().get("BrokerId").equals(c.broker.get("BrokerId"))
+						&& e.getAsJsonObject().get("Type").getAsInt() == c.getInt("Type", 1))
+					list.add(0, e.getAsJsonObject());
+			JsonObject o = page(c, list);
+			o.addProperty("Ic", list.size());
+			return Reply.ok(o);
 		});
 
 		// 评论或回复（Rid 被回复的评论，Rnid 被回复人）跟进或广播
@@ -158,6 +287,77 @@ class FollowRoutes {
 		});
 	}
 
+	static String str(JsonObject o, String f) {
+		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
+	}
+
+	static JsonObject customer(Call c, String id) {
+		JsonObject r = c.server.find("Customers", "Id", id);
+		return r != null && company(c, r) ? r : null;
+	}
+
+	static List<String> tels(JsonObject r) {
+		List<String> tels = new ArrayList<String>();
+		for (String f : new String[] { "Tel1", "Tel2", "Tel3" })
+			if (!str(r, f).isEmpty())
+				tels.add(str(r, f));
+		return tels;
+	}
+
+	/** The company's customers that pass the filter and match Na (name) and Te (phone), as list rows. */
+	static JsonObject customers(Call c, Predicate<JsonObject> filter) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonElement e : c.server.table("Customers")) {
+			JsonObject r = e.getAsJsonObject();
+			if (!company(c, r) || !filter.test(r) || !str(r, "Name").contains(c.get("Na"))
+					|| tels(r).stream().noneMatch(t -> t.contains(c.get("Te"))))
+				continue;
+			JsonObject o = new JsonObject();
+			o.add("Id", r.get("Id"));
+			JsonArray cn = new JsonArray();
+			cn.add(r.get("Name"));
+			cn.add(String.join(" ", tels(r)));
+			o.add("Cn", cn);
+			o.add("Bn", r.get("BrokerName"));
+			o.add("Dt", r.get("Ct"));
+			list.add(o);
+		}
+		list.sort(Comparator.comparing((JsonObject r) -> r.get("Dt").getAsString()).reversed());
+		return page(c, list, 15);
+	}
+
+	/** Whether the listing or demand has the customer among its customers (Cuer). */
+	static boolean owns(JsonObject d, JsonObject customer) {
+		if (d.has("Cuer") && d.get("Cuer").isJsonArray())
+			for (JsonElement cu : d.getAsJsonArray("Cuer"))
+				if (cu.getAsJsonObject().get("Id").equals(customer.get("Id")))
+					return true;
+		return false;
+	}
+
+	/** A follow-up of the customer: he was chosen as its owner, or it follows one of his listings or demands. */
+	static boolean ofCustomer(Call c, JsonObject fo, String cid) {
+		if (cid.equals(str(fo, "CustomerId")))
+			return true;
+		JsonObject d = c.server.find("Demands", "Id", str(fo, "Did"));
+		JsonObject cu = c.server.find("Customers", "Id", cid);
+		return d != null && cu != null && owns(d, cu);
+	}
+
+	/** A line of the broker's trace (Type 1) for what he just published. */
+	static void log(Call c, String title, JsonObject what) {
+		JsonObject l = new JsonObject();
+		l.add("BrokerId", c.broker.get("BrokerId"));
+		l.addProperty("Type", 1);
+		l.addProperty("Tt", title);
+		l.addProperty("Ti", now());
+		JsonArray info = new JsonArray();
+		info.add(what.get("Cn"));
+		l.add("Info", info);
+		l.add("Lpic", what.has("Cp") ? what.get("Cp") : new JsonArray());
+		c.server.table("Logs").add(l);
+	}
+
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
@@ -231,9 +431,13 @@ class FollowRoutes {
 		return r;
 	}
 
-	/** Page Cp (from 1) of Ps rows (20 when not sent): {Cp, Pc, List}. */
+	/** Page Cp (from 1) of Ps rows (size when not sent): {Cp, Pc, List}. */
 	static JsonObject page(Call c, List<JsonObject> all) {
-		int ps = c.getInt("Ps", 20), cp = c.getInt("Cp", 1);
+		return page(c, all, 20);
+	}
+
+	static JsonObject page(Call c, List<JsonObject> all, int size) {
+		int ps = c.getInt("Ps", size), cp = c.getInt("Cp", 1);
 		JsonObject o = new JsonObject();
 		o.addProperty("Cp", cp);
 		o.addProperty("Pc", Math.max(1, (all.size() + ps - 1) / ps));

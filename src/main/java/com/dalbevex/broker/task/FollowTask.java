@@ -205,7 +205,7 @@ public class FollowTask extends AbsTask {
 	}
 	
 	private static void uploadPhoto(final FollowTask task){
-		if(task.photoList == null && task.photoList.size() == 0){
+		if(task.photoList == null || task.photoList.size() == 0){
 			return;
 		}
 		
@@ -219,9 +219,8 @@ public class FollowTask extends AbsTask {
 		final List<File> tempFiles = new ArrayList<File>();
 		for(int i = 0; i< task.photoList.size() ;i++){
 			File f = ImageUtils.compressImage(BrokerApplication.gApplication, task.photoList.get(i).toString(), 1024, 1024);
-			// Any File that is not the same object as the source is treated as a temporary copy
-			// and collected for deletion.
-			if(f != task.photoList.get(i)){
+			// Only a compressed copy (another path than the user's photo) is deleted after the upload.
+			if(f != null && !f.getPath().equals(task.photoList.get(i).getPath())){
 				tempFiles.add(f);
 			}
 			files[i] = f;

@@ -206,14 +206,11 @@ public class CustomerActivty extends BaseBackActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The search terms apply to the load started here. They are reset right after
-		// loadInitialPage returns.
+		// The search terms stay for every page and refresh until the next search replaces them.
 		if(requestCode == 1 && resultCode == RESULT_OK){
 			Na = data.getStringExtra("Na");
 			Te = data.getStringExtra("Te");
 			mPtrlContent.loadInitialPage(true);
-			Na = "";
-			Te = "";
 		}
 	}
 }
