@@ -335,6 +335,28 @@ public class BroadcastJobsTest {
 		assertEquals("成为持盘人", fo.get("Ty").getAsString());
 	}
 
+	/** Saves the composer opened with these extras as a draft and answers the intent that reopens it. */
+	private Intent saveAndReopen(Intent extras) {
+		FaGuangBoActivity act = open(FaGuangBoActivity.class, extras.putExtra("DemandId", DEMAND));
+		((EditText) act.findViewById(R.id.edt_guangbo_content)).setText("草稿内容");
+		act.findViewById(R.id.btn_save).performClick();
+		assertTrue(act.isFinishing());
+		DraftItem draft = DraftBox.getInstance().getDraftListForAccount("13800000001").get(0);
+		DraftBox.getInstance().deleteDraft(draft);
+		FaGuangBoActivity.openDraft(act, draft);
+		return next();
+	}
+
+	@Test
+	public void followDraftsReopenAsFollowsWithTheirCategory() {
+		Intent city = saveAndReopen(new Intent().putExtra("ActionType", 5).putExtra("genjinType", 0));
+		assertEquals(5, city.getIntExtra("ActionType", 0));
+		Intent office = saveAndReopen(new Intent().putExtra("ActionType", 2).putExtra("genjinType", 0).putExtra("DemandCategory", 8));
+		assertEquals(2, office.getIntExtra("ActionType", 0));
+		assertEquals(8, office.getIntExtra("DemandCategory", 0));
+		assertEquals("草稿内容", ((EditText) open(FaGuangBoActivity.class, office).findViewById(R.id.edt_guangbo_content)).getText().toString());
+	}
+
 	@Test
 	public void sameCityExchangeListsCityPostsAndComposesOne() {
 		guangBo("公司内部", ZHANG, false, "2026-12-01 10:00:00");
