@@ -2,8 +2,8 @@
  * Stand-in server routes for broadcasts (table "GuangBos"), follow-ups (table "Follows"), their
  * comments (table "Reviews") and likes, company bulletins (table "Bulletins"), customers (table
  * "Customers": the customer list and pool, detail, edit, wash customers), the broker's trace
- * (table "Logs"), a broker's card and the demand card that a broadcast or follow-up links to (from
- * the listings table "Demands").
+ * (table "DemandLogs", Type 1, beside the browsing history), a broker's card and the demand card
+ * that a broadcast or follow-up links to (from the listings table "Demands").
  *
  * A row of "GuangBos" is the SyGuangBo bean (Id, Bid, Bn, Bi, Tm, Ty "1" for a group broadcast,
  * Ad, Cn, Cp photo file ids, Sd the linked demand card, Dl likes, Pc like count) plus the server's
@@ -11,7 +11,7 @@
  * plus Did (the house or demand followed), CompanyId, CustomerId, RdId, Lat, Lon. Comments are
  * kept apart and joined into Rl when a row is answered. A row of "Customers" holds Id, CompanyId,
  * BrokerId and BrokerName (empty in the pool), Name, Gender (true for a woman), Tel1-3, Address,
- * Version, Ct, and for washed customers Wash (times), WashTime, FollowTime. A row of "Logs" is the
+ * Version, Ct, and for washed customers Wash (times), WashTime, FollowTime. A row of "DemandLogs" is the
  * SyMyLogInfoVm bean (Tt, Ti, Info, Lpic) plus BrokerId and Type.
  */
 package standin;
@@ -193,7 +193,7 @@ class FollowRoutes {
 		// 我的足迹（Type 1）：自己发的广播、写的跟进、改的客户，新的在前
 		Routes.TABLE.put("getMyScheduleDynamic", c -> {
 			List<JsonObject> list = new ArrayList<JsonObject>();
-			for (JsonElement e : c.server.table("Logs"))
+			for (JsonElement e : c.server.table("DemandLogs"))
 				if (e.getAsJsonObject().get("BrokerId").equals(c.broker.get("BrokerId"))
 						&& e.getAsJsonObject().get("Type").getAsInt() == c.getInt("Type", 1))
 					list.add(0, e.getAsJsonObject());
@@ -355,7 +355,7 @@ class FollowRoutes {
 		info.add(what.get("Cn"));
 		l.add("Info", info);
 		l.add("Lpic", what.has("Cp") ? what.get("Cp") : new JsonArray());
-		c.server.table("Logs").add(l);
+		c.server.table("DemandLogs").add(l);
 	}
 
 	static String now() {

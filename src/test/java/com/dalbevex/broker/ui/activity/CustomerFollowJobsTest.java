@@ -264,9 +264,9 @@ public class CustomerFollowJobsTest {
 
 	@Test
 	public void traceListsMyActionsByDayAndOpensOne() {
-		rule.server.table("Logs").add(JsonParser.parseString("{\"BrokerId\":\"" + ZHANG + "\",\"Type\":1,\"Tt\":\"写跟进\",\"Ti\":\"2026-12-01 10:00:00\",\"Info\":[\"业主在家\"],\"Lpic\":[]}"));
-		rule.server.table("Logs").add(JsonParser.parseString("{\"BrokerId\":\"" + ZHANG + "\",\"Type\":1,\"Tt\":\"发广播\",\"Ti\":\"2026-12-01 11:00:00\",\"Info\":[\"新盘源\"],\"Lpic\":[]}"));
-		rule.server.table("Logs").add(JsonParser.parseString("{\"BrokerId\":\"" + LI + "\",\"Type\":1,\"Tt\":\"别人的\",\"Ti\":\"2026-12-02 11:00:00\",\"Info\":[],\"Lpic\":[]}"));
+		rule.server.table("DemandLogs").add(JsonParser.parseString("{\"BrokerId\":\"" + ZHANG + "\",\"Type\":1,\"Tt\":\"写跟进\",\"Ti\":\"2026-12-01 10:00:00\",\"Info\":[\"业主在家\"],\"Lpic\":[]}"));
+		rule.server.table("DemandLogs").add(JsonParser.parseString("{\"BrokerId\":\"" + ZHANG + "\",\"Type\":1,\"Tt\":\"发广播\",\"Ti\":\"2026-12-01 11:00:00\",\"Info\":[\"新盘源\"],\"Lpic\":[]}"));
+		rule.server.table("DemandLogs").add(JsonParser.parseString("{\"BrokerId\":\"" + LI + "\",\"Type\":1,\"Tt\":\"别人的\",\"Ti\":\"2026-12-02 11:00:00\",\"Info\":[],\"Lpic\":[]}"));
 		TraceActivity act = open(TraceActivity.class, new Intent());
 		ListView lv = list(act);
 		TestServer.await(() -> lv.getAdapter().getCount() == 2);
