@@ -88,6 +88,7 @@ class Routes {
 		AttendanceRoutes.register();
 		CompanyRoutes.register();
 		ChatRoutes.register();
+		FollowRoutes.register();
 	}
 
 	static List<String> store(Call c) {
