@@ -99,7 +99,7 @@ public class AddAddressActivity extends BaseBackActivity implements View.OnClick
 			params.put("Name", strname);
 			params.put("Address", strAddress);
 			params.put("Telephone", strphone);
-			params.put("Title", strname);
+			params.put("Title", strMPH);
 			// The bean's presence selects the edit endpoint and adds its id. Otherwise the add
 			// endpoint is called.
 			if (addressbean!=null) {

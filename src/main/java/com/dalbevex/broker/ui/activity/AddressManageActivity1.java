@@ -125,8 +125,8 @@ public class AddressManageActivity1 extends BaseBackActivity implements View.OnC
                         }
                     }
                     adapter.addaddresslist(result);
-                    mPtrContent.loadComplete();
                 }
+                mPtrContent.loadComplete();
             }
         });
     }

@@ -128,8 +128,10 @@ public class ConfirmGoodOrderActivity extends BaseBackActivity implements View.O
 						edt_num.setText("1");
 						edt_num.setSelection(1);
 					}
-					// Caps the quantity at stock and tells the user how much is left.
-					if (num > product.getINum()) {
+					// Caps the quantity at stock and tells the user how much is left. With no stock
+					// the quantity stays 1 (capping to 0 would fight the floor above) and the
+					// server refuses the order.
+					if (num > product.getINum() && product.getINum() > 0) {
 						UiHelper.showToast(getApplicationContext(), "库存只有" + product.getINum() + "件！");
 						num = product.getINum();
 						String strnum = num + "";

@@ -76,6 +76,9 @@ public class GoodSearchActivity extends BaseBackActivity {
 			params.put("Na", mEdtSearch.getText().toString());
 		}
 
+		// A newer request replaces the one in flight, whose late answer would refill the list.
+		if (apiCb != null)
+			apiCb.cancel();
 		apiCb = new ApiResponseBase() {
 
 			@Override

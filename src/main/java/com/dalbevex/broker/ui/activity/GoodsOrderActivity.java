@@ -99,6 +99,9 @@ public class GoodsOrderActivity extends BaseBackActivity {
 		if (btnHistory.isChecked()) {
 			params.put("na", 3);// 历史订单
 		}
+		// A newer request replaces the one in flight, whose late answer would refill the list.
+		if (apiCb != null)
+			apiCb.cancel();
 		apiCb = new ApiResponseBase() {
 
 			@Override

@@ -282,17 +282,27 @@ public class GoodsOrderDetailActivity extends BaseBackActivity implements View.O
 
     /**
      * The runnable runs at once and then reschedules itself every 1000 ms, recomputing the time
-     * left until auto-completion against the current time.
+     * left until auto-completion against the current time. One ticker runs at a time: each reload
+     * restarts it, and it stops when the screen is destroyed.
      */
+    private final Runnable countdown = new Runnable() {
+        @Override
+        public void run() {
+            String orderDownCount = TimeUtil.DownCount(orderInfo.getOrder().getAutoCompleteTime(), TimeUtil.GetNowTime());
+            tv_count.setText(orderDownCount + "确认收货,超时订单自动确认收货");
+            tv_count.postDelayed(this, 1000);
+        }
+    };
+
     private void counttime() {
-        tv_count.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                String orderDownCount = TimeUtil.DownCount(orderInfo.getOrder().getAutoCompleteTime(), TimeUtil.GetNowTime());
-                tv_count.setText(orderDownCount + "确认收货,超时订单自动确认收货");
-                tv_count.postDelayed(this, 1000);
-            }
-        }, 0);
+        tv_count.removeCallbacks(countdown);
+        tv_count.postDelayed(countdown, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        tv_count.removeCallbacks(countdown);
+        super.onDestroy();
     }
 
     private OrderList.Orderbean orderbean;
@@ -314,6 +324,9 @@ public class GoodsOrderDetailActivity extends BaseBackActivity implements View.O
                     ConfirmOrder(getApplicationContext(), OrderId);
                 break;
             case com.dalbevex.broker.R.id.btn_cancel:
+                // The buttons show from the list row before the detail arrives; its status decides.
+                if (orderInfo == null)
+                    break;
                 // The cancel button does two jobs. It cancels when status is 1 or a delay has
                 // already been used.
                 if (orderInfo.getOrder().getStatus() == 1 || orderInfo.getOrder().getDelayTimes() > 0) {

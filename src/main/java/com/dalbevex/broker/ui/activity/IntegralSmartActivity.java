@@ -116,6 +116,9 @@ public class IntegralSmartActivity extends BaseBackActivity implements View.OnCl
 		params.put("Cp", pageIndex); //页面序号
 		params.put("sf", qtype); //排序类型
 
+		// A newer request replaces the one in flight, whose late answer would refill the list.
+		if (apiCb != null)
+			apiCb.cancel();
 		apiCb = new ApiResponseBase() {
 
 			@Override

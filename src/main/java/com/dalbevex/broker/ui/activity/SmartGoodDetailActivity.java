@@ -305,6 +305,7 @@ public class SmartGoodDetailActivity extends BaseBackFragmentActivity implements
 			Fragment fragment = new HeadBannerItemFragment();
 			Bundle args = new Bundle();
 			args.putString("Pic_url", preProduct.getPhotoFiles().get(position));
+			args.putInt("position", position);
 			fragment.setArguments(args);
 			return fragment;
 		}
@@ -352,9 +353,9 @@ public class SmartGoodDetailActivity extends BaseBackFragmentActivity implements
 		switch (v.getId()) {
 		case R.id.btn_sure:
 			// Every button needs the fetched product with stock above zero. The order receives the
-			// current quantity and the passed product.
+			// current quantity and the fetched product, whose stock was just checked.
 			if (product != null && product.getINum() > 0) {
-				ConfirmGoodOrderActivity.show(SmartGoodDetailActivity.this, num, preProduct);
+				ConfirmGoodOrderActivity.show(SmartGoodDetailActivity.this, num, product);
 			} else {
 				UiHelper.showToast(getApplicationContext(), "商品已兑换完");
 			}

@@ -194,6 +194,9 @@ public class AddressManageAdapter1 extends BaseAdapter implements SlideView.OnSl
 									// The local list changes only after the server reports
 									// success.
 									setdefaultAddress(position);
+								} else {
+									// The box was toggled by the tap; a refused change shows the stored state again.
+									notifyDataSetChanged();
 								}
 							}
 						});

@@ -112,7 +112,7 @@ public class GoodsOrderAdapter extends BaseAdapter {
 			public void onClick(final View v) {
 				final Orderbean orderbean = datas.get(position);
 				if (orderbean.getStatus()==1) 
-					CancelOrder(v.getContext(), orderbean.getId(), position);
+					CancelOrder(v.getContext(), orderbean.getId(), orderbean);
 				if (orderbean.getStatus()==2) {
 					// Confirmation is sent only from the positive button; the negative button has
 					// no listener.
@@ -123,7 +123,7 @@ public class GoodsOrderAdapter extends BaseAdapter {
 								@Override
 								public void onClick(SyMessageDialog dialog) {
 									ConfirmOrder(v.getContext(),
-											orderbean.getId(), position);
+											orderbean.getId(), orderbean);
 								}
 							});
 					showDlg.setDivVisibility();
@@ -158,7 +158,7 @@ public class GoodsOrderAdapter extends BaseAdapter {
 
 	// 确认收货操作
 	protected void ConfirmOrder(final Context context,String id, 
-			final int position) {
+			final Orderbean orderbean) {
 		ApiInputParams params = new ApiInputParams("id", id);
 		// Confirming receipt is sent as an update with Status 3.
 		params.put("Status", 3);
@@ -170,7 +170,7 @@ public class GoodsOrderAdapter extends BaseAdapter {
 				// row in place and shows nothing.
 				if (ret != null && ret.getStatusCode()==1) {
 					UiHelper.showToast(context, "确认收货成功!");
-					datas.remove(position);
+					datas.remove(orderbean);
 					notifyDataSetChanged();
 				}
 			}
@@ -180,16 +180,15 @@ public class GoodsOrderAdapter extends BaseAdapter {
 
 	// 取消订单操作
 	protected void CancelOrder(final Context context, String id,
-			final int position) {
+			final Orderbean orderbean) {
 		ApiInputParams params = new ApiInputParams("id", id);
-		// Uses the same success rule as confirming: code 1 removes the row at the bound position
-		// and refreshes.
+		// Uses the same success rule as confirming: code 1 removes that order's row and refreshes.
 		OpenApi.getCancelOrder(params, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (ret != null && ret.getStatusCode()==1) {
 					UiHelper.showToast(context, "取消订单成功!");
-					datas.remove(position);
+					datas.remove(orderbean);
 					notifyDataSetChanged();
 				}
 			}

@@ -58,13 +58,14 @@ public class IntergralSmartAdapter extends BaseAdapter {
 			viewholder = (Viewholder) convertView.getTag();
 		}
 		ProductsList.Product product = data.get(position);
-		// The image is set only when there is at least one photo. Otherwise a recycled row keeps
-		// the previous product's picture.
+		// A product without photos shows the placeholder, so a recycled row drops the previous picture.
 		if (product.getPhotoFiles() != null && product.getPhotoFiles().size()>0) {
 			// Only the first photo is shown, loaded through its small-picture URL.
 			UiHelper.setImage(
 					ApiUrl.getSmallPicUrl(data.get(position).getPhotoFiles().get(0)),
 					viewholder.iv_icon, null);
+		} else {
+			UiHelper.setImage(R.drawable.default_pic, viewholder.iv_icon, null);
 		}
 		viewholder.tv_productName.setText("" + product.getT());
 		viewholder.tv_price.setText(product.getIv() + "盟币");

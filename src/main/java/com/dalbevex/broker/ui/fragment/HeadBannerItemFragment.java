@@ -32,6 +32,7 @@ public class HeadBannerItemFragment extends Fragment implements View.OnClickList
 			imageView = (ImageView) layout.findViewById(R.id.img_banner_item);
 			imageView.setOnClickListener(this);
 			pic_url = getArguments().getString("Pic_url");
+			position = getArguments().getInt("position");
 			UiHelper.setImage(pic_url, imageView, null);
 		}
 		return layout;
