@@ -65,7 +65,7 @@ public class IntergralSmartAdapter extends BaseAdapter {
 					ApiUrl.getSmallPicUrl(data.get(position).getPhotoFiles().get(0)),
 					viewholder.iv_icon, null);
 		} else {
-			UiHelper.setImage(R.drawable.default_pic, viewholder.iv_icon, null);
+			UiHelper.setImage((String) null, viewholder.iv_icon, null);
 		}
 		viewholder.tv_productName.setText("" + product.getT());
 		viewholder.tv_price.setText(product.getIv() + "盟币");

@@ -191,6 +191,11 @@ public class IntegralShopJobsTest {
 		mall.findViewById(R.id.tab_point_btn).performClick();
 		TestServer.await(() -> rows(mall, R.id.tv_productName, 4).get(0).equals("话费充值卡"));
 		assertEquals(List.of("话费充值卡", "吉象卡", "保温杯", "雨伞"), rows(mall, R.id.tv_productName, 4));
+		// 没有图片的商品用回收的行时不留上一件的图
+		ListView l = list(mall.getWindow().getDecorView());
+		View cupRow = l.getAdapter().getView(2, null, l);
+		View card = l.getAdapter().getView(0, cupRow, l).findViewById(R.id.iv_icon);
+		assertNull(card.getTag(R.drawable.default_pic));
 
 		mall.findViewById(R.id.tab_search).performClick();
 		GoodSearchActivity search = started(mall, GoodSearchActivity.class);
