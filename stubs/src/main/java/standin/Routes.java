@@ -89,6 +89,7 @@ class Routes {
 		CompanyRoutes.register();
 		ChatRoutes.register();
 		FollowRoutes.register();
+		PointsRoutes.register();
 	}
 
 	static List<String> store(Call c) {
