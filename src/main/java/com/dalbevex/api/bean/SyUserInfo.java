@@ -19,4 +19,12 @@ public class SyUserInfo implements Serializable {
 	public String getPhone() {
 		return Phone;
 	}
+
+	public void setName(String name) {
+		Name = name;
+	}
+
+	public void setPhone(String phone) {
+		Phone = phone;
+	}
 }

@@ -55,6 +55,7 @@ public class BuyRentCommitTask extends AbsTask {
 		Gson gson = new Gson();
 		ApiInputParams params = new ApiInputParams("Demand", gson.toJson(task.demandData));
 		params.put("Cuer", gson.toJson(task.customerList));
+		params.put("Pt", ConstDefine.propertyCategoryOfDemand(task.demandCategory));
 		ApiResponseBase cb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {

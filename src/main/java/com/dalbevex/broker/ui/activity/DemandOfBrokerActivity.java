@@ -163,6 +163,7 @@ public class DemandOfBrokerActivity extends BaseBackActivity implements View.OnC
             mSort = ConstDefine.DefaultAllDemandToRentSort;
         }
 
+        mAdapter.setDemandCategory(mDemandCategory);
         // Passing true loads page 1 and replaces whatever the adapter holds.
         mPtrlContent.loadInitialPage(true);
 
@@ -234,8 +235,7 @@ public class DemandOfBrokerActivity extends BaseBackActivity implements View.OnC
         btnSort = (RadioButton) findViewById(R.id.btn_sort);
         btnSort.setOnClickListener(this);
 
-        // The adapter is built with mDemandCategory as it stands at this point. Later category
-        // changes do not reach it.
+        // onCreate and updateDemandType pass the category on once it is known.
         mAdapter = new DemandListAdapter(mDemandCategory);
         mAdapter.setIsCity(isCity);
         mListView = mPtrlContent.getListView();
@@ -635,6 +635,7 @@ public class DemandOfBrokerActivity extends BaseBackActivity implements View.OnC
     private void updateDemandType(int type) {
         if (type != mDemandCategory) {
             mDemandCategory = type;
+            mAdapter.setDemandCategory(type);
             btnDemandType.setText(mDemandTypeStr[mDemandCategory]);
             btnDemandType.setChecked(false);
         }

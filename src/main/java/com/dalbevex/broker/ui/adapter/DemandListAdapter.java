@@ -29,6 +29,10 @@ public class DemandListAdapter extends BaseAdapter {
 		mDemandCategory = demandCategory;
 	}
 
+	public void setDemandCategory(int demandCategory) {
+		mDemandCategory = demandCategory;
+	}
+
 	public void setIsCity(boolean isCity) {
 		IsCity = isCity;
 	}

@@ -200,7 +200,7 @@ public class HistoryOrFavorAdapter extends BaseAdapter implements
 	}
 
 	public void setLogList(List<SyMyLogInfoVm> mLogList) {
-
+		this.mLogList = mLogList;
 	}
 
 	public void clearLogList() {

@@ -1,6 +1,7 @@
 package com.dalbevex.broker.ui.view;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +11,10 @@ import com.dalbevex.api.bean.SyMyLogInfoVm;
 import com.dalbevex.broker.bean.FavorList;
 import com.dalbevex.broker.ui.UiHelper;
 import com.dalbevex.broker.ui.activity.DemandDetailActivity;
+import com.dalbevex.broker.util.StringUtils;
 import com.shengyiyun.broker.R;
+
+import java.util.List;
 
 public class HistoryOrFavorItemView implements View.OnClickListener {
     protected Activity mActivity;
@@ -56,17 +60,19 @@ public class HistoryOrFavorItemView implements View.OnClickListener {
     }
 
     public void BindLogInfoData(SyMyLogInfoVm syMyLogInfoVm) {
-
-        mTvTitle.setText("");
-        mTvContent.setText("");
-        mTvTime.setText("");
-        UiHelper.setImage("", mPic, null);
+        favor = null;
+        mTvTitle.setText(syMyLogInfoVm.getTt());
+        mTvContent.setText(syMyLogInfoVm.getInfo() == null ? "" : TextUtils.join(" ", syMyLogInfoVm.getInfo()));
+        mTvTime.setText(StringUtils.friendlyTime(syMyLogInfoVm.getTi(), false));
+        List<String> pics = syMyLogInfoVm.getLpic();
+        UiHelper.setImage(pics == null || pics.isEmpty() ? "" : pics.get(0), mPic, null);
     }
 
 	@Override
 	public void onClick(View v) {
-		// Needs a prior bind with a non-null entry whose getTt() is not null; otherwise this
-		// throws NullPointerException.
+		// A history row has no favourite entry and opens nothing.
+		if (favor == null)
+			return;
 		String str = favor.getTt();
 		// Every check runs and later matches overwrite earlier ones, so the last matching line
 		// wins. For example, "出租" plus "商铺" sets 3, then 4. A title matching no keyword keeps 0.
