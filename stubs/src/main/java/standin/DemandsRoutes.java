@@ -47,8 +47,8 @@ class DemandsRoutes {
 			log.addProperty("Ti", now());
 			log.add("Info", d.has("Cn") ? d.get("Cn") : new JsonArray());
 			JsonArray pics = new JsonArray();
-			if (!str(d, "Pic").isEmpty())
-				pics.add(str(d, "Pic"));
+			if (!pic(d).isEmpty())
+				pics.add(pic(d));
 			log.add("Lpic", pics);
 			c.server.table("DemandLogs").add(log);
 			return Reply.ok(single(d));
@@ -142,7 +142,7 @@ class DemandsRoutes {
 				JsonObject e = f.deepCopy();
 				e.addProperty("Tt", CATEGORY[cat] + " " + str(d, "Pn"));
 				e.addProperty("Td", d.has("Cn") ? join(d.getAsJsonArray("Cn")) : "");
-				e.addProperty("Bp", str(d, "Pic"));
+				e.addProperty("Bp", pic(d));
 				e.addProperty("hc", str(d, "Bn"));
 				rows.add(e);
 			}
@@ -306,7 +306,7 @@ class DemandsRoutes {
 		JsonObject s = new JsonObject();
 		int cat = d.get("Category").getAsInt();
 		s.addProperty("Id", str(d, "Id"));
-		s.addProperty("Pic", str(d, "Pic"));
+		s.addProperty("Pic", pic(d));
 		s.addProperty("Ty", CATEGORY[cat]);
 		s.addProperty("Tyi", 3 - cat / 3);
 		JsonArray ti = new JsonArray();
@@ -337,6 +337,14 @@ class DemandsRoutes {
 	private static String str(JsonObject o, String field) {
 		JsonElement e = o.get(field);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	/** 需求的图片：详情里是照片列表时取第一张 */
+	private static String pic(JsonObject d) {
+		JsonElement p = d.get("Pic");
+		if (p != null && p.isJsonArray())
+			return p.getAsJsonArray().size() == 0 ? "" : str(p.getAsJsonArray().get(0).getAsJsonObject(), "Pic");
+		return str(d, "Pic");
 	}
 
 	private static String num(JsonObject o, String field) {

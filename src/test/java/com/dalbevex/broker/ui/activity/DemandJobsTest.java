@@ -224,4 +224,157 @@ public class DemandJobsTest {
 		assertEquals("添加业主成功", toast());
 		assertEquals("11901", d.getAsJsonArray("Uids").get(0).getAsString());
 	}
+
+	static final String CUSTOMER = "{'Id':'11902','Na':'陈小姐'}";
+
+	@Test
+	public void demandsOfACustomerByCategory() {
+		demand(rule, "11103", 6, "{'Pn':'拱北 两房','Uids':['11902'],'Pic':'p1'}");
+		demand(rule, "11104", 7, "{'Pn':'吉大 临街铺','Uids':['11902']}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DemandOfBrokerActivity.class);
+		intent.putExtra("SyViewCustomerVm", new com.google.gson.Gson().fromJson(CUSTOMER, com.dalbevex.api.bean.SyViewCustomerVm.class));
+		intent.putExtra("Type", 4);
+		DemandOfBrokerActivity act = Robolectric.buildActivity(DemandOfBrokerActivity.class, intent).setup().get();
+		assertEquals("陈小姐的求购", ((TextView) act.findViewById(R.id.tv_title)).getText().toString());
+		AdapterView<ListAdapter> lv = ((com.dalbevex.broker.ui.view.PtrlListContent) field(act, "mPtrlContent")).getListView();
+		TestServer.await(() -> lv.getAdapter().getCount() == 1);
+		// 求购的行没有图片
+		assertEquals(View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_pic).getVisibility());
+
+		act.findViewById(R.id.btn_demand_type).performClick();
+		PopupWindow pw = field(act, "mPopupWindow");
+		assertEquals(View.GONE, pw.getContentView().findViewById(R.id.tv_torent_house).getVisibility());
+		pw.getContentView().findViewById(R.id.tv_tobuy_shop).performClick();
+		TestServer.await(() -> lv.getAdapter().getCount() == 1 && textOf(lv.getAdapter().getView(0, null, lv)).contains("临街铺"));
+		clickRow(lv, "临街铺");
+		assertEquals(7, next().getIntExtra("DemandCategory", -1));
+	}
+
+	@Test
+	public void favouriteFromDetailThenListFilterOpenAndRemove() {
+		demand(rule, "11105", 4, "{'Pn':'吉大 商铺','Pic':[{'Pic':'p1','Default':true,'Sa':2}]}");
+		DemandDetailActivity detail = openDetail("11105", 4);
+		View star = field(field(detail, "mDetailView"), "ivFavor");
+		star.performClick();
+		assertEquals("关注成功!", toast());
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryOrFavorActivity.class).putExtra("type", 1);
+		HistoryOrFavorActivity act = Robolectric.buildActivity(HistoryOrFavorActivity.class, intent).setup().get();
+		AdapterView<ListAdapter> lv = ((com.dalbevex.broker.ui.view.PtrSlideListContent) field(act, "mPtrContent")).getListView();
+		// 默认只列出售的收藏
+		act.findViewById(R.id.btn_buxianxingzhi).performClick();
+		PopupWindow pw = field(act, "mPopupWindow");
+		ViewGroup rows = pw.getContentView().findViewById(R.id.ll_dialog_body_holder);
+		rows.getChildAt(1).performClick();
+		TestServer.await(() -> lv.getAdapter().getCount() == 1);
+		clickRow(lv, "吉大 商铺");
+		Intent open = next();
+		assertEquals("11105", open.getStringExtra("DemandId"));
+		assertEquals(4, open.getIntExtra("DemandCategory", -1));
+
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_delete).performClick();
+		TestServer.await(() -> lv.getAdapter().getCount() == 0);
+		assertEquals(0, rule.server.table("Favorites").size());
+	}
+
+	@Test
+	public void browsingHistoryListsViewedDemands() {
+		demand(rule, "11106", 0, "{'Pn':'海湾花园 8号','Cn':['总价：130万']}");
+		openDetail("11106", 0);
+		TestServer.await(() -> rule.server.table("DemandLogs").size() == 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryOrFavorActivity.class).putExtra("type", 0);
+		HistoryOrFavorActivity act = Robolectric.buildActivity(HistoryOrFavorActivity.class, intent).setup().get();
+		AdapterView<ListAdapter> lv = ((com.dalbevex.broker.ui.view.PtrSlideListContent) field(act, "mPtrContent")).getListView();
+		TestServer.await(() -> lv.getAdapter().getCount() == 1);
+		String row = textOf(lv.getAdapter().getView(0, null, lv));
+		assertTrue(row, row.contains("出售住宅 海湾花园 8号") && row.contains("总价：130万"));
+	}
+
+	@Test
+	public void delegatedToBuyDemandIsShownAndImported() {
+		TestServer.await(() -> com.dalbevex.broker.config.CityArea.getInstance().getCity("440400") != null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiTuoActivity.class).putExtra("mainid", "11001");
+		WeiTuoActivity act = Robolectric.buildActivity(WeiTuoActivity.class, intent).setup().get();
+		TextView areas = act.findViewById(R.id.tv_YiXiangQuYu);
+		TestServer.await(() -> areas.getText().length() > 0);
+		assertEquals("香洲区/拱北　香洲区/吉大　", areas.getText().toString());
+		assertEquals("100至150万元", ((TextView) act.findViewById(R.id.tv_ZongJiaQuJian)).getText().toString());
+		assertEquals(View.VISIBLE, act.findViewById(R.id.ll_WoShiShuLiang).getVisibility());
+
+		act.findViewById(R.id.btn_daoru).performClick();
+		Intent imp = next();
+		assertEquals(6, imp.getIntExtra("DemandCategory", -1));
+		KeYuanRegistActivity2 reg = Robolectric.buildActivity(KeYuanRegistActivity2.class, imp).setup().get();
+		assertEquals("王先生", ((EditText) reg.findViewById(R.id.edt_customer_name)).getText().toString());
+		assertEquals("150", ((EditText) reg.findViewById(R.id.edt_price_to)).getText().toString());
+		reg.findViewById(R.id.btn_titlebar_right).performClick();
+		TestServer.await(reg::isFinishing);
+		JsonObject w = rule.server.find("Delegates", "Id", "11001");
+		assertEquals(rule.server.table("Demands").get(0).getAsJsonObject().get("Id").getAsString(), w.get("DemandId").getAsString());
+	}
+
+	@Test
+	public void smartRecommendationsOfAToBuyDemand() {
+		demand(rule, "11107", 6, "{'Pn':'海湾花园','Hid':'h1','Data':{'Lp':100,'Up':150}}");
+		demand(rule, "11108", 0, "{'Pn':'海湾花园 1号','Hid':'h1','Tp':120}");
+		demand(rule, "11109", 0, "{'Pn':'海湾花园 2号','Hid':'h1','Tp':200}");
+		demand(rule, "11110", 0, "{'Pn':'金湾 3号','Hid':'h2','Tp':120}");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		SmartRecommendActivity.showSmartRecommend(host, "11107", 6);
+		SmartRecommendActivity act = Robolectric.buildActivity(SmartRecommendActivity.class, next()).setup().get();
+		AdapterView<ListAdapter> lv = field(act, "mListView");
+		TestServer.await(() -> lv.getAdapter().getCount() > 0);
+		assertEquals(1, lv.getAdapter().getCount());
+		clickRow(lv, "海湾花园 1号");
+		Intent open = next();
+		assertEquals("11108", open.getStringExtra("DemandId"));
+		assertEquals(0, open.getIntExtra("DemandCategory", -1));
+	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void scanHouseQrCodeToRecommendCustomer() throws Exception {
+		demand(rule, "11111", 0, "{'Pn':'海湾花园 9号'}");
+		com.dalbevex.api.bean.SyUserInfo user = new com.dalbevex.api.bean.SyUserInfo();
+		user.setName("陈小姐");
+		user.setPhone("13912345678");
+		com.dalbevex.broker.config.RecentData.getInstance().addRecentSyUserInfo(user);
+
+		SaoMaKanFangActivity act = Robolectric.buildActivity(SaoMaKanFangActivity.class).setup().get();
+		act.findViewById(R.id.edt_search).performClick();
+		Intent search = next();
+		SaoMaKanFangSearchActivity pick = Robolectric.buildActivity(SaoMaKanFangSearchActivity.class, search).setup().get();
+		clickRow(field(pick, "mListView"), "陈小姐");
+		assertTrue(pick.isFinishing());
+		shadowOf(act).receiveResult(search, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		assertEquals("13912345678", ((TextView) act.findViewById(R.id.edt_search)).getText().toString());
+
+		act.findViewById(R.id.btn_ok).performClick();
+		Intent scan = next();
+		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		// 相机对着房源的二维码
+		String qr = "{\"demandId\":\"11111\",\"demandCategory\":0,\"IfRealHourse\":false}";
+		com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(qr, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < 200; x++)
+			for (int y = 0; y < 200; y++)
+				bmp.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		com.dalbevex.broker.camera.CameraManager.setPicture(RuntimeEnvironment.getApplication(), file);
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		TestServer.await(capture::isFinishing);
+		Intent result = shadowOf(capture).getResultIntent();
+		assertEquals(qr, result.getStringExtra("result"));
+
+		shadowOf(act).receiveResult(scan, Activity.RESULT_OK, result);
+		TestServer.await(() -> rule.server.table("Recommends").size() == 1);
+		JsonObject r = rule.server.table("Recommends").get(0).getAsJsonObject();
+		assertEquals("13912345678", r.get("Tel").getAsString());
+		assertEquals("11111", r.get("DemandId").getAsString());
+		TestServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+		assertTrue(textOf(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("推荐成功"));
+	}
 }

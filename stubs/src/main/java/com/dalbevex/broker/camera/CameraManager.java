@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 public class CameraManager {
 	private static final String PREFS = "camera_standin";
@@ -26,6 +28,13 @@ public class CameraManager {
 	/** One frame: the picture in front of the camera, or null. */
 	public Bitmap takeFrame() {
 		String path = sp.getString("picture", null);
-		return path == null || !new File(path).exists() ? null : BitmapFactory.decodeFile(path);
+		if (path == null || !new File(path).exists())
+			return null;
+		try {
+			byte[] data = Files.readAllBytes(new File(path).toPath());
+			return BitmapFactory.decodeByteArray(data, 0, data.length);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }
