@@ -555,6 +555,7 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 						// id becomes Esr, and the page reloads without starting a new activity.
 						mDemandCategory = ConstDefine.getNewDemandCategory(mDemandCategory);
 						mDemandId = mDemand.getEsr();
+						RoleFunction.init(mDemandId);
 						Log.e("切换后","mDemandCategory="+mDemandCategory+";mDemandId="+mDemandId);
 						mPtrScroll.loadInitialPage(true);
 						dismissPopupWindow();

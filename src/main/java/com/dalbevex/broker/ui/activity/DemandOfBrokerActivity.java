@@ -192,7 +192,7 @@ public class DemandOfBrokerActivity extends BaseBackActivity implements View.OnC
                 strhint = "客源！";
                 break;
             case 2:
-                strhint = "出售";
+                strhint = "出售！";
                 break;
             case 3:
                 strhint = "出租！";

@@ -121,6 +121,7 @@ public class WeiTuoActivity extends BaseBackActivity implements View.OnClickList
 						// The override recounts cp before refreshing, so this must come after cp
 						// is replaced.
 						adapter.notifyDataSetChanged();
+						updateSelectedHight();
 					}
 					
 				}

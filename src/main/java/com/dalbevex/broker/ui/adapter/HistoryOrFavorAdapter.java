@@ -134,10 +134,9 @@ public class HistoryOrFavorAdapter extends BaseAdapter implements
 	};
 
 	protected void DeleteFavor(final int pos) {
-		// pos is the position when the row was bound. The removal later uses that same index once
-		// the request returns.
-		ApiInputParams params = new ApiInputParams("dfId", datas.get(pos)
-				.getDId());
+		// The entry itself is removed once the request returns, since rows may have moved by then.
+		final FavorList.FavorEntity favor = datas.get(pos);
+		ApiInputParams params = new ApiInputParams("dfId", favor.getDId());
 		OpenApi.UNfavoriteDemand(params, new ApiResponseBase() {
 
 			@Override
@@ -145,18 +144,14 @@ public class HistoryOrFavorAdapter extends BaseAdapter implements
 				// Status code 1 is the only result that removes the row and shows the server's
 				// title.
 				if (ret != null && ret.getStatusCode() == 1) {
-					RemoveData(pos);
+					datas.remove(favor);
+					notifyDataSetChanged();
 					System.out.println(ret);
 					UiHelper.showToast(BrokerApplication.gApplication, ""
 							+ ret.getTitle());
 				}
 			}
 		});
-	}
-
-	private void RemoveData(int pos) {
-		datas.remove(pos);
-		notifyDataSetChanged();
 	}
 
 	private class ViewHolder {

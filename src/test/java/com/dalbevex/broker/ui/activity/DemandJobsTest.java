@@ -204,6 +204,14 @@ public class DemandJobsTest {
 		assertEquals("设置封盘成功！", toast());
 		assertTrue(d.get("Bd").getAsBoolean());
 
+		menu(act, "分享");
+		TestServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+		assertTrue(textOf(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不能分享"));
+		menu(act, "推送广播");
+		assertEquals(FaGuangBoActivity.class.getName(), next().getComponent().getClassName());
+		menu(act, "写跟进");
+		assertEquals(FaGuangBoActivity.class.getName(), next().getComponent().getClassName());
+
 		menu(act, "智能推荐");
 		Intent smart = next();
 		assertEquals(SmartRecommendActivity.class.getName(), smart.getComponent().getClassName());
@@ -376,5 +384,18 @@ public class DemandJobsTest {
 		assertEquals("11111", r.get("DemandId").getAsString());
 		TestServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
 		assertTrue(textOf(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("推荐成功"));
+	}
+
+	@Test
+	public void switchToTheRentOfTheSameHouseInPlace() {
+		com.dalbevex.broker.config.CityArea.getInstance().setCurrentCity("珠海");
+		TestServer.await(() -> com.dalbevex.broker.config.CityArea.getInstance().getCurrentCityArea() != null
+				&& com.dalbevex.broker.config.CityAddressDict.getInstance().getCategoryAddressConfig("440400") != null);
+		demand(rule, "11112", 0, "{'Pn':'海湾花园 6号','Esr':'11113'}");
+		demand(rule, "11113", 3, "{'Pn':'海湾花园 6号 出租'}");
+		DemandDetailActivity act = openDetail("11112", 0);
+		menu(act, "查看出租");
+		TextView title = act.findViewById(R.id.tv_title);
+		TestServer.await(() -> "海湾花园 6号 出租".equals(title.getText().toString()));
 	}
 }
