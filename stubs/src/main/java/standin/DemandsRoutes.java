@@ -2,7 +2,10 @@
  * Stand-in server routes of the demands area: to-buy/to-rent demands saved and read back, the
  * operations of a listing's detail (priority, private, block, real-house apply, push, add owner),
  * favourites, browsing history, delegations, smart recommendations and the QR-code recommendation.
- * Listings live in the table "Demands" (Category 0-11, Bid = the broker who owns it).
+ * Rows of "Demands" have the shape HousesRoutes describes (Dc, BrokerId, CompanyId, Cuer, Level,
+ * Private, Block, Audit, Favorites...); this file adds SyncWeb (pushed to the web) and Ra (real-house
+ * apply sent). register() must run after HousesRoutes.register(): it adds the operation buttons'
+ * state to the detail that HousesRoutes answers.
  */
 package standin;
 
@@ -20,45 +23,72 @@ import standin.StandInServer.Call;
 import standin.StandInServer.Reply;
 
 class DemandsRoutes {
-	private static final String[] CATEGORY = { "出售住宅", "出售商铺", "出售写字楼", "出租住宅", "出租商铺", "出租写字楼",
-			"求购住宅", "求购商铺", "求购写字楼", "求租住宅", "求租商铺", "求租写字楼" };
+	private static final String[] DEAL = { "出售", "出租", "求购", "求租" };
+	private static final String[] PROPERTY = { "住宅", "商铺", "写字楼" };
 	private static final String[] LEVEL = { "", "A级", "B级", "C级" };
+	/** The customer id the app sends when no customer is registered. */
+	private static final String NO_CUSTOMER = "be3b0d18-f385-4c80-a9f6-0bd0c29aac2f";
 
 	static void register() {
+		// 详情里操作按钮的状态：真房源(Rbtn)、外网推送(Obtn)、下属的需求(IsSub)
+		for (String deal : new String[] { "Sale", "Rent", "ToBuy", "ToRent" }) {
+			final Routes.Route detail = Routes.TABLE.get("view" + deal + "DemandDetail");
+			if (detail != null)
+				Routes.TABLE.put("view" + deal + "DemandDetail", c -> {
+					Reply reply = detail.handle(c);
+					JsonObject r = demand(c, c.get("Id"));
+					if (r != null && reply.extend instanceof JsonObject) {
+						JsonObject o = (JsonObject) reply.extend;
+						boolean mine = mine(c, r), listing = dc(r) < 6;
+						o.addProperty("Rbtn", mine && listing && str(r, "Audit").isEmpty() && !bool(r, "Ra") ? 1 : 0);
+						o.addProperty("Obtn", mine && listing && !bool(r, "SyncWeb") ? 1 : 0);
+						o.addProperty("SyncWeb", bool(r, "SyncWeb"));
+						o.addProperty("IsSub", !mine && c.broker.has("IsManage") && c.broker.get("IsManage").getAsInt() == 1);
+					}
+					return reply;
+				});
+		}
+
 		// 客源登记和编辑：Demand 为需求内容，Cuer 为客户，Pt 为物业类型
-		Routes.TABLE.put("saveToBuyDemand", c -> saveBuyRent(c, 6));
-		Routes.TABLE.put("saveToRentDemand", c -> saveBuyRent(c, 9));
-		Routes.TABLE.put("getToBuyDemandInfo", c -> demandData(c));
-		Routes.TABLE.put("getToRentDemandInfo", c -> demandData(c));
-		// 需求的客户（业主/客人）
-		Routes.TABLE.put("getCustomerInfo", c -> {
-			JsonObject d = demand(c, c.get("Did"));
-			return d == null ? Reply.fail("需求不存在") : Reply.ok(d.has("Customers") ? d.get("Customers") : new JsonArray());
-		});
+		Routes.TABLE.put("saveToBuyDemand", c -> saveBuyRent(c, 2));
+		Routes.TABLE.put("saveToRentDemand", c -> saveBuyRent(c, 3));
+		Routes.TABLE.put("getToBuyDemandInfo", c -> demandInfo(c));
+		Routes.TABLE.put("getToRentDemandInfo", c -> demandInfo(c));
+
 		// 一条需求的摘要，同时记入浏览历史
 		Routes.TABLE.put("getSingleDemandDetail", c -> {
 			JsonObject d = demand(c, c.get("Id"));
 			if (d == null)
-				return Reply.fail("需求不存在");
+				return Reply.fail("该需求不存在或已删除");
 			JsonObject log = new JsonObject();
-			log.addProperty("Bid", brokerId(c));
+			log.add("BrokerId", c.broker.get("BrokerId"));
 			log.addProperty("Type", 2);
-			log.addProperty("Tt", CATEGORY[d.get("Category").getAsInt()] + " " + str(d, "Pn"));
+			log.addProperty("Tt", category(d) + " " + val(d, "Pn"));
 			log.addProperty("Ti", now());
-			log.add("Info", d.has("Cn") ? d.get("Cn") : new JsonArray());
+			log.add("Info", lines(d));
 			JsonArray pics = new JsonArray();
 			if (!pic(d).isEmpty())
 				pics.add(pic(d));
 			log.add("Lpic", pics);
 			c.server.table("DemandLogs").add(log);
-			return Reply.ok(single(d));
+			JsonObject s = new JsonObject();
+			s.add("Id", d.get("Id"));
+			s.addProperty("Pic", pic(d));
+			s.addProperty("Ty", category(d));
+			s.addProperty("Tyi", dc(d) < 6 ? dc(d) / 3 + 2 : dc(d) / 3 - 2);
+			JsonArray ti = new JsonArray();
+			ti.add(val(d, "Pn"));
+			ti.addAll(lines(d));
+			s.add("Ti", ti);
+			return Reply.ok(s);
 		});
+		// 浏览历史（Type 2），最近的在前
 		Routes.TABLE.put("getMyScheduleDynamic", c -> {
 			List<JsonElement> rows = new ArrayList<JsonElement>();
 			JsonArray logs = c.server.table("DemandLogs");
 			for (int i = logs.size() - 1; i >= 0; i--) {
 				JsonObject l = logs.get(i).getAsJsonObject();
-				if (brokerId(c).equals(str(l, "Bid")) && c.getInt("Type", 2) == l.get("Type").getAsInt())
+				if (str(l, "BrokerId").equals(str(c.broker, "BrokerId")) && c.getInt("Type", 2) == l.get("Type").getAsInt())
 					rows.add(l);
 			}
 			return Reply.ok(page(rows, c.getInt("Cp", 1), c.getInt("Ps", 20)));
@@ -70,81 +100,77 @@ class DemandsRoutes {
 			int lv = c.getInt("Lv", 0);
 			if (d == null || lv < 1 || lv >= LEVEL.length)
 				return Reply.fail("设置优先级失败");
-			d.addProperty("Dl", LEVEL[lv]);
-			return Reply.ok("设置成功", null);
+			d.addProperty("Level", LEVEL[lv]);
+			return Reply.ok(null);
 		});
-		Routes.TABLE.put("getDemandPrivate", c -> flag(c, "Pd"));
-		Routes.TABLE.put("getDemandBlock", c -> flag(c, "Bd"));
+		Routes.TABLE.put("getDemandPrivate", c -> flag(c, "Private"));
+		Routes.TABLE.put("getDemandBlock", c -> flag(c, "Block"));
 		Routes.TABLE.put("getRealHouseApply", c -> {
 			JsonObject d = demand(c, c.get("demandId"));
-			if (d == null || !brokerId(c).equals(str(d, "Bid")))
-				return Reply.fail("只能申请自己的房源");
-			if (d.has("Ra") && d.get("Ra").getAsInt() > 0)
+			if (d == null || !mine(c, d))
+				return Reply.fail("只能为自己的房源申请真房源");
+			if (bool(d, "Ra") || !str(d, "Audit").isEmpty())
 				return Reply.fail("该房源已提交真房源审核");
-			d.addProperty("Ra", 1);
-			d.addProperty("Rbtn", 0);
+			d.addProperty("Ra", true);
 			return Reply.ok(null);
 		});
 		Routes.TABLE.put("getHousePush", c -> {
 			JsonObject d = demand(c, c.get("demandId"));
-			if (d == null)
-				return Reply.fail("房源不存在");
+			if (d == null || !mine(c, d))
+				return Reply.fail("只能推送自己的房源");
 			d.addProperty("SyncWeb", true);
-			d.addProperty("Obtn", 0);
 			return Reply.ok(null);
 		});
+		// 添加业主/客人：客户表里的客户加入需求的 Cuer
 		Routes.TABLE.put("getAddDemandMoreCustomer", c -> {
 			JsonObject d = demand(c, c.get("demandid"));
 			JsonObject cu = c.server.find("Customers", "Id", c.get("customerid"));
 			if (d == null || cu == null)
 				return Reply.fail("客户不存在");
-			if (!d.has("Uids"))
-				d.add("Uids", new JsonArray());
-			if (!d.getAsJsonArray("Uids").contains(cu.get("Id")))
-				d.getAsJsonArray("Uids").add(cu.get("Id"));
+			if (!d.has("Cuer"))
+				d.add("Cuer", new JsonArray());
+			for (JsonElement e : d.getAsJsonArray("Cuer"))
+				if (str(e.getAsJsonObject(), "Id").equals(str(cu, "Id")))
+					return Reply.fail("该客户已经是这条需求的客户");
+			d.getAsJsonArray("Cuer").add(cu.deepCopy());
 			return Reply.ok(null);
 		});
 
-		// 收藏
+		// 收藏：需求的 Favorites 记着收藏它的经纪人
 		Routes.TABLE.put("favoriteDemand", c -> {
 			JsonObject d = demand(c, c.get("Id"));
 			if (d == null)
-				return Reply.fail("需求不存在");
-			if (favorite(c, d.get("Id").getAsString()) == null) {
-				JsonObject f = new JsonObject();
-				f.addProperty("Id", StandInServer.newId());
-				f.addProperty("UId", brokerId(c));
-				f.addProperty("DId", str(d, "Id"));
-				f.addProperty("Ft", now());
-				c.server.table("Favorites").add(f);
-			}
+				return Reply.fail("该需求不存在或已删除");
+			if (!favorites(d).contains(c.broker.get("BrokerId")))
+				favorites(d).add(c.broker.get("BrokerId"));
 			return Reply.ok("关注成功", null);
 		});
 		Routes.TABLE.put("UNfavoriteDemand", c -> {
-			JsonObject f = favorite(c, c.get("dfId"));
-			if (f == null)
+			JsonObject d = demand(c, c.get("dfId"));
+			if (d == null || !favorites(d).remove(c.broker.get("BrokerId")))
 				return Reply.fail("没有收藏这条信息");
-			c.server.table("Favorites").remove(f);
 			return Reply.ok("取消收藏成功", null);
 		});
+		// CWtype 1-4 出售、出租、求购、求租；Pt 1-3 物业类型，不送为不限
 		Routes.TABLE.put("getMyFavorites", c -> {
 			int deal = c.getInt("CWtype", 1) - 1, pt = c.getInt("Pt", 0);
 			List<JsonElement> rows = new ArrayList<JsonElement>();
-			JsonArray favs = c.server.table("Favorites");
-			for (int i = favs.size() - 1; i >= 0; i--) {
-				JsonObject f = favs.get(i).getAsJsonObject();
-				JsonObject d = c.server.find("Demands", "Id", str(f, "DId"));
-				if (d == null || !brokerId(c).equals(str(f, "UId")))
+			for (JsonElement e : c.server.table("Demands")) {
+				JsonObject d = e.getAsJsonObject();
+				if (!favorites(d).contains(c.broker.get("BrokerId")) || dc(d) / 3 != deal || pt != 0 && dc(d) % 3 + 1 != pt)
 					continue;
-				int cat = d.get("Category").getAsInt();
-				if (cat / 3 != deal || pt != 0 && cat % 3 + 1 != pt)
-					continue;
-				JsonObject e = f.deepCopy();
-				e.addProperty("Tt", CATEGORY[cat] + " " + str(d, "Pn"));
-				e.addProperty("Td", d.has("Cn") ? join(d.getAsJsonArray("Cn")) : "");
-				e.addProperty("Bp", pic(d));
-				e.addProperty("hc", str(d, "Bn"));
-				rows.add(e);
+				JsonObject f = new JsonObject();
+				f.add("Id", d.get("Id"));
+				f.add("DId", d.get("Id"));
+				f.addProperty("Tt", category(d) + " " + val(d, "Pn"));
+				StringBuilder td = new StringBuilder();
+				for (JsonElement l : lines(d))
+					td.append(td.length() == 0 ? "" : " ").append(l.getAsString());
+				f.addProperty("Td", td.toString());
+				f.addProperty("Ft", str(d, "Ut"));
+				f.addProperty("hc", str(d, "BrokerName"));
+				f.addProperty("Bp", pic(d));
+				rows.add(f);
 			}
 			return Reply.ok(page(rows, c.getInt("Cp", 1), 20));
 		});
@@ -153,11 +179,11 @@ class DemandsRoutes {
 		Routes.TABLE.put("getDelegateDemandd", c -> {
 			JsonObject w = c.server.find("Delegates", "Id", c.get("mainId"));
 			JsonObject st = new JsonObject();
-			if (w == null || w.has("Bid") && !brokerId(c).equals(str(w, "Bid"))) {
+			if (w == null || w.has("BrokerId") && !str(w, "BrokerId").equals(str(c.broker, "BrokerId"))) {
 				st.addProperty("Wtzt", -1);
 				st.addProperty("Msg", w == null ? "委托不存在" : "该委托已被其他经纪人抢单");
 			} else
-				st.addProperty("Wtzt", !w.has("Bid") ? 1 : w.has("DemandId") ? 3 : 2);
+				st.addProperty("Wtzt", !w.has("BrokerId") ? 1 : w.has("DemandId") ? 3 : 2);
 			return Reply.ok(st);
 		});
 		Routes.TABLE.put("getDelegateDemandDetail", c -> {
@@ -166,9 +192,9 @@ class DemandsRoutes {
 		});
 		Routes.TABLE.put("AcceptDelegateDemand", c -> {
 			JsonObject w = c.server.find("Delegates", "Id", c.get("mainId"));
-			if (w == null || w.has("Bid"))
+			if (w == null || w.has("BrokerId"))
 				return Reply.fail("该委托已被其他经纪人抢单");
-			w.addProperty("Bid", brokerId(c));
+			w.add("BrokerId", c.broker.get("BrokerId"));
 			return Reply.ok(null);
 		});
 		Routes.TABLE.put("RefuseDelegateDemand", c -> {
@@ -177,7 +203,7 @@ class DemandsRoutes {
 				return Reply.fail("委托不存在");
 			if (!w.has("Refused"))
 				w.add("Refused", new JsonArray());
-			w.getAsJsonArray("Refused").add(brokerId(c));
+			w.getAsJsonArray("Refused").add(c.broker.get("BrokerId"));
 			return Reply.ok(null);
 		});
 		Routes.TABLE.put("getDelegateDemandId", c -> {
@@ -185,11 +211,11 @@ class DemandsRoutes {
 			return w == null || !w.has("DemandId") ? Reply.fail("委托还没有导入") : Reply.ok(str(w, "DemandId"));
 		});
 
-		// 智能推荐：求购需求配同类出售房源（意向小区相同，价格在区间内），出售房源配同类求购需求
+		// 智能推荐：求购需求配同类出售房源，出售房源配同类求购需求（意向小区相同，总价在价格区间内）
 		Routes.TABLE.put("getSmartRecommendSaleDemand", c -> recommend(c, 0));
 		Routes.TABLE.put("getSmartRecommendBuyDemand", c -> recommend(c, 6));
 
-		// 扫码看房：Q 为房源二维码的内容，Tel 为客人电话
+		// 扫码看房：Q 为房源二维码的内容(demandId...)，Tel 为客人电话
 		Routes.TABLE.put("postSouYeSao", c -> {
 			JsonObject d;
 			try {
@@ -197,67 +223,69 @@ class DemandsRoutes {
 			} catch (RuntimeException e) {
 				d = null;
 			}
-			if (d == null || d.get("Category").getAsInt() > 5)
+			if (d == null || dc(d) > 5)
 				return Reply.fail("二维码不对");
 			JsonObject r = new JsonObject();
 			r.addProperty("Id", StandInServer.newId());
-			r.addProperty("Bid", brokerId(c));
+			r.add("BrokerId", c.broker.get("BrokerId"));
 			r.addProperty("Tel", c.get("Tel"));
-			r.addProperty("DemandId", str(d, "Id"));
+			r.add("DemandId", d.get("Id"));
 			r.addProperty("Ct", now());
 			c.server.table("Recommends").add(r);
 			return Reply.ok("推荐成功", null);
 		});
 	}
 
-	private static Reply saveBuyRent(Call c, int first) {
+	/** Saves a to-buy (deal 2) or to-rent (deal 3) demand; a new one gets an id, a new customer too. */
+	private static Reply saveBuyRent(Call c, int deal) {
 		JsonObject data = JsonParser.parseString(c.get("Demand")).getAsJsonObject();
 		int pt = c.getInt("Pt", 1);
 		if (pt < 1 || pt > 3)
 			return Reply.fail("物业类型不对");
-		String id = str(data, "Id");
-		JsonObject d = id.isEmpty() ? null : demand(c, id);
+		JsonObject d = demand(c, str(data, "Id"));
+		if (d == null && !str(data, "Id").isEmpty())
+			return Reply.fail("该需求不存在或已删除");
 		if (d == null) {
-			if (!id.isEmpty())
-				return Reply.fail("需求不存在");
-			id = StandInServer.newId();
 			d = new JsonObject();
-			d.addProperty("Id", id);
-			d.addProperty("Bid", brokerId(c));
-			d.addProperty("Bn", c.broker.get("Name").getAsString());
-			d.addProperty("Category", first + pt - 1);
-			d.addProperty("St", 1);
+			d.addProperty("Id", StandInServer.newId());
+			d.add("BrokerId", c.broker.get("BrokerId"));
+			d.add("BrokerName", c.broker.get("Name"));
+			d.add("CompanyId", c.broker.get("CompanyId"));
 			d.addProperty("Ct", now());
+			d.add("Photos", new JsonArray());
 			c.server.table("Demands").add(d);
 		}
-		data.addProperty("Id", id);
-		d.add("Data", data);
-		d.add("Customers", JsonParser.parseString(c.get("Cuer")));
-		d.addProperty("Hid", str(data, "Hid"));
-		String unit = first == 6 ? "万元" : "元/月";
-		d.addProperty("Pn", (str(data, "Ars") + " " + str(data, "Pn")).trim());
-		JsonArray cn = new JsonArray();
-		cn.add("价格：" + num(data, "Lp") + "-" + num(data, "Up") + unit);
-		cn.add("面积：" + num(data, "La") + "-" + num(data, "Ua") + "平方米");
-		d.add("Cn", cn);
-		d.addProperty("Td", str(data, "Pd"));
+		data.add("Id", d.get("Id"));
+		for (String k : data.keySet())
+			d.add(k, data.get(k));
+		d.addProperty("Dc", deal * 3 + pt - 1);
+		d.addProperty("Ut", now());
+		JsonArray cuer = new JsonArray();
+		for (JsonElement e : JsonParser.parseString(c.get("Cuer")).getAsJsonArray()) {
+			JsonObject cu = e.getAsJsonObject();
+			if (str(cu, "Id").isEmpty() || NO_CUSTOMER.equals(str(cu, "Id")))
+				cu.addProperty("Id", StandInServer.newId());
+			cu.addProperty("changeStatus", 0);
+			cuer.add(cu);
+		}
+		d.add("Cuer", cuer);
 		// 从委托导入的需求记在委托上
 		JsonObject w = c.server.find("Delegates", "Id", str(data, "DelegateId"));
 		if (w != null)
-			w.addProperty("DemandId", id);
-		return Reply.ok(id);
+			w.add("DemandId", d.get("Id"));
+		return Reply.ok(str(d, "Id"));
 	}
 
-	private static Reply demandData(Call c) {
+	private static Reply demandInfo(Call c) {
 		JsonObject d = demand(c, c.get("Id"));
-		return d == null || !d.has("Data") ? Reply.fail("需求不存在") : Reply.ok(d.get("Data"));
+		return d == null ? Reply.fail("该需求不存在或已删除") : Reply.ok(d);
 	}
 
 	/** 私盘、封盘：status 1 设置，0 取消 */
 	private static Reply flag(Call c, String field) {
 		JsonObject d = demand(c, c.get("id"));
 		if (d == null)
-			return Reply.fail("房源不存在");
+			return Reply.fail("该房源不存在或已删除");
 		d.addProperty(field, c.getInt("status", 0) == 1);
 		return Reply.ok(null);
 	}
@@ -265,63 +293,77 @@ class DemandsRoutes {
 	private static Reply recommend(Call c, int firstOfResult) {
 		JsonObject src = demand(c, c.get("Id"));
 		if (src == null)
-			return Reply.fail("需求不存在");
+			return Reply.fail("该需求不存在或已删除");
 		int cat = firstOfResult + c.getInt("Pt", 1) - 1;
-		// 求购需求的价格区间（万元）；出售房源的总价在 Tp
-		JsonObject buy = firstOfResult == 0 ? src : null;
 		List<JsonElement> rows = new ArrayList<JsonElement>();
 		for (JsonElement e : c.server.table("Demands")) {
 			JsonObject d = e.getAsJsonObject();
-			if (d.get("Category").getAsInt() != cat || d == src)
+			if (dc(d) != cat || !str(d, "CompanyId").equals(str(c.broker, "CompanyId")))
 				continue;
-			JsonObject b = buy != null ? buy : d;
-			JsonObject s = buy != null ? d : src;
-			String hid = str(b, "Hid");
-			if (!hid.isEmpty() && !hid.equals(str(s, "Hid")))
+			JsonObject buy = firstOfResult == 0 ? src : d, sale = firstOfResult == 0 ? d : src;
+			double tp = num(sale, "Tp"), lp = num(buy, "Lp"), up = num(buy, "Up");
+			if (!str(buy, "Hid").isEmpty() && !str(buy, "Hid").equals(str(sale, "Hid")) || lp > 0 && tp < lp
+					|| up > 0 && tp > up)
 				continue;
-			double tp = s.has("Tp") ? s.get("Tp").getAsDouble() : 0;
-			double lp = b.has("Data") ? b.getAsJsonObject("Data").get("Lp").getAsDouble() : 0;
-			double up = b.has("Data") ? b.getAsJsonObject("Data").get("Up").getAsDouble() : 0;
-			if (lp > 0 && tp < lp || up > 0 && tp > up)
-				continue;
-			rows.add(d);
+			JsonObject o = new JsonObject();
+			o.add("Id", d.get("Id"));
+			o.addProperty("Pn", val(d, "Pn"));
+			o.addProperty("Pic", pic(d));
+			o.add("Cn", lines(d));
+			rows.add(o);
 		}
 		return Reply.ok(page(rows, c.getInt("Cp", 1), c.getInt("Ps", 10)));
 	}
 
+	/** A demand of the broker's company, or null. */
 	private static JsonObject demand(Call c, String id) {
-		return c.server.find("Demands", "Id", id);
+		JsonObject d = c.server.find("Demands", "Id", id);
+		return d != null && str(d, "CompanyId").equals(str(c.broker, "CompanyId")) ? d : null;
 	}
 
-	private static JsonObject favorite(Call c, String demandId) {
-		for (JsonElement e : c.server.table("Favorites")) {
-			JsonObject f = e.getAsJsonObject();
-			if (demandId.equals(str(f, "DId")) && brokerId(c).equals(str(f, "UId")))
-				return f;
+	private static JsonArray favorites(JsonObject d) {
+		if (!d.has("Favorites"))
+			d.add("Favorites", new JsonArray());
+		return d.getAsJsonArray("Favorites");
+	}
+
+	private static boolean mine(Call c, JsonObject d) {
+		return str(d, "BrokerId").equals(str(c.broker, "BrokerId"));
+	}
+
+	private static int dc(JsonObject d) {
+		return d.get("Dc").getAsInt();
+	}
+
+	private static String category(JsonObject d) {
+		return DEAL[dc(d) / 3] + PROPERTY[dc(d) % 3];
+	}
+
+	/** The lines under a title: area and price of a listing, the ranges of a demand. */
+	private static JsonArray lines(JsonObject d) {
+		JsonArray out = new JsonArray();
+		int deal = dc(d) / 3;
+		if (deal < 2) {
+			out.add(fmt(num(d, "Ar")) + "㎡");
+			out.add(deal == 0 ? fmt(num(d, "Tp")) + "万" : fmt(num(d, "Pr")) + "元/月");
+		} else {
+			out.add(fmt(num(d, "La")) + "-" + fmt(num(d, "Ua")) + "㎡");
+			out.add(fmt(num(d, "Lp")) + "-" + fmt(num(d, "Up")) + (deal == 2 ? "万" : "元/月"));
 		}
-		return null;
+		return out;
 	}
 
-	private static JsonObject single(JsonObject d) {
-		JsonObject s = new JsonObject();
-		int cat = d.get("Category").getAsInt();
-		s.addProperty("Id", str(d, "Id"));
-		s.addProperty("Pic", pic(d));
-		s.addProperty("Ty", CATEGORY[cat]);
-		s.addProperty("Tyi", 3 - cat / 3);
-		JsonArray ti = new JsonArray();
-		ti.add(str(d, "Pn"));
-		if (d.has("Cn"))
-			ti.addAll(d.getAsJsonArray("Cn"));
-		s.add("Ti", ti);
-		return s;
+	private static String pic(JsonObject d) {
+		JsonElement p = d.get("Photos");
+		return p == null || !p.isJsonArray() || p.getAsJsonArray().size() == 0 ? ""
+				: str(p.getAsJsonArray().get(0).getAsJsonObject(), "Pic");
 	}
 
 	/** 一页：Cp 当前页，Pc 总页数，Ic 总条数 */
-	static JsonObject page(List<JsonElement> rows, int cp, int ps) {
+	private static JsonObject page(List<JsonElement> rows, int cp, int ps) {
 		JsonObject p = new JsonObject();
 		JsonArray list = new JsonArray();
-		for (int i = (cp - 1) * ps; i >= 0 && i < rows.size() && i < cp * ps; i++)
+		for (int i = Math.max(0, (cp - 1) * ps); i < rows.size() && i < cp * ps; i++)
 			list.add(rows.get(i));
 		p.add("List", list);
 		p.addProperty("Cp", cp);
@@ -330,33 +372,32 @@ class DemandsRoutes {
 		return p;
 	}
 
-	private static String brokerId(Call c) {
-		return c.broker.get("BrokerId").getAsString();
-	}
-
 	private static String str(JsonObject o, String field) {
 		JsonElement e = o.get(field);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
+		return e == null || !e.isJsonPrimitive() ? "" : e.getAsString();
 	}
 
-	/** 需求的图片：详情里是照片列表时取第一张 */
-	private static String pic(JsonObject d) {
-		JsonElement p = d.get("Pic");
-		if (p != null && p.isJsonArray())
-			return p.getAsJsonArray().size() == 0 ? "" : str(p.getAsJsonArray().get(0).getAsJsonObject(), "Pic");
-		return str(d, "Pic");
+	/** A field's value: the V of a permission wrapper {E, R, V}, or the plain value. */
+	private static String val(JsonObject o, String field) {
+		JsonElement e = o.get(field);
+		return e != null && e.isJsonObject() ? str(e.getAsJsonObject(), "V") : str(o, field);
 	}
 
-	private static String num(JsonObject o, String field) {
-		double v = o.has(field) ? o.get(field).getAsDouble() : 0;
+	private static double num(JsonObject o, String field) {
+		try {
+			return Double.parseDouble(val(o, field));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static String fmt(double v) {
 		return v == (long) v ? String.valueOf((long) v) : String.valueOf(v);
 	}
 
-	private static String join(JsonArray a) {
-		StringBuilder sb = new StringBuilder();
-		for (JsonElement e : a)
-			sb.append(sb.length() == 0 ? "" : " ").append(e.getAsString());
-		return sb.toString();
+	private static boolean bool(JsonObject o, String field) {
+		JsonElement e = o.get(field);
+		return e != null && e.isJsonPrimitive() && e.getAsBoolean();
 	}
 
 	private static String now() {

@@ -57,10 +57,10 @@ public class DemandJobsTest {
 	static JsonObject demand(TestServer rule, String id, int category, String json) {
 		JsonObject d = JsonParser.parseString(json).getAsJsonObject();
 		d.addProperty("Id", id);
-		d.addProperty("Category", category);
-		if (!d.has("Bid"))
-			d.addProperty("Bid", ME);
-		d.addProperty("Bn", "张经理");
+		d.addProperty("Dc", category);
+		if (!d.has("BrokerId"))
+			d.addProperty("BrokerId", ME);
+		d.addProperty("CompanyId", "1005");
 		rule.server.table("Demands").add(d);
 		return d;
 	}
@@ -137,9 +137,9 @@ public class DemandJobsTest {
 		((EditText) reg.findViewById(R.id.edt_price_to)).setText("300");
 		reg.findViewById(R.id.btn_titlebar_right).performClick();
 		TestServer.await(reg::isFinishing);
-		JsonObject saved = rule.server.table("Demands").get(0).getAsJsonObject();
-		assertEquals(7, saved.get("Category").getAsInt());
-		assertEquals("刘先生", saved.getAsJsonArray("Customers").get(0).getAsJsonObject().getAsJsonObject("Name").get("V").getAsString());
+		JsonObject saved = rule.server.find("Demands", "Dc", "7");
+		assertEquals("拱北", saved.get("Ars").getAsString());
+		assertEquals("刘先生", saved.getAsJsonArray("Cuer").get(0).getAsJsonObject().getAsJsonObject("Name").get("V").getAsString());
 
 		// 客源列表：换到求购商铺后列出它，点开是求购商铺的详情
 		KeYuanActivity list = Robolectric.buildActivity(KeYuanActivity.class).setup().get();
@@ -148,7 +148,7 @@ public class DemandJobsTest {
 		pw.getContentView().findViewById(R.id.tv_tobuy_shop).performClick();
 		AdapterView<ListAdapter> lv = ((com.dalbevex.broker.ui.view.PtrlListContent) field(list, "mPtrlContent")).getListView();
 		TestServer.await(() -> lv.getAdapter().getCount() > 0);
-		clickRow(lv, "拱北");
+		clickRow(lv, "200-300万");
 		Intent detail = next();
 		assertEquals(7, detail.getIntExtra("DemandCategory", -1));
 		assertEquals(saved.get("Id").getAsString(), detail.getStringExtra("DemandId"));
@@ -161,13 +161,13 @@ public class DemandJobsTest {
 		price.setText("350");
 		edit.findViewById(R.id.btn_titlebar_right).performClick();
 		TestServer.await(edit::isFinishing);
-		assertEquals(1, rule.server.table("Demands").size());
-		assertEquals(350, saved.getAsJsonObject("Data").get("Up").getAsInt());
+		assertEquals(350, saved.get("Up").getAsInt());
+		assertEquals(saved.get("Id"), rule.server.find("Demands", "Up", "350.0").get("Id"));
 	}
 
 	@Test
 	public void operationsMenuSendsEachCall() {
-		JsonObject d = demand(rule, "11101", 0, "{'Pn':'海湾花园 3号','Rbtn':1,'Obtn':1,'Pbtn':true,'Dl':'A级'}");
+		JsonObject d = demand(rule, "11101", 0, "{'Pn':'海湾花园 3号','Level':'A级'}");
 		DemandDetailActivity act = openDetail("11101", 0);
 		assertEquals("海湾花园 3号", ((TextView) act.findViewById(R.id.tv_title)).getText().toString());
 
@@ -177,11 +177,11 @@ public class DemandJobsTest {
 		for (int i = 0; i < rows.getChildCount(); i++)
 			if ("B级".equals(textOf(rows.getChildAt(i))))
 				rows.getChildAt(i).performClick();
-		TestServer.await(() -> "B级".equals(d.get("Dl").getAsString()));
+		TestServer.await(() -> "B级".equals(d.get("Level").getAsString()));
 
 		menu(act, "真房源");
 		assertEquals("提交真房源审核成功，请等待恒远工作人员审核！", toast());
-		assertEquals(1, d.get("Ra").getAsInt());
+		assertTrue(d.get("Ra").getAsBoolean());
 
 		ShadowToast.reset();
 		menu(act, "外网推送");
@@ -191,18 +191,18 @@ public class DemandJobsTest {
 		ShadowToast.reset();
 		menu(act, "私盘");
 		assertEquals("设置私盘成功！", toast());
-		assertTrue(d.get("Pd").getAsBoolean());
+		assertTrue(d.get("Private").getAsBoolean());
 		// 重新取回详情后再点就是取消
 		TestServer.await(() -> ((com.dalbevex.api.bean.SyDemandDetail) field(act, "mDemand")).isPd());
 		ShadowToast.reset();
 		menu(act, "私盘");
 		assertEquals("取消私盘成功！", toast());
-		assertFalse(d.get("Pd").getAsBoolean());
+		assertFalse(d.get("Private").getAsBoolean());
 
 		ShadowToast.reset();
 		menu(act, "封盘");
 		assertEquals("设置封盘成功！", toast());
-		assertTrue(d.get("Bd").getAsBoolean());
+		assertTrue(d.get("Block").getAsBoolean());
 
 		menu(act, "分享");
 		TestServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
@@ -220,7 +220,7 @@ public class DemandJobsTest {
 
 	@Test
 	public void addOwnerFromOwnerSearchResult() {
-		JsonObject d = demand(rule, "11102", 0, "{'Pn':'海湾花园 5号','IsSub':true}");
+		JsonObject d = demand(rule, "11102", 0, "{'Pn':'海湾花园 5号','BrokerId':'5f1a0002-0000-4000-8000-000000000002'}");
 		JsonObject customer = new JsonObject();
 		customer.addProperty("Id", "11901");
 		rule.server.table("Customers").add(customer);
@@ -230,15 +230,15 @@ public class DemandJobsTest {
 		assertEquals(YeZhuSearchActivity.class.getName(), search.getComponent().getClassName());
 		shadowOf(act).receiveResult(search, 11, new Intent().putExtra("customerid", "11901"));
 		assertEquals("添加业主成功", toast());
-		assertEquals("11901", d.getAsJsonArray("Uids").get(0).getAsString());
+		assertEquals("11901", d.getAsJsonArray("Cuer").get(0).getAsJsonObject().get("Id").getAsString());
 	}
 
 	static final String CUSTOMER = "{'Id':'11902','Na':'陈小姐'}";
 
 	@Test
 	public void demandsOfACustomerByCategory() {
-		demand(rule, "11103", 6, "{'Pn':'拱北 两房','Uids':['11902'],'Pic':'p1'}");
-		demand(rule, "11104", 7, "{'Pn':'吉大 临街铺','Uids':['11902']}");
+		demand(rule, "11103", 6, "{'Pn':'拱北 两房','Cuer':[{'Id':'11902'}]}");
+		demand(rule, "11104", 7, "{'Pn':'吉大 临街铺','Cuer':[{'Id':'11902'}]}");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DemandOfBrokerActivity.class);
 		intent.putExtra("SyViewCustomerVm", new com.google.gson.Gson().fromJson(CUSTOMER, com.dalbevex.api.bean.SyViewCustomerVm.class));
 		intent.putExtra("Type", 4);
@@ -260,7 +260,7 @@ public class DemandJobsTest {
 
 	@Test
 	public void favouriteFromDetailThenListFilterOpenAndRemove() {
-		demand(rule, "11105", 4, "{'Pn':'吉大 商铺','Pic':[{'Pic':'p1','Default':true,'Sa':2}]}");
+		demand(rule, "11105", 4, "{'Pn':'吉大 商铺','Photos':[{'Id':'p1','Pic':'p1','Ty':1,'Sa':2}]}");
 		DemandDetailActivity detail = openDetail("11105", 4);
 		View star = field(field(detail, "mDetailView"), "ivFavor");
 		star.performClick();
@@ -269,7 +269,9 @@ public class DemandJobsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryOrFavorActivity.class).putExtra("type", 1);
 		HistoryOrFavorActivity act = Robolectric.buildActivity(HistoryOrFavorActivity.class, intent).setup().get();
 		AdapterView<ListAdapter> lv = ((com.dalbevex.broker.ui.view.PtrSlideListContent) field(act, "mPtrContent")).getListView();
-		// 默认只列出售的收藏
+		// 默认只列出售的收藏；等它取完再换成出租
+		TestServer.await(() -> field(act, "apiCb") == null);
+		assertEquals(0, lv.getAdapter().getCount());
 		act.findViewById(R.id.btn_buxianxingzhi).performClick();
 		PopupWindow pw = field(act, "mPopupWindow");
 		ViewGroup rows = pw.getContentView().findViewById(R.id.ll_dialog_body_holder);
@@ -282,12 +284,12 @@ public class DemandJobsTest {
 
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_delete).performClick();
 		TestServer.await(() -> lv.getAdapter().getCount() == 0);
-		assertEquals(0, rule.server.table("Favorites").size());
+		assertEquals(0, rule.server.find("Demands", "Id", "11105").getAsJsonArray("Favorites").size());
 	}
 
 	@Test
 	public void browsingHistoryListsViewedDemands() {
-		demand(rule, "11106", 0, "{'Pn':'海湾花园 8号','Cn':['总价：130万']}");
+		demand(rule, "11106", 0, "{'Pn':'海湾花园 8号','Ar':98,'Tp':130}");
 		openDetail("11106", 0);
 		TestServer.await(() -> rule.server.table("DemandLogs").size() == 1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryOrFavorActivity.class).putExtra("type", 0);
@@ -295,7 +297,7 @@ public class DemandJobsTest {
 		AdapterView<ListAdapter> lv = ((com.dalbevex.broker.ui.view.PtrSlideListContent) field(act, "mPtrContent")).getListView();
 		TestServer.await(() -> lv.getAdapter().getCount() == 1);
 		String row = textOf(lv.getAdapter().getView(0, null, lv));
-		assertTrue(row, row.contains("出售住宅 海湾花园 8号") && row.contains("总价：130万"));
+		assertTrue(row, row.contains("出售住宅 海湾花园 8号") && row.contains("130万"));
 	}
 
 	@Test
@@ -318,12 +320,12 @@ public class DemandJobsTest {
 		reg.findViewById(R.id.btn_titlebar_right).performClick();
 		TestServer.await(reg::isFinishing);
 		JsonObject w = rule.server.find("Delegates", "Id", "11001");
-		assertEquals(rule.server.table("Demands").get(0).getAsJsonObject().get("Id").getAsString(), w.get("DemandId").getAsString());
+		assertEquals(rule.server.find("Demands", "Dc", "6").get("Id"), w.get("DemandId"));
 	}
 
 	@Test
 	public void smartRecommendationsOfAToBuyDemand() {
-		demand(rule, "11107", 6, "{'Pn':'海湾花园','Hid':'h1','Data':{'Lp':100,'Up':150}}");
+		demand(rule, "11107", 6, "{'Pn':'海湾花园','Hid':'h1','Lp':100,'Up':150}");
 		demand(rule, "11108", 0, "{'Pn':'海湾花园 1号','Hid':'h1','Tp':120}");
 		demand(rule, "11109", 0, "{'Pn':'海湾花园 2号','Hid':'h1','Tp':200}");
 		demand(rule, "11110", 0, "{'Pn':'金湾 3号','Hid':'h2','Tp':120}");
@@ -391,8 +393,8 @@ public class DemandJobsTest {
 		com.dalbevex.broker.config.CityArea.getInstance().setCurrentCity("珠海");
 		TestServer.await(() -> com.dalbevex.broker.config.CityArea.getInstance().getCurrentCityArea() != null
 				&& com.dalbevex.broker.config.CityAddressDict.getInstance().getCategoryAddressConfig("440400") != null);
-		demand(rule, "11112", 0, "{'Pn':'海湾花园 6号','Esr':'11113'}");
-		demand(rule, "11113", 3, "{'Pn':'海湾花园 6号 出租'}");
+		demand(rule, "11112", 0, "{'Pn':'海湾花园 6号','CustomerHouseId':'h6'}");
+		demand(rule, "11113", 3, "{'Pn':'海湾花园 6号 出租','CustomerHouseId':'h6'}");
 		DemandDetailActivity act = openDetail("11112", 0);
 		menu(act, "查看出租");
 		TextView title = act.findViewById(R.id.tv_title);
