@@ -94,6 +94,10 @@ public class HistoryOrFavorActivity extends BaseBackActivity implements View.OnC
                 params.put("Pt", Pt);
             }
 
+            // As for history: a page still in flight for the previous filter must not land after this one.
+            if (apiCb != null) {
+                apiCb.cancel();
+            }
             apiCb = new ApiResponseBase() {
                 @Override
                 public void onResponse(boolean completed, ApiBaseReturn ret){
