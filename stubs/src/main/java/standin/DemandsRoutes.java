@@ -30,7 +30,7 @@ class DemandsRoutes {
 	private static final String NO_CUSTOMER = "be3b0d18-f385-4c80-a9f6-0bd0c29aac2f";
 
 	static void register() {
-		// 详情里操作按钮的状态：真房源(Rbtn)、外网推送(Obtn)、下属的需求(IsSub)
+		// 详情里操作按钮的状态：真房源(Rbtn)、外网推送(Obtn)、下属的需求(IsSub)；看过的详情记入浏览历史
 		for (String deal : new String[] { "Sale", "Rent", "ToBuy", "ToRent" }) {
 			final Routes.Route detail = Routes.TABLE.get("view" + deal + "DemandDetail");
 			if (detail != null)
@@ -44,6 +44,7 @@ class DemandsRoutes {
 						o.addProperty("Obtn", mine && listing && !bool(r, "SyncWeb") ? 1 : 0);
 						o.addProperty("SyncWeb", bool(r, "SyncWeb"));
 						o.addProperty("IsSub", !mine && c.broker.has("IsManage") && c.broker.get("IsManage").getAsInt() == 1);
+						log(c, r);
 					}
 					return reply;
 				});
@@ -55,33 +56,6 @@ class DemandsRoutes {
 		Routes.TABLE.put("getToBuyDemandInfo", c -> demandInfo(c));
 		Routes.TABLE.put("getToRentDemandInfo", c -> demandInfo(c));
 
-		// 一条需求的摘要，同时记入浏览历史
-		Routes.TABLE.put("getSingleDemandDetail", c -> {
-			JsonObject d = demand(c, c.get("Id"));
-			if (d == null)
-				return Reply.fail("该需求不存在或已删除");
-			JsonObject log = new JsonObject();
-			log.add("BrokerId", c.broker.get("BrokerId"));
-			log.addProperty("Type", 2);
-			log.addProperty("Tt", category(d) + " " + val(d, "Pn"));
-			log.addProperty("Ti", now());
-			log.add("Info", lines(d));
-			JsonArray pics = new JsonArray();
-			if (!pic(d).isEmpty())
-				pics.add(pic(d));
-			log.add("Lpic", pics);
-			c.server.table("DemandLogs").add(log);
-			JsonObject s = new JsonObject();
-			s.add("Id", d.get("Id"));
-			s.addProperty("Pic", pic(d));
-			s.addProperty("Ty", category(d));
-			s.addProperty("Tyi", dc(d) < 6 ? dc(d) / 3 + 2 : dc(d) / 3 - 2);
-			JsonArray ti = new JsonArray();
-			ti.add(val(d, "Pn"));
-			ti.addAll(lines(d));
-			s.add("Ti", ti);
-			return Reply.ok(s);
-		});
 		// 浏览历史（Type 2），最近的在前
 		Routes.TABLE.put("getMyScheduleDynamic", c -> {
 			List<JsonElement> rows = new ArrayList<JsonElement>();
@@ -132,7 +106,18 @@ class DemandsRoutes {
 			for (JsonElement e : d.getAsJsonArray("Cuer"))
 				if (str(e.getAsJsonObject(), "Id").equals(str(cu, "Id")))
 					return Reply.fail("该客户已经是这条需求的客户");
-			d.getAsJsonArray("Cuer").add(cu.deepCopy());
+			// 以 SyServiceCustomerVm 的样子加入：各项为 {E, R, V}
+			JsonObject vm = new JsonObject();
+			vm.add("Id", cu.get("Id"));
+			vm.addProperty("Version", 0);
+			for (String k : new String[] { "Name", "Gender", "Tel1", "Tel2", "Tel3", "Address" }) {
+				JsonObject w = new JsonObject();
+				w.addProperty("E", 1);
+				w.addProperty("R", k.equals("Name") || k.equals("Tel1") ? 1 : 0);
+				w.add("V", cu.get(k));
+				vm.add(k, w);
+			}
+			d.getAsJsonArray("Cuer").add(vm);
 			return Reply.ok(null);
 		});
 
@@ -234,6 +219,21 @@ class DemandsRoutes {
 			c.server.table("Recommends").add(r);
 			return Reply.ok("推荐成功", null);
 		});
+	}
+
+	/** A browsing-history entry (DemandLogs, Type 2) in the SyMyLogInfoVm shape. */
+	private static void log(Call c, JsonObject d) {
+		JsonObject log = new JsonObject();
+		log.add("BrokerId", c.broker.get("BrokerId"));
+		log.addProperty("Type", 2);
+		log.addProperty("Tt", category(d) + " " + val(d, "Pn"));
+		log.addProperty("Ti", now());
+		log.add("Info", lines(d));
+		JsonArray pics = new JsonArray();
+		if (!pic(d).isEmpty())
+			pics.add(pic(d));
+		log.add("Lpic", pics);
+		c.server.table("DemandLogs").add(log);
 	}
 
 	/** Saves a to-buy (deal 2) or to-rent (deal 3) demand; a new one gets an id, a new customer too. */

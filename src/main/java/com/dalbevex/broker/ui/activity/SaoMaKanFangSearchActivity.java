@@ -128,7 +128,11 @@ public class SaoMaKanFangSearchActivity extends BaseBackActivity {
 					for (SyListContentVm vm : list.getList()) {
 						SyUserInfo user = new SyUserInfo();
 						user.setName(vm.getCn() == null || vm.getCn().isEmpty() ? "" : vm.getCn().get(0));
-						user.setPhone(vm.getPlainTel());
+						// 电话取 PlainTel，没有时取内容第二项（各电话）的第一个
+						String tel = vm.getPlainTel();
+						if (StringUtils.isEmpty(tel) && vm.getCn() != null && vm.getCn().size() > 1)
+							tel = vm.getCn().get(1).trim().split("\\s+")[0];
+						user.setPhone(tel);
 						users.add(user);
 					}
 				showRows("搜索结果", users, key);

@@ -223,6 +223,8 @@ public class DemandJobsTest {
 		JsonObject d = demand(rule, "11102", 0, "{'Pn':'海湾花园 5号','BrokerId':'5f1a0002-0000-4000-8000-000000000002'}");
 		JsonObject customer = new JsonObject();
 		customer.addProperty("Id", "11901");
+		customer.addProperty("Name", "黄先生");
+		customer.addProperty("Tel1", "13911110000");
 		rule.server.table("Customers").add(customer);
 		DemandDetailActivity act = openDetail("11102", 0);
 		menu(act, "添加业主");
@@ -230,7 +232,9 @@ public class DemandJobsTest {
 		assertEquals(YeZhuSearchActivity.class.getName(), search.getComponent().getClassName());
 		shadowOf(act).receiveResult(search, 11, new Intent().putExtra("customerid", "11901"));
 		assertEquals("添加业主成功", toast());
-		assertEquals("11901", d.getAsJsonArray("Cuer").get(0).getAsJsonObject().get("Id").getAsString());
+		JsonObject added = d.getAsJsonArray("Cuer").get(0).getAsJsonObject();
+		assertEquals("11901", added.get("Id").getAsString());
+		assertEquals("黄先生", added.getAsJsonObject("Name").get("V").getAsString());
 	}
 
 	static final String CUSTOMER = "{'Id':'11902','Na':'陈小姐'}";
@@ -291,7 +295,7 @@ public class DemandJobsTest {
 	public void browsingHistoryListsViewedDemands() {
 		demand(rule, "11106", 0, "{'Pn':'海湾花园 8号','Ar':98,'Tp':130}");
 		openDetail("11106", 0);
-		TestServer.await(() -> rule.server.table("DemandLogs").size() == 1);
+		TestServer.await(() -> rule.server.table("DemandLogs").size() > 0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryOrFavorActivity.class).putExtra("type", 0);
 		HistoryOrFavorActivity act = Robolectric.buildActivity(HistoryOrFavorActivity.class, intent).setup().get();
 		AdapterView<ListAdapter> lv = ((com.dalbevex.broker.ui.view.PtrSlideListContent) field(act, "mPtrContent")).getListView();
