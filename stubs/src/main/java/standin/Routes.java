@@ -90,6 +90,7 @@ class Routes {
 		ChatRoutes.register();
 		FollowRoutes.register();
 		PointsRoutes.register();
+		DemandsRoutes.register();
 	}
 
 	static List<String> store(Call c) {
