@@ -143,15 +143,7 @@ class HousesRoutes {
 		Routes.TABLE.put("checkHouseRepeat", c -> {
 			JsonObject found = repeat(c, c.get("Sale").equals("1") || c.get("Sale").equalsIgnoreCase("true") ? 0 : 1,
 					c.getInt("Pc", 1), c.get("Hid"), c.get("Nh"), c.get("Uh"), c.get("Fc"), c.get("Nr"), c.get("Road"));
-			JsonObject res = new JsonObject();
-			res.addProperty("Res", found == null ? 0 : -20);
-			res.addProperty("K", found == null ? 0 : 1);
-			if (found != null) {
-				res.addProperty("Kd", str(found, "Id"));
-				res.addProperty("Ct", "房源已登记");
-				res.addProperty("C", "该房源已由" + str(found, "BrokerName") + "于" + str(found, "Ct") + "登记");
-			}
-			return Reply.ok(res);
+			return Reply.ok(repeated(found));
 		});
 
 		// 小区搜索：城市 Cid，名称含 q
@@ -345,13 +337,8 @@ class HousesRoutes {
 			return Reply.fail("该房源不存在或已删除");
 		JsonObject same = repeat(c, dc, pc, str(d, "Hid"), val(d, "Nh"), val(d, "Uh"), val(d, "Fc"), val(d, "Nr"),
 				str(d, "Rd"));
-		if (same != null && same != old) {
-			JsonObject crr = new JsonObject();
-			crr.addProperty("Res", -20);
-			crr.addProperty("K", 1);
-			crr.addProperty("Kd", str(same, "Id"));
-			return new Reply(0, "该房源已被登记", "该房源已被登记", crr);
-		}
+		if (same != null && same != old)
+			return new Reply(0, "该房源已被登记", "该房源已被登记", repeated(same));
 		JsonObject r = old == null ? new JsonObject() : old;
 		for (String k : d.keySet())
 			r.add(k, d.get(k));
@@ -393,6 +380,19 @@ class HousesRoutes {
 					&& road.equals(str(r, "Rd")))
 				return r;
 		return null;
+	}
+
+	/** The duplicate check's verdict (SyCheckRepeateResult): K 0 not registered yet, else Res -20 and who registered it. */
+	static JsonObject repeated(JsonObject found) {
+		JsonObject res = new JsonObject();
+		res.addProperty("Res", found == null ? 0 : -20);
+		res.addProperty("K", found == null ? 0 : 1);
+		if (found != null) {
+			res.addProperty("Kd", str(found, "Id"));
+			res.addProperty("Ct", "房源已登记");
+			res.addProperty("C", "该房源已由" + str(found, "BrokerName") + "于" + str(found, "Ct") + "登记");
+		}
+		return res;
 	}
 
 	/** Title: the estate name (Pn, a wrapper for listings, a string for demands). */

@@ -1,0 +1,210 @@
+package com.dalbevex.broker.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dalbevex.api.bean.SyCityAddressConfig;
+import com.dalbevex.api.bean.SyCityVm;
+import com.dalbevex.api.bean.SyCommonDictVm;
+import com.dalbevex.api.bean.SyDemandVm;
+import com.dalbevex.broker.BrokerApplication;
+import com.dalbevex.broker.config.CityAddressDict;
+import com.dalbevex.broker.config.CityArea;
+import com.dalbevex.broker.config.CommonDict;
+import com.dalbevex.broker.util.Crypto;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.shengyiyun.broker.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import standin.TestServer;
+
+/** Houses: the house list, registering and editing a house, drafts, photos. */
+@RunWith(RobolectricTestRunner.class)
+public class HousesTest {
+
+	@Rule
+	public TestServer rule = new TestServer();
+
+	static final String HOUSE1 = "10000000-0000-4000-8000-000000000001";
+
+	/** 张经理 logged in, the dictionaries and city address configs loaded as after the start. */
+	@Before
+	public void login() {
+		Gson gson = new Gson();
+		CommonDict.getInstance().setCommonDict(gson.fromJson(rule.server.db.get("CommonDict"), SyCommonDictVm[].class));
+		CityArea.getInstance().setCityArea(gson.fromJson(rule.server.db.get("CityArea"), SyCityVm[].class));
+		CityArea.getInstance().setCurrentCity("珠海");
+		CityAddressDict.getInstance().setSyCityAddressConfigs(
+				gson.fromJson(rule.server.db.get("CityAddressConfig"), SyCityAddressConfig[].class));
+		BrokerApplication.currBroker = null;
+		BrokerApplication.login("1005", "13800000001", Crypto.getMD5("123456"), false);
+		TestServer.await(() -> BrokerApplication.currBroker != null);
+	}
+
+	static Intent next() {
+		Intent[] started = new Intent[1];
+		TestServer.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	static String title(ListView list, int i) {
+		return ((SyDemandVm) list.getItemAtPosition(i)).getPn();
+	}
+
+	JsonObject demand(String id) {
+		return rule.server.find("Demands", "Id", id);
+	}
+
+	/** The first view of a type under root (the list views have no id). */
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root))
+			return type.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T v = find(((ViewGroup) root).getChildAt(i), type);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+
+	/** Taps the popup's row with this text. */
+	static void pick(String text) {
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ArrayList<View> found = new ArrayList<View>();
+		popup.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
+	@Test
+	public void houseListMineAndAllWithTypeAndSortOpensDetail() {
+		FangYuanActivity act = Robolectric.buildActivity(FangYuanActivity.class).setup().get();
+		ListView list = find(act.getWindow().getDecorView(), ListView.class);
+		// 我的出售住宅
+		TestServer.await(() -> list.getCount() == 1);
+		assertEquals("华发新城", title(list, 0));
+		// 全部房源，按总价从高到低
+		((RadioButton) act.findViewById(R.id.rb_fangyuan_all)).setChecked(true);
+		TestServer.await(() -> list.getCount() == 2);
+		act.findViewById(R.id.btn_sort).performClick();
+		pick("总价从高到低");
+		TestServer.await(() -> list.getCount() == 2 && "海滨花园".equals(title(list, 0)));
+		// 出租住宅
+		act.findViewById(R.id.btn_demand_type).performClick();
+		pick("出租住宅");
+		TestServer.await(() -> list.getCount() == 1 && "华发新城".equals(title(list, 0)));
+		assertEquals("出租住宅", ((TextView) act.findViewById(R.id.btn_demand_type)).getText().toString());
+		// 看详情
+		shadowOf(list).performItemClick(0);
+		Intent detail = next();
+		assertEquals(DemandDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("10000000-0000-4000-8000-000000000003", detail.getStringExtra("DemandId"));
+		assertEquals(3, detail.getIntExtra("DemandCategory", -1));
+	}
+
+	/** The latest dialog's title and message. */
+	static String dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return ((TextView) d.findViewById(R.id.sy_dlg_title)).getText() + "|" + ((TextView) d.findViewById(R.id.sy_dlg_message)).getText();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Chooses "出售住宅" in TrayTypeActivity, picks the estate 华发新城 and fills the address, area, price, rooms and customer. */
+	static FangYuanRegistActivity3 newSaleHouse(String nh, String uh, String fc, String nr) {
+		TrayTypeActivity tray = Robolectric.buildActivity(TrayTypeActivity.class).setup().get();
+		ArrayList<View> rows = new ArrayList<View>();
+		tray.getWindow().getDecorView().findViewsWithText(rows, "出售住宅", View.FIND_VIEWS_WITH_TEXT);
+		rows.get(0).performClick();
+		Intent intent = next();
+		assertEquals(0, intent.getIntExtra("DemandCategory", -1));
+		FangYuanRegistActivity3 reg = Robolectric.buildActivity(FangYuanRegistActivity3.class, intent).setup().get();
+
+		reg.findViewById(R.id.edt_xiaoqu).performClick();
+		Intent search = next();
+		XiaoQuSearchActivity xq = Robolectric.buildActivity(XiaoQuSearchActivity.class, search).setup().get();
+		ListView found = find(xq.getWindow().getDecorView(), ListView.class);
+		type(xq, R.id.edt_search, "华发");
+		TestServer.await(() -> found.getCount() == 1);
+		shadowOf(found).performItemClick(0);
+		shadowOf(reg).receiveResult(search, Activity.RESULT_OK, shadowOf(xq).getResultIntent());
+		assertEquals("华发新城", ((TextView) reg.findViewById(R.id.edt_xiaoqu)).getText().toString());
+
+		type(reg, R.id.edt_Road, "珠海大道");
+		type(reg, R.id.edt_NoOfHousing, nh);
+		type(reg, R.id.edt_UnitNoOfHousing, uh);
+		type(reg, R.id.edt_Floor, fc);
+		type(reg, R.id.edt_NoOfRoom, nr);
+		type(reg, R.id.edt_mianji, "90");
+		type(reg, R.id.edt_zongjia, "150");
+		type(reg, R.id.edt_fang, "3");
+		type(reg, R.id.edt_ting, "2");
+		type(reg, R.id.edt_wei, "1");
+		type(reg, R.id.edt_yangtai, "1");
+		type(reg, R.id.edt_customer_name, "孙先生");
+		type(reg, R.id.edt_customer_phone1, "13900000009");
+		return reg;
+	}
+
+	@Test
+	public void registerSaleHouseAfterDuplicateCheck() {
+		FangYuanRegistActivity3 reg = newSaleHouse("7", "1", "10", "1001");
+		reg.findViewById(R.id.btn_check).performClick();
+		TestServer.await(() -> dialog().contains("该房源还没有人登记"));
+
+		reg.findViewById(R.id.btn_titlebar_right).performClick();
+		TestServer.await(() -> reg.isFinishing());
+		assertEquals(4, rule.server.table("Demands").size());
+		JsonObject saved = rule.server.table("Demands").get(3).getAsJsonObject();
+		assertEquals(0, saved.get("Dc").getAsInt());
+		assertEquals("华发新城", saved.getAsJsonObject("Pn").get("V").getAsString());
+		assertEquals("1001", saved.getAsJsonObject("Nr").get("V").getAsString());
+		assertEquals(150, saved.getAsJsonObject("Tp").get("V").getAsDouble(), 0);
+		assertEquals("孙先生", saved.getAsJsonArray("Cuer").get(0).getAsJsonObject().getAsJsonObject("Name").get("V").getAsString());
+	}
+
+	@Test
+	public void duplicateCheckAndPublishRefuseARegisteredHouse() {
+		FangYuanRegistActivity3 reg = newSaleHouse("5", "2", "8", "801");
+		reg.findViewById(R.id.btn_check).performClick();
+		TestServer.await(() -> dialog().contains("该房源已由张经理于2026-12-01"));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		reg.findViewById(R.id.btn_titlebar_right).performClick();
+		TestServer.await(() -> dialog().contains("房源已登记|该房源已由张经理"));
+		assertEquals(3, rule.server.table("Demands").size());
+	}
+
+	@Test
+	public void formRefusesMissingArea() {
+		FangYuanRegistActivity3 reg = newSaleHouse("7", "1", "10", "1001");
+		type(reg, R.id.edt_mianji, "");
+		reg.findViewById(R.id.btn_titlebar_right).performClick();
+		assertTrue(dialog(), dialog().contains("面积"));
+		assertEquals(3, rule.server.table("Demands").size());
+	}
+}
