@@ -9,7 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -19,6 +22,8 @@ import com.dalbevex.api.bean.SyCityVm;
 import com.dalbevex.api.bean.SyCommonDictVm;
 import com.dalbevex.api.bean.SyDemandVm;
 import com.dalbevex.broker.BrokerApplication;
+import com.dalbevex.broker.RoleFunction;
+import com.dalbevex.broker.draft.DraftBox;
 import com.dalbevex.broker.config.CityAddressDict;
 import com.dalbevex.broker.config.CityArea;
 import com.dalbevex.broker.config.CommonDict;
@@ -35,8 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.TestServer;
 
@@ -206,5 +216,83 @@ public class HousesTest {
 		reg.findViewById(R.id.btn_titlebar_right).performClick();
 		assertTrue(dialog(), dialog().contains("面积"));
 		assertEquals(3, rule.server.table("Demands").size());
+	}
+
+	@Test
+	public void draftSavedWhenLoggedOutReopensAndDeletes() {
+		DraftBox box = DraftBox.getInstance();
+		int before = box.getDraftCountForAccount("13800000001");
+		FangYuanRegistActivity3 reg = newSaleHouse("7", "1", "10", "1001");
+		BrokerApplication.currBroker = null;
+		reg.findViewById(R.id.btn_titlebar_right).performClick();
+		assertTrue(dialog().contains("暂存到草稿箱"));
+		ShadowDialog.getLatestDialog().dismiss();
+		TestServer.await(() -> box.getDraftCountForAccount("13800000001") == before + 1);
+
+		DraftBoxActivity act = Robolectric.buildActivity(DraftBoxActivity.class).setup().get();
+		ListView list = find(act.getWindow().getDecorView(), ListView.class);
+		assertEquals(before + 1, list.getCount());
+		shadowOf(list).performItemClick(0);
+		Intent draft = next();
+		assertEquals(0, draft.getIntExtra("DemandCategory", -1));
+		FangYuanRegistActivity3 reopened = Robolectric.buildActivity(FangYuanRegistActivity3.class, draft).setup().get();
+		assertEquals("1001", ((TextView) reopened.findViewById(R.id.edt_NoOfRoom)).getText().toString());
+		assertEquals("孙先生", ((TextView) reopened.findViewById(R.id.edt_customer_name)).getText().toString());
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_delete).performClick();
+		assertEquals(before, list.getCount());
+		assertEquals(before, box.getDraftCountForAccount("13800000001"));
+	}
+
+	@Test
+	public void editHouseThenSwitchItToRent() {
+		Activity host = Robolectric.buildActivity(FangYuanActivity.class).setup().get();
+		FangYuanRegistActivity3.modifyFangYuan(host, HOUSE1, 0, false);
+		FangYuanRegistActivity3 edit = Robolectric.buildActivity(FangYuanRegistActivity3.class, next()).setup().get();
+		TextView area = edit.findViewById(R.id.edt_mianji);
+		TestServer.await(() -> "80".equals(area.getText().toString()));
+		assertEquals("王先生", ((TextView) edit.findViewById(R.id.edt_customer_name)).getText().toString());
+		type(edit, R.id.edt_zongjia, "130");
+		edit.findViewById(R.id.btn_titlebar_right).performClick();
+		TestServer.await(() -> edit.isFinishing());
+		assertEquals(130, demand(HOUSE1).getAsJsonObject("Tp").get("V").getAsDouble(), 0);
+		assertEquals(3, rule.server.table("Demands").size());
+
+		// 出租此盘
+		FangYuanRegistActivity3.ChangeFangYuan(host, 0, HOUSE1, HOUSE1);
+		FangYuanRegistActivity3 change = Robolectric.buildActivity(FangYuanRegistActivity3.class, next()).setup().get();
+		TestServer.await(() -> "80".equals(((TextView) change.findViewById(R.id.edt_mianji)).getText().toString()));
+		type(change, R.id.edt_zujin, "4000");
+		change.findViewById(R.id.btn_titlebar_right).performClick();
+		TestServer.await(() -> change.isFinishing());
+		JsonObject rent = rule.server.table("Demands").get(3).getAsJsonObject();
+		assertEquals(3, rent.get("Dc").getAsInt());
+		assertEquals(HOUSE1, rent.get("CustomerHouseId").getAsString());
+		assertEquals(4000, rent.getAsJsonObject("Pr").get("V").getAsDouble(), 0);
+	}
+
+	@Test
+	public void managePhotosAddAndBrowse() throws Exception {
+		Activity host = Robolectric.buildActivity(FangYuanActivity.class).setup().get();
+		HousePicManageActivity.show(host, HOUSE1, 0, false);
+		HousePicManageActivity pics = Robolectric.buildActivity(HousePicManageActivity.class, next()).setup().get();
+		TestServer.await(() -> RoleFunction.getInstance().iSCanAddPic() && find(pics.getWindow().getDecorView(), GridView.class).getCount() >= 2);
+
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Intent picked = new Intent();
+		picked.putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, new ArrayList<File>(Arrays.asList(photo)));
+		picked.putExtra(ImageAddActivity.EXTRA_CODE, 1);
+		ReflectionHelpers.callInstanceMethod(pics, "onActivityResult", ClassParameter.from(int.class, 101),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, picked));
+		pics.findViewById(R.id.btn_titlebar_right).performClick();
+		TestServer.await(() -> pics.isFinishing());
+		assertEquals(2, demand(HOUSE1).getAsJsonArray("Photos").size());
+
+		ImageBrowserActivity.browseImageUrlList(host, Arrays.asList("ad-start", "ad-start"), 1, false);
+		ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, next()).setup().get();
+		assertTrue(find(browser.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount() == 2);
 	}
 }
