@@ -306,6 +306,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 						FangYuanRegistActivity2.class);
 				intent.putExtra("Action", ACTION_DRAFT);
 				intent.putExtra("Task", task);
+				intent.putExtra("DemandCategory", task.getDemandCategory());
 				context.startActivity(intent);
 			}
 		}
@@ -857,7 +858,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 						lllouling.setVisibility(View.GONE);
 						// The road is filled only when the current address type key is 0.
 						if (mAddressType.getKey() == 0) {
-							edt_Road.setText(demandData.getRoad() + "");
+							edt_Road.setText(demandData.getRoad() == null ? "" : demandData.getRoad());
 						}
 					} else {
 						// Address type 0 shows the area and road rows. Any other value is labelled
@@ -887,10 +888,8 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 			assignedPermission(edtMianJi, demandData.getAr());
 			assignedPermission(edtDanJia, demandData.getPr());
 			assignedPermission(edtZongJia, demandData.getTp());
-			// YJdicts is appended to on every call, so a second call adds duplicates after the
-			// first eight. Keys 0 to 7 still equal their list positions, so get(key) below returns
-			// the matching entry.
-			if (dc == 1) {
+			// Keys 0 to 7 equal their list positions, so get(key) below returns the matching entry.
+			if (dc == 1 && YJdicts.size() == 0) {
 				YJdicts.add(new SyDictVm(0, "面议"));
 				YJdicts.add(new SyDictVm(1, "押一付一"));
 				YJdicts.add(new SyDictVm(2, "押一付二"));
@@ -899,11 +898,15 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 				YJdicts.add(new SyDictVm(5, "押三付一"));
 				YJdicts.add(new SyDictVm(6, "半年付不押"));
 				YJdicts.add(new SyDictVm(7, "年付不押"));
+			}
+			if (dc == 1) {
 				// Rent reads the same stored value as the unit price above.
 				assignedPermission(edtZuJin, demandData.getPr());
 
-				// A deposit key beyond the list keeps the current mYajinType. The chosen key is
-				// then written back into demandData as the kaution value.
+				// 编辑时取回保存的押金方式。A deposit key beyond the list keeps the current
+				// mYajinType. The chosen key is then written back into demandData as the kaution value.
+				if (demandData.getKaution() != null)
+					mYajinType = new SyDictVm(demandData.getKaution(), "");
 				if (mYajinType.getKey() < YJdicts.size()) {
 					mYajinType = YJdicts.get(mYajinType.getKey());
 				}
@@ -1040,7 +1043,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 							.getCommonDict(SyCommonDictVm.KEY_FURNITURE)
 							.get(0).getKey());
 				}
-				assignedPermission(tvJiaJu, mJiaJu, demandData.getDt(),
+				assignedPermission(tvJiaJu, mJiaJu, demandData.getFu(),
 						CommonDict.getInstance().getCommonDict(
 								SyCommonDictVm.KEY_FURNITURE));
 
@@ -1057,7 +1060,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 							.getCommonDict(SyCommonDictVm.KEY_APPLIANCES)
 							.get(0).getKey());
 				}
-				assignedPermission(tvJiaDian, mJiaDian, demandData.getDt(),
+				assignedPermission(tvJiaDian, mJiaDian, demandData.getAp(),
 						CommonDict.getInstance().getCommonDict(
 								SyCommonDictVm.KEY_APPLIANCES));
 
@@ -1070,28 +1073,25 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 
 				if (demandData.getTae() != null
 						&& demandData.getTae().getV() != null) {
-					// Here the stored value is used as a list position rather than looked up with
-					// findDict, so it must be a valid index into the age-limit list. The same
-					// applies to the sex and work lists below.
-					mNianling = CommonDict.getInstance()
-							.getCommonDict(SyCommonDictVm.KEY_AGE_LIMIT)
-							.get(demandData.getTae().getV());
+					// 保存的是字典的key
+					mNianling = SyDictVm.findDict(CommonDict.getInstance()
+							.getCommonDict(SyCommonDictVm.KEY_AGE_LIMIT), demandData.getTae().getV());
 				}
 				assignedPermission(tv_nianling, mNianling, demandData.getTae());
 
 				if (demandData.getTs() != null
 						&& demandData.getTs().getV() != null) {
-					mXingBie = SyConstDict.SexDemand.get(demandData.getTs()
+					mXingBie = SyDictVm.findDict(SyConstDict.SexDemand, demandData.getTs()
 							.getV());
 				}
-				assignedPermission(tv_xingbie, mXingBie, demandData.getTae());
+				assignedPermission(tv_xingbie, mXingBie, demandData.getTs());
 
 				if (demandData.getTr() != null
 						&& demandData.getTr().getV() != null) {
-					mGongZuo = SyConstDict.WorkDemand.get(demandData.getTr()
+					mGongZuo = SyDictVm.findDict(SyConstDict.WorkDemand, demandData.getTr()
 							.getV());
 				}
-				assignedPermission(tv_zhiye, mGongZuo, demandData.getTae());
+				assignedPermission(tv_zhiye, mGongZuo, demandData.getTr());
 
 				assignedPermissionChuZu(tvChuZuFangShi, mChuZuFangShi,
 						demandData.getSh());
@@ -3444,12 +3444,10 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 	        int pc = ConstDefine.propertyCategoryOfDemand(commitTask
 	                .getDemandCategory());
 
-	        setPermissionValue(demandData.getPn(), edtXiaoQu.getText().toString());
-
 	        // && binds tighter than ||, so the type check applies only when Pt exists. Either of
 	        // the other two conditions alone also marks the address as changed.
 	        if (demandData.getPt() != null && mWuYeType.getKey() != demandData.getPt().getV()||
-	                (mXiaoQuId != demandData.getHid()) ||
+	                !java.util.Objects.equals(mXiaoQuId, demandData.getHid()) ||
 	                (demandData.getPn() != null && demandData.getPn().getV() != null && !demandData.getPn().getV().equals(edtXiaoQu.getText().toString()))){
 	            IsAddressChange = true;
 	        }
@@ -3757,7 +3755,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
                     if (!StringUtils.isEmpty(sc.getName().getV())) {
                         String tel = sc.getTel1().getV();
                         if (StringUtils.istruePhoneNum(null, tel)) {
-                            params.put("Tel", tel);
+                            params.put(new String("Tel"), tel);
                         } else {
                             showAlertDlg("请输入客户电话");
                             return;

@@ -900,7 +900,7 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 							showAlertDlg("请输入客户电话");
 							return;
 						}
-						params.put("Tel", tel);
+						params.put(new String("Tel"), tel);
 					}
 
 				} else
@@ -1398,8 +1398,8 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 								
 							}
 						// Recomputes the unit price from the total only while the user is typing
-						// in the area field.
-						if(edtMianJi.hasFocus()&&(!edtZongJia.hasFocus())&&(!edtDanJia.hasFocus())){
+						// in the area field and the total leads.
+						if(IsZongJiachange&&edtMianJi.hasFocus()&&(!edtZongJia.hasFocus())&&(!edtDanJia.hasFocus())){
 							String strMainJi = edtMianJi.getText().toString();
 							String strZongJia = edtZongJia.getText().toString();
 							if (StringUtils.isEmpty(strZongJia)
@@ -1749,8 +1749,9 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
             if (dc == 0) {
                 // The same getPr() value fills the unit-price field when selling (dc 0) and the
                 // rent field when renting (dc 1).
-                assignedPermission(edtZongJia, demandData.getTp());
+                // 单价在前：单价的监听会按面积改写总价，随后填入保存的总价
                 assignedPermission(edtDanJia, demandData.getPr());
+                assignedPermission(edtZongJia, demandData.getTp());
             } else if (dc == 1) {
                 assignedPermission(edt_zujin, demandData.getPr());
             }
@@ -1950,20 +1951,18 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
                     updatehezhuxuqiu();
                     assignedPermissionChuZu(mChuZuFangShiView, mChuZuFangShi, demandData.getSh());
                     if (demandData.getTs() != null && demandData.getTs().getV() != null) {
-                        mXingBie = SyConstDict.SexDemand.get(demandData.getTs().getV());
+                        mXingBie = SyDictVm.findDict(SyConstDict.SexDemand, demandData.getTs().getV());
                     }
-                    assignedPermission(mXingBieYaoQiuView, mXingBie, demandData.getTae());
+                    assignedPermission(mXingBieYaoQiuView, mXingBie, demandData.getTs());
                     if (demandData.getTr() != null && demandData.getTr().getV() != null) {
-                        mGongZuo = SyConstDict.WorkDemand.get(demandData.getTr().getV());
+                        mGongZuo = SyDictVm.findDict(SyConstDict.WorkDemand, demandData.getTr().getV());
                     }
-                    assignedPermission(mZhiYeYaoQiuView, mGongZuo, demandData.getTae());
+                    assignedPermission(mZhiYeYaoQiuView, mGongZuo, demandData.getTr());
 
                     if (demandData.getTae() != null && demandData.getTae().getV() != null) {
-                        // Here the stored value is used as a position in the age-limit list, not
-                        // matched against dictionary keys as findDict does elsewhere.
-                        mNianling = CommonDict.getInstance()
-                                .getCommonDict(SyCommonDictVm.KEY_AGE_LIMIT)
-                                .get(demandData.getTae().getV());
+                        // 保存的是字典的key
+                        mNianling = SyDictVm.findDict(CommonDict.getInstance()
+                                .getCommonDict(SyCommonDictVm.KEY_AGE_LIMIT), demandData.getTae().getV());
                     }
                     assignedPermission(mNianLingYaoQiuView, mNianling, demandData.getTae());
                     // A deposit value that findDict cannot match yields null. In that case the
@@ -2004,7 +2003,7 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
                                 .getCommonDict(SyCommonDictVm.KEY_FURNITURE)
                                 .get(0).getKey());
                     }
-                    assignedPermission(mJiaJuView, mJiaJu, demandData.getDt(),
+                    assignedPermission(mJiaJuView, mJiaJu, demandData.getFu(),
                             CommonDict.getInstance()
                                     .getCommonDict(SyCommonDictVm.KEY_FURNITURE));
                     // mJiaDian falls back to the first KEY_APPLIANCES key when nothing is stored.
@@ -2019,7 +2018,7 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
                                 .getCommonDict(SyCommonDictVm.KEY_APPLIANCES)
                                 .get(0).getKey());
                     }
-                    assignedPermission(mJiaDianView, mJiaDian, demandData.getDt(),
+                    assignedPermission(mJiaDianView, mJiaDian, demandData.getAp(),
                             CommonDict.getInstance()
                                     .getCommonDict(SyCommonDictVm.KEY_APPLIANCES));
                     assignedPermission(mShiYongMainJiView, demandData.getUar());
@@ -4157,8 +4156,6 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 
 		ConstDefine.propertyCategoryOfDemand(commitTask
 				.getDemandCategory());
-		setPermissionValue(editDemandData.getPn(), edtXiaoQu.getText()
-				.toString());
 		if (editDemandData.getPt() != null) {
 			if (mWuYeType.getKey() != editDemandData.getPt().getV().intValue()) {
 				IsAddressChange = true;

@@ -252,6 +252,12 @@ public class HousesTest {
 		TextView area = edit.findViewById(R.id.edt_mianji);
 		TestServer.await(() -> "80".equals(area.getText().toString()));
 		assertEquals("王先生", ((TextView) edit.findViewById(R.id.edt_customer_name)).getText().toString());
+		// 保存的总价和单价原样显示；单价在前时改面积只改总价
+		assertEquals("120", ((TextView) edit.findViewById(R.id.edt_zongjia)).getText().toString());
+		edit.findViewById(R.id.edt_mianji).requestFocus();
+		type(edit, R.id.edt_mianji, "81");
+		assertEquals("15100", ((TextView) edit.findViewById(R.id.edt_danjia)).getText().toString());
+		assertEquals("122.3", ((TextView) edit.findViewById(R.id.edt_zongjia)).getText().toString());
 		type(edit, R.id.edt_zongjia, "130");
 		edit.findViewById(R.id.btn_titlebar_right).performClick();
 		TestServer.await(() -> edit.isFinishing());
@@ -261,7 +267,7 @@ public class HousesTest {
 		// 出租此盘
 		FangYuanRegistActivity3.ChangeFangYuan(host, 0, HOUSE1, HOUSE1);
 		FangYuanRegistActivity3 change = Robolectric.buildActivity(FangYuanRegistActivity3.class, next()).setup().get();
-		TestServer.await(() -> "80".equals(((TextView) change.findViewById(R.id.edt_mianji)).getText().toString()));
+		TestServer.await(() -> "81".equals(((TextView) change.findViewById(R.id.edt_mianji)).getText().toString()));
 		type(change, R.id.edt_zujin, "4000");
 		change.findViewById(R.id.btn_titlebar_right).performClick();
 		TestServer.await(() -> change.isFinishing());
