@@ -301,4 +301,23 @@ public class HousesTest {
 		ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, next()).setup().get();
 		assertTrue(find(browser.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount() == 2);
 	}
+
+	@Test
+	public void oldFormEditsRentHouseKeepingDepositAndItsDraftKeepsCategory() {
+		Activity host = Robolectric.buildActivity(FangYuanActivity.class).setup().get();
+		FangYuanRegistActivity2.modifyFangYuan(host, "10000000-0000-4000-8000-000000000003", 3, false);
+		FangYuanRegistActivity2 edit = Robolectric.buildActivity(FangYuanRegistActivity2.class, next()).setup().get();
+		TextView deposit = edit.findViewById(R.id.tv_yajin_type);
+		TestServer.await(() -> "押一付三".equals(deposit.getText().toString()));
+		assertEquals("3500", ((TextView) edit.findViewById(R.id.edt_zujin)).getText().toString());
+		assertEquals("珠海大道", ((TextView) edit.findViewById(R.id.edt_Road)).getText().toString());
+
+		DraftBox box = DraftBox.getInstance();
+		BrokerApplication.currBroker = null;
+		edit.findViewById(R.id.btn_titlebar_right).performClick();
+		ShadowDialog.getLatestDialog().dismiss();
+		TestServer.await(() -> box.getDraftCountForAccount("13800000001") > 0);
+		FangYuanRegistActivity2.openDraft(host, box.getDraftListForAccount("13800000001").get(0));
+		assertEquals(3, next().getIntExtra("DemandCategory", -1));
+	}
 }
