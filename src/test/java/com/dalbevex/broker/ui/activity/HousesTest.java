@@ -29,6 +29,7 @@ import com.dalbevex.broker.config.CityArea;
 import com.dalbevex.broker.config.CommonDict;
 import com.dalbevex.broker.util.Crypto;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.shengyiyun.broker.R;
 
@@ -40,8 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -278,12 +277,24 @@ public class HousesTest {
 	}
 
 	@Test
-	public void managePhotosAddAndBrowse() throws Exception {
+	public void managePhotosAddDeleteAndBrowse() throws Exception {
 		Activity host = Robolectric.buildActivity(FangYuanActivity.class).setup().get();
 		HousePicManageActivity.show(host, HOUSE1, 0, false);
 		HousePicManageActivity pics = Robolectric.buildActivity(HousePicManageActivity.class, next()).setup().get();
-		TestServer.await(() -> RoleFunction.getInstance().iSCanAddPic() && find(pics.getWindow().getDecorView(), GridView.class).getCount() >= 2);
+		GridView indoor = find(pics.getWindow().getDecorView(), GridView.class);
+		TestServer.await(() -> RoleFunction.getInstance().iSCanAddPic() && indoor.getCount() == 2);
 
+		// 删除已审核的照片：先确认
+		indoor.getAdapter().getView(0, null, indoor).findViewById(R.id.iv_delete).performClick();
+		assertTrue(dialog().contains("该图片已通过审核"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_positive).performClick();
+
+		// 从相册添加
+		shadowOf(indoor).performItemClick(indoor.getCount() - 1);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_select_from_album).performClick();
+		Intent album = next();
+		assertEquals(ImageAddActivity.class.getName(), album.getComponent().getClassName());
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -291,15 +302,16 @@ public class HousesTest {
 		Intent picked = new Intent();
 		picked.putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, new ArrayList<File>(Arrays.asList(photo)));
 		picked.putExtra(ImageAddActivity.EXTRA_CODE, 1);
-		ReflectionHelpers.callInstanceMethod(pics, "onActivityResult", ClassParameter.from(int.class, 101),
-				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, picked));
+		shadowOf(pics).receiveResult(album, Activity.RESULT_OK, picked);
 		pics.findViewById(R.id.btn_titlebar_right).performClick();
 		TestServer.await(() -> pics.isFinishing());
-		assertEquals(2, demand(HOUSE1).getAsJsonArray("Photos").size());
+		JsonArray photos = demand(HOUSE1).getAsJsonArray("Photos");
+		assertEquals(1, photos.size());
+		assertTrue(!"ad-start".equals(photos.get(0).getAsJsonObject().get("Pic").getAsString()));
 
 		ImageBrowserActivity.browseImageUrlList(host, Arrays.asList("ad-start", "ad-start"), 1, false);
 		ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, next()).setup().get();
-		assertTrue(find(browser.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount() == 2);
+		assertEquals(2, find(browser.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
 	}
 
 	@Test
