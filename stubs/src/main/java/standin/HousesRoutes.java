@@ -287,6 +287,8 @@ class HousesRoutes {
 		JsonArray cuer = new JsonArray();
 		for (JsonElement e : arr(r, "Cuer")) {
 			JsonObject cu = e.getAsJsonObject();
+			if (NO_CUSTOMER.equals(str(cu, "Id")))
+				continue;
 			JsonObject v = new JsonObject();
 			v.addProperty("Na", val(cu, "Name"));
 			JsonArray ph = new JsonArray();
@@ -355,9 +357,15 @@ class HousesRoutes {
 		}
 		r.addProperty("Dc", dc * 3 + pc - 1);
 		r.addProperty("Ut", now());
-		// 客户：暂不登记时没有客户；否则保存送来的客户，新客户给出编号
+		// 客户：暂不登记时是一个锁定的空客户（编号为 NO_CUSTOMER）；否则保存送来的客户，新客户给出编号
 		JsonArray cuer = new JsonArray();
-		if (!NO_CUSTOMER.equals(c.get("Cid")) && !c.get("Cuer").isEmpty())
+		if (NO_CUSTOMER.equals(c.get("Cid"))) {
+			JsonObject none = JsonParser.parseString("{\"Id\":\"" + NO_CUSTOMER + "\",\"Gender\":{\"E\":0,\"R\":0,\"V\":true}}")
+					.getAsJsonObject();
+			for (String k : new String[] { "Name", "Tel1", "Tel2", "Tel3", "Address" })
+				none.add(k, JsonParser.parseString("{\"E\":0,\"R\":0,\"V\":\"\"}"));
+			cuer.add(none);
+		} else if (!c.get("Cuer").isEmpty())
 			for (JsonElement e : JsonParser.parseString(c.get("Cuer")).getAsJsonArray()) {
 				JsonObject cu = e.getAsJsonObject();
 				if (str(cu, "Id").isEmpty() || NO_CUSTOMER.equals(str(cu, "Id")))

@@ -1843,7 +1843,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 
     private void addCustomerView(){
         // Once registered, the not-registered holder is hidden, and nothing here shows it again.
-        if(commitTask.isRegist()){
+        if(!commitTask.isRegist()){
             mLlNotRegistCustomerHolder.setVisibility(View.GONE);
         }
         // Clear both the view list and the holder so a repeated call rebuilds the views instead of

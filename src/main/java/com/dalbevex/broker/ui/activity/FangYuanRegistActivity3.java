@@ -2391,7 +2391,7 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
      */
     private void addCustomerView() {
         // The non-registered holder is only ever hidden here, never shown again.
-        if (commitTask.isRegist()) {
+        if (!commitTask.isRegist()) {
             mLlNotRegistCustomerHolder.setVisibility(View.GONE);
         }
         // Both the view list and the holder are cleared first, so calling this again rebuilds the

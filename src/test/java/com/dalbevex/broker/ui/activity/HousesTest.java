@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.Bitmap;
@@ -194,6 +195,24 @@ public class HousesTest {
 		assertEquals("1001", saved.getAsJsonObject("Nr").get("V").getAsString());
 		assertEquals(150, saved.getAsJsonObject("Tp").get("V").getAsDouble(), 0);
 		assertEquals("孙先生", saved.getAsJsonArray("Cuer").get(0).getAsJsonObject().getAsJsonObject("Name").get("V").getAsString());
+	}
+
+	@Test
+	public void registerWithoutCustomer() {
+		FangYuanRegistActivity3 reg = newSaleHouse("7", "1", "10", "1002");
+		type(reg, R.id.edt_customer_name, "");
+		type(reg, R.id.edt_customer_phone1, "");
+		assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_notregist_customerinfo).getVisibility());
+		// 点一下开关：暂不登记客户
+		View none = reg.findViewById(R.id.sbtn_notregist_customerinfo);
+		none.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		none.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertEquals(View.GONE, reg.findViewById(R.id.ll_customer_holder).getVisibility());
+		reg.findViewById(R.id.btn_titlebar_right).performClick();
+		TestServer.await(() -> reg.isFinishing());
+		JsonObject saved = rule.server.table("Demands").get(3).getAsJsonObject();
+		assertEquals("be3b0d18-f385-4c80-a9f6-0bd0c29aac2f",
+				saved.getAsJsonArray("Cuer").get(0).getAsJsonObject().get("Id").getAsString());
 	}
 
 	@Test
