@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -185,6 +186,22 @@ public class HousesTest {
 		FangYuanRegistActivity3 reg = newSaleHouse("7", "1", "10", "1001");
 		reg.findViewById(R.id.btn_check).performClick();
 		TestServer.await(() -> dialog().contains("该房源还没有人登记"));
+		// 展开"更多"，选钥匙人
+		reg.findViewById(R.id.ll_open_close).performClick();
+		ArrayList<View> found = new ArrayList<View>();
+		reg.getWindow().getDecorView().findViewsWithText(found, "钥匙人", View.FIND_VIEWS_WITH_TEXT);
+		View row = found.get(0);
+		while (!Integer.valueOf(19).equals(row.getTag()))
+			row = (View) row.getParent();
+		row.performClick();
+		Intent keySearch = next();
+		KeyPersionSearchActivity keys = Robolectric.buildActivity(KeyPersionSearchActivity.class, keySearch).setup().get();
+		type(keys, R.id.edt_search, "李");
+		((EditText) keys.findViewById(R.id.edt_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ListView keyList = find(keys.getWindow().getDecorView(), ListView.class);
+		TestServer.await(() -> keyList.getCount() == 1);
+		shadowOf(keyList).performItemClick(0);
+		shadowOf(reg).receiveResult(keySearch, 1, shadowOf(keys).getResultIntent());
 
 		reg.findViewById(R.id.btn_titlebar_right).performClick();
 		TestServer.await(() -> reg.isFinishing());
@@ -194,6 +211,7 @@ public class HousesTest {
 		assertEquals("华发新城", saved.getAsJsonObject("Pn").get("V").getAsString());
 		assertEquals("1001", saved.getAsJsonObject("Nr").get("V").getAsString());
 		assertEquals(150, saved.getAsJsonObject("Tp").get("V").getAsDouble(), 0);
+		assertEquals("李明", saved.getAsJsonObject("KeyUserInfor").get("Name").getAsString());
 		assertEquals("孙先生", saved.getAsJsonArray("Cuer").get(0).getAsJsonObject().getAsJsonObject("Name").get("V").getAsString());
 	}
 
