@@ -325,6 +325,8 @@ class HousesRoutes {
 			JsonObject o = new JsonObject();
 			o.add("Id", b.get("BrokerId"));
 			o.add("Na", b.get("Name"));
+			// 登记人为持盘人（标签码 1）
+			o.add("Tag", JsonParser.parseString("[{\"Code\":1,\"Text\":\"持盘人\"}]"));
 			out.add(o);
 		}
 		return out;

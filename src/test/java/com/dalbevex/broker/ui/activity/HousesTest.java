@@ -1,6 +1,7 @@
 package com.dalbevex.broker.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,9 @@ public class HousesTest {
 		assertEquals(DemandDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("10000000-0000-4000-8000-000000000003", detail.getStringExtra("DemandId"));
 		assertEquals(3, detail.getIntExtra("DemandCategory", -1));
+		DemandDetailActivity shown = Robolectric.buildActivity(DemandDetailActivity.class, detail).setup().get();
+		TextView title = shown.findViewById(R.id.tv_title);
+		TestServer.await(() -> "华发新城".equals(title.getText().toString()));
 	}
 
 	/** The latest dialog's title and message. */
@@ -360,6 +364,12 @@ public class HousesTest {
 		TestServer.await(() -> "押一付三".equals(deposit.getText().toString()));
 		assertEquals("3500", ((TextView) edit.findViewById(R.id.edt_zujin)).getText().toString());
 		assertEquals("珠海大道", ((TextView) edit.findViewById(R.id.edt_Road)).getText().toString());
+		// 锁定的是家具和性别要求本身
+		assertEquals("衣柜", ((TextView) edit.findViewById(R.id.tv_jiaju)).getText().toString());
+		assertFalse(edit.findViewById(R.id.tv_jiaju).isEnabled());
+		assertEquals("女", ((TextView) edit.findViewById(R.id.tv_xingbieyaoqiu)).getText().toString());
+		assertFalse(edit.findViewById(R.id.tv_xingbieyaoqiu).isEnabled());
+		assertTrue(edit.findViewById(R.id.tv_jiadian).isEnabled());
 
 		DraftBox box = DraftBox.getInstance();
 		BrokerApplication.currBroker = null;
