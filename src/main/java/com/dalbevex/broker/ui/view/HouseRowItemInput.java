@@ -63,10 +63,11 @@ public class HouseRowItemInput {
 		edtValue.setText(value);
 	}
 	/**
-	 * Applies to the root view only. setEnabled does not pass down to children such as the input.
+	 * Applies to the root view and the input.
 	 */
 	public void setEnabled(boolean enable){
 		mView.setEnabled(enable);
+		edtValue.setEnabled(enable);
 	}
 	public String getDanwei() {
 		return danwei;

@@ -292,6 +292,13 @@ public class HousesTest {
 		TextView area = edit.findViewById(R.id.edt_mianji);
 		TestServer.await(() -> "80".equals(area.getText().toString()));
 		assertEquals("王先生", ((TextView) edit.findViewById(R.id.edt_customer_name)).getText().toString());
+		// 锁定的物管费不能改
+		ArrayList<View> fee = new ArrayList<View>();
+		edit.findViewById(R.id.ll_open_close).performClick();
+		edit.getWindow().getDecorView().findViewsWithText(fee, "物管费", View.FIND_VIEWS_WITH_TEXT);
+		EditText feeInput = ((View) fee.get(0).getParent()).findViewById(R.id.edt_value);
+		assertEquals("2.5", feeInput.getText().toString());
+		assertFalse(feeInput.isEnabled());
 		// 保存的总价和单价原样显示；单价在前时改面积只改总价
 		assertEquals("120", ((TextView) edit.findViewById(R.id.edt_zongjia)).getText().toString());
 		edit.findViewById(R.id.edt_mianji).requestFocus();
