@@ -196,12 +196,15 @@ class HousesRoutes {
 		});
 	}
 
-	/** The demands the broker may see: those of his company. */
+	/** The demands the broker may see: those of his company; with IsCity true, the city's others that aren't private. */
 	static List<JsonObject> rows(Call c) {
+		boolean city = "true".equals(c.get("IsCity"));
 		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonElement e : c.server.table("Demands"))
-			if (str(e.getAsJsonObject(), "CompanyId").equals(str(c.broker, "CompanyId")))
-				out.add(e.getAsJsonObject());
+		for (JsonElement e : c.server.table("Demands")) {
+			JsonObject r = e.getAsJsonObject();
+			if (str(r, "CompanyId").equals(str(c.broker, "CompanyId")) || city && !bool(r, "Private"))
+				out.add(r);
+		}
 		return out;
 	}
 
