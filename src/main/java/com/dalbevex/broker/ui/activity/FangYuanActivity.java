@@ -93,10 +93,8 @@ public class FangYuanActivity extends BaseBackActivity implements View.OnClickLi
 		LinearLayout ll = new LinearLayout(this);
 		ll.setOrientation(LinearLayout.VERTICAL);
 		LayoutInflater inflater = getLayoutInflater();
-		ll.addView(inflater.inflate(R.layout.header_fangyuan_scope, null), LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
-		ll.addView(inflater.inflate(R.layout.header_filter_demand, null), LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
+		ll.addView(inflater.inflate(R.layout.header_fangyuan_scope, ll, false));
+		ll.addView(inflater.inflate(R.layout.header_filter_demand, ll, false));
 		mPtrlContent = new PtrlListContent(this) {
 			@Override
 			protected void getPage(int pageIndex, boolean refresh) {
