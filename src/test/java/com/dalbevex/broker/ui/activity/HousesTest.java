@@ -386,4 +386,16 @@ public class HousesTest {
 		FangYuanRegistActivity2.openDraft(host, box.getDraftListForAccount("13800000001").get(0));
 		assertEquals(3, next().getIntExtra("DemandCategory", -1));
 	}
+
+	@Test
+	public void realHouseEditAsksBeforeAnAddressChange() {
+		Activity host = Robolectric.buildActivity(FangYuanActivity.class).setup().get();
+		FangYuanRegistActivity3.modifyFangYuan(host, HOUSE1, 0, true);
+		FangYuanRegistActivity3 edit = Robolectric.buildActivity(FangYuanRegistActivity3.class, next()).setup().get();
+		TestServer.await(() -> "80".equals(((TextView) edit.findViewById(R.id.edt_mianji)).getText().toString()));
+		type(edit, R.id.edt_Road, "情侣路");
+		edit.findViewById(R.id.btn_titlebar_right).performClick();
+		assertTrue(dialog(), dialog().contains("会扣除对应的盟币"));
+		assertEquals("珠海大道", demand(HOUSE1).get("Rd").getAsString());
+	}
 }
