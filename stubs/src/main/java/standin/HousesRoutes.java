@@ -11,6 +11,7 @@
  *   Ct, Ut    created / updated, "yyyy-MM-dd HH:mm:ss"
  *   Cuer      its customers, in the SyServiceCustomerVm shape (Id, Name{V}, Tel1..3{V}, Gender{V}...)
  *   Photos    its photos, in the SyDemandPhotoRelatedVm shape (Id, Pic = file id, Ty, Sa)
+ *   Sharers   ids of the brokers who share it (setShareHouse)
  *   Audit     real-house audit ("Pass" once approved), Private, Block (booleans), Level (text),
  *   Favorites (broker ids)  - kept by the detail's operations
  */
@@ -144,6 +145,34 @@ class HousesRoutes {
 			JsonObject found = repeat(c, c.get("Sale").equals("1") || c.get("Sale").equalsIgnoreCase("true") ? 0 : 1,
 					c.getInt("Pc", 1), c.get("Hid"), c.get("Nh"), c.get("Uh"), c.get("Fc"), c.get("Nr"), c.get("Road"));
 			return Reply.ok(repeated(found));
+		});
+
+		// 共享房源：别人登记过的房源，这个经纪人和他的客户加入进去
+		Routes.TABLE.put("setShareHouse", c -> {
+			JsonObject found = repeat(c, c.get("Sale").equals("1") || c.get("Sale").equalsIgnoreCase("true") ? 0 : 1,
+					c.getInt("Pc", 1), c.get("Hid"), c.get("Nh"), c.get("Uh"), c.get("Fc"), c.get("Nr"), c.get("Road"));
+			JsonObject res = new JsonObject();
+			res.addProperty("K", found == null || mine(c, found) ? 1 : 0);
+			res.addProperty("Ct", "共享房源");
+			if (found == null || mine(c, found)) {
+				res.addProperty("C", found == null ? "没有找到该房源" : "该房源是您登记的，不需要共享");
+				return Reply.ok(res);
+			}
+			JsonArray sharers = arr(found, "Sharers");
+			if (!sharers.contains(c.broker.get("BrokerId")))
+				sharers.add(c.broker.get("BrokerId"));
+			found.add("Sharers", sharers);
+			if (!c.get("Name").isEmpty()) {
+				JsonObject cu = new JsonObject();
+				cu.addProperty("Id", StandInServer.newId());
+				for (String k : new String[] { "Name", "Tel1", "Tel2", "Tel3", "Address" })
+					cu.add(k, JsonParser.parseString("{\"E\":1,\"R\":0}"));
+				for (String k : new String[] { "Name", "Tel1", "Tel2", "Tel3", "Address" })
+					cu.getAsJsonObject(k).addProperty("V", c.get(k));
+				cu.add("Gender", JsonParser.parseString("{\"E\":1,\"R\":0,\"V\":" + "true".equals(c.get("Gender")) + "}"));
+				arr(found, "Cuer").add(cu);
+			}
+			return Reply.ok(res);
 		});
 
 		// 小区搜索：城市 Cid，名称含 q
@@ -321,15 +350,21 @@ class HousesRoutes {
 		return out;
 	}
 
+	/** The listing's brokers: who registered it (the holder, tag code 1), then those who share it. */
 	static JsonArray brokers(Call c, JsonObject r) {
 		JsonArray out = new JsonArray();
-		JsonObject b = c.server.find("Brokers", "BrokerId", str(r, "BrokerId"));
-		if (b != null) {
+		List<String> ids = new ArrayList<String>();
+		ids.add(str(r, "BrokerId"));
+		for (JsonElement e : arr(r, "Sharers"))
+			ids.add(e.getAsString());
+		for (String id : ids) {
+			JsonObject b = c.server.find("Brokers", "BrokerId", id);
+			if (b == null)
+				continue;
 			JsonObject o = new JsonObject();
 			o.add("Id", b.get("BrokerId"));
 			o.add("Na", b.get("Name"));
-			// 登记人为持盘人（标签码 1）
-			o.add("Tag", JsonParser.parseString("[{\"Code\":1,\"Text\":\"持盘人\"}]"));
+			o.add("Tag", JsonParser.parseString(out.size() == 0 ? "[{\"Code\":1,\"Text\":\"持盘人\"}]" : "[]"));
 			out.add(o);
 		}
 		return out;

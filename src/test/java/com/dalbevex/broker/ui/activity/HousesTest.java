@@ -142,7 +142,7 @@ public class HousesTest {
 	/** The latest dialog's title and message. */
 	static String dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return ((TextView) d.findViewById(R.id.sy_dlg_title)).getText() + "|" + ((TextView) d.findViewById(R.id.sy_dlg_message)).getText();
+		return d == null ? "" : ((TextView) d.findViewById(R.id.sy_dlg_title)).getText() + "|" + ((TextView) d.findViewById(R.id.sy_dlg_message)).getText();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -235,6 +235,20 @@ public class HousesTest {
 		JsonObject saved = rule.server.table("Demands").get(3).getAsJsonObject();
 		assertEquals("be3b0d18-f385-4c80-a9f6-0bd0c29aac2f",
 				saved.getAsJsonArray("Cuer").get(0).getAsJsonObject().get("Id").getAsString());
+	}
+
+	@Test
+	public void anotherBrokerSharesARegisteredHouse() {
+		BrokerApplication.currBroker = null;
+		BrokerApplication.login("1005", "13800000002", Crypto.getMD5("654321"), false);
+		TestServer.await(() -> BrokerApplication.currBroker != null && "李明".equals(BrokerApplication.currBroker.getName()));
+		FangYuanRegistActivity3 reg = newSaleHouse("5", "2", "8", "801");
+		reg.findViewById(R.id.btn_titlebar_right).performClick();
+		TestServer.await(() -> dialog().contains("该房源已由张经理"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_positive).performClick();
+		TestServer.await(() -> dialog().contains("共享房源成功"));
+		assertEquals("5f1a0002-0000-4000-8000-000000000002", demand(HOUSE1).getAsJsonArray("Sharers").get(0).getAsString());
+		assertEquals(2, demand(HOUSE1).getAsJsonArray("Cuer").size());
 	}
 
 	@Test
