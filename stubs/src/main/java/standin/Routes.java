@@ -90,6 +90,7 @@ class Routes {
 		ChatRoutes.register();
 		FollowRoutes.register();
 		PointsRoutes.register();
+		HousesRoutes.register();
 		DemandsRoutes.register();
 	}
 
