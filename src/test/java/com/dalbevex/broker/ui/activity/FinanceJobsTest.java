@@ -1,0 +1,225 @@
+package com.dalbevex.broker.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalbevex.broker.BrokerApplication;
+import com.dalbevex.broker.ui.fragment.JinRongFragment;
+import com.dalbevex.broker.util.Crypto;
+import com.shengyiyun.broker.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.TestServer;
+
+/** The finance jobs through their screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceJobsTest {
+
+	@Rule
+	public TestServer rule = new TestServer();
+
+	@Before
+	public void login() {
+		BrokerApplication.currBroker = null;
+		BrokerApplication.login("1005", "13800000001", Crypto.getMD5("123456"), false);
+		TestServer.await(BrokerApplication::isLogined);
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The screen that from started, built from its intent. */
+	static <T extends Activity> T started(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
+	}
+
+	@Test
+	public void financeTabShowsTilesAndExpectedEarnings() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		JinRongFragment tab = new JinRongFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		TextView profit = (TextView) tab.getView().findViewById(R.id.tv_profit);
+		TestServer.await(() -> profit.getText().toString().equals("2400.0"));
+		GridView grid = (GridView) tab.getView().findViewById(R.id.gv_finance);
+		assertEquals(14, grid.getAdapter().getCount());
+		grid.performItemClick(null, 1, 0);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(TianXieWenJuanActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(13, intent.getIntExtra("FinanceType", 0));
+	}
+
+	static String dialogTitle() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_title)).getText().toString();
+	}
+
+	static Intent questionnaire(boolean type, int financeType) {
+		Intent intent = new Intent();
+		intent.putExtra("Type", type);
+		intent.putExtra("FinanceType", financeType);
+		return intent;
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A new 转按揭担保 (product 4) questionnaire walked to its basic-info step, checking each step. */
+	static TianXieWenJuanActivity toBasicInfo() {
+		TianXieWenJuanActivity a = open(TianXieWenJuanActivity.class, questionnaire(false, 4));
+		TestServer.await(() -> text(a, R.id.tv_duijieren).equals("王对接"));
+		click(a, R.id.tv_next);
+		assertEquals("请选择类型", dialogTitle());
+		click(a, R.id.rd1);
+		click(a, R.id.tv_next);
+		GridView banks = (GridView) a.findViewById(R.id.lv_bank);
+		TestServer.await(() -> banks.getAdapter() != null && banks.getAdapter().getCount() == 4);
+		type(a, R.id.edt_shijijiage, "120");
+		click(a, R.id.tv_next);
+		assertEquals("请至少选择一家银行或含公积金组合贷手续，或者您也可以选择跳过此步", dialogTitle());
+		((CheckBox) banks.getAdapter().getView(0, null, banks).findViewById(R.id.Cb_Bank)).performClick();
+		click(a, R.id.tv_next);
+		assertEquals("第3步 /共4步", text(a, R.id.tv_indicator));
+		type(a, R.id.edt_DanBaoJinE, "50");
+		assertEquals("5000.00元", text(a, R.id.tv_LiXiResult));
+		click(a, R.id.tv_next);
+		click(a, R.id.tv_next);
+		assertEquals("请选择类型", dialogTitle());
+		click(a, R.id.rb_subfinace1);
+		click(a, R.id.tv_next);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tianxieziliaoView).getVisibility());
+		return a;
+	}
+
+	@Test
+	public void fillApplicationChecksBanksFeeAndAmountCap() {
+		TianXieWenJuanActivity a = toBasicInfo();
+		type(a, R.id.edt_FangmenJinE, "1000000000");
+		assertEquals("", text(a, R.id.edt_FangmenJinE));
+		assertEquals("温馨提示", dialogTitle());
+		type(a, R.id.edt_FangmenJinE, "12.345");
+		assertEquals("12.34", text(a, R.id.edt_FangmenJinE));
+	}
+
+	/** The picker popup's row with this text. */
+	static void pick(String text) {
+		android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		android.widget.LinearLayout body = (android.widget.LinearLayout) popup.getContentView().findViewById(R.id.ll_dialog_body_holder);
+		for (int i = 0; i < body.getChildCount(); i++)
+			if (((TextView) body.getChildAt(i)).getText().toString().equals(text)) {
+				body.getChildAt(i).performClick();
+				return;
+			}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Runs the screen that from started for a result, then hands its result back to from. */
+	static void returnResult(Activity from, java.util.function.Consumer<Activity> work) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		Class<? extends Activity> type;
+		try {
+			type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		Activity to = open(type, started.intent);
+		work.accept(to);
+		shadowOf(from).receiveResult(started.intent, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+	}
+
+	@Test
+	public void addBuyerPickDockingPersonUploadAndSubmit() throws Exception {
+		TianXieWenJuanActivity a = toBasicInfo();
+		click(a, R.id.ll_addBuyer);
+		returnResult(a, z -> {
+			click(z, R.id.btn_submit);
+			assertEquals("请选择婚姻状况", dialogTitle());
+			click(z, R.id.ll_hunyin);
+			pick("未婚");
+			type(z, R.id.edt_applicant, "陈买方");
+			type(z, R.id.edt_phone, "123");
+			click(z, R.id.btn_submit);
+			assertEquals("请输入买方的正确电话号码", dialogTitle());
+			type(z, R.id.edt_phone, "13700000001");
+			click(z, R.id.btn_submit);
+		});
+		ListView buyers = (ListView) a.findViewById(R.id.lv_buyer);
+		assertEquals(1, buyers.getAdapter().getCount());
+		click(a, R.id.tv_duijieren);
+		returnResult(a, d -> {
+			ListView people = findList(d);
+			TestServer.await(() -> people.getAdapter().getCount() == 3);
+			people.performItemClick(null, 1, 0);
+		});
+		assertEquals("赵晓敏", text(a, R.id.tv_duijieren));
+		type(a, R.id.Edt_TradingAddress, "香洲区示例路9号");
+		click(a, R.id.tv_next);
+		TestServer.await(() -> ((android.widget.LinearLayout) a.findViewById(R.id.ll_PhotoHolder)).getChildCount() > 0);
+		com.google.gson.JsonObject order = rule.server.table("FinanceOrders").get(2).getAsJsonObject();
+		assertEquals(0, order.get("Status").getAsInt());
+		assertEquals("15002", order.get("EmployeeId").getAsString());
+		assertEquals("陈买方", order.getAsJsonArray("Buyers").get(0).getAsJsonObject().get("ApplicantName").getAsString());
+		assertEquals(3, order.getAsJsonArray("Bc").get(0).getAsInt());
+
+		java.io.File photo = java.io.File.createTempFile("card", ".jpg");
+		java.nio.file.Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		java.util.ArrayList<java.io.File> files = new java.util.ArrayList<java.io.File>();
+		files.add(photo);
+		Intent picked = new Intent();
+		picked.putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, files);
+		picked.putExtra(ImageAddActivity.EXTRA_CODE, 1);
+		a.onActivityResult(com.dalbevex.broker.ui.view.HousePhotoOperationView.REQUEST_CODE_SELECTED_HOUSE_PHOTO, Activity.RESULT_OK, picked);
+		TestServer.await(() -> rule.server.table("FinanceFiles").size() == 1);
+		assertTrue(photo.exists());
+
+		click(a, R.id.tv_next);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_positive).performClick();
+		TestServer.await(() -> order.get("Status").getAsInt() == 100);
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(FinanceOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+	}
+
+	static ListView findList(Activity a) {
+		java.util.ArrayDeque<View> views = new java.util.ArrayDeque<View>();
+		views.add(a.getWindow().getDecorView());
+		while (!views.isEmpty()) {
+			View v = views.poll();
+			if (v instanceof ListView)
+				return (ListView) v;
+			if (v instanceof android.view.ViewGroup)
+				for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+					views.add(((android.view.ViewGroup) v).getChildAt(i));
+		}
+		throw new AssertionError("no list");
+	}
+}
