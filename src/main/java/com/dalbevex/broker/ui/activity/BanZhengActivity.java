@@ -1,5 +1,7 @@
 package com.dalbevex.broker.ui.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,6 +27,7 @@ import com.dalbevex.broker.BrokerApplication;
 import com.dalbevex.broker.EmployeeFunction;
 import com.dalbevex.broker.api.ApiResponseBase;
 import com.dalbevex.broker.bean.UnCompletePermit;
+import com.dalbevex.broker.broadcast.BrokerBroadcast;
 import com.dalbevex.broker.ui.adapter.BanZhengAdapter;
 import com.dalbevex.broker.ui.view.CleanableEditText;
 import com.dalbevex.broker.ui.view.PtrlListContent;
@@ -138,6 +141,21 @@ public class BanZhengActivity extends BaseBackActivity implements View.OnClickLi
         adapter = new BanZhengAdapter(BanZhengActivity.this);
         mlistView.setAdapter(adapter);
         mPtrlContent.loadInitialPage(true);
+        // 新建或编辑办证申请后重新加载列表
+        BrokerBroadcast.registBroadcastReceiver(BrokerBroadcast.ACTION_BANZHENGAPPLYCHANG_SUCCESS, mReceiver);
+    }
+
+    private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mPtrlContent.loadInitialPage(true);
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        BrokerBroadcast.unregistBroadcastReceiver(mReceiver);
+        super.onDestroy();
     }
 
     protected void getPageData(final int pageIndex, boolean refresh) {

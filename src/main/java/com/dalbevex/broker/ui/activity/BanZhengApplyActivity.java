@@ -201,9 +201,8 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 		if (!StringUtils.isEmpty(FmUid)) {
 			params.put("FmUid", FmUid);
 		}
-		// A permit passed in means edit; without one a new apply is added. Only the edit path
-		// broadcasts the change. On a failed status neither path shows anything, and the screen
-		// stays open.
+		// A permit passed in means edit; without one a new apply is added. Both paths broadcast
+		// the change. On a failed status neither path shows anything, and the screen stays open.
 		if (fmPermit != null) {
 			OpenApi.getEditPermitApply(params, new ApiResponseBase() {
 				@Override
@@ -224,6 +223,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 						UiHelper.showToast(BrokerApplication.gApplication, "办证申请成功", R.drawable.ok);
 						setResult(1);// RESULT_OK=-1
 						finish();
+						BrokerBroadcast.broadcastBanZhengApplyChanged();
 					}
 				}
 			});

@@ -77,12 +77,8 @@ public class BaseActivity extends Activity {
 	public void setTitle(CharSequence title) {
 		mTitleSet = true;
 		super.setTitle(title);
-	}
-
-	@Override
-	protected void onTitleChanged(CharSequence title, int color) {
-		super.onTitleChanged(title, color);
-		if (mTitleSet && mTvTitle != null) {
+		// 直接写标题栏：onPostCreate会再次调用onTitleChanged，不能让它盖掉子类在initView里写的标题
+		if (mTvTitle != null) {
 			mTvTitle.setText(title);
 		}
 	}

@@ -403,14 +403,14 @@ public class FinanceOrderActivity extends BaseBackFragmentActivity implements On
 				String act = intent.getAction();
 				
 				// Reloads from the first page when this broadcast arrives.
-				if (BrokerBroadcast.ACTION_JINRONGCHANG_SUCCESS.equals(act)) {
+				if (BrokerBroadcast.ACTION_EDIT_FINANCE_ORDER_SUCCESS.equals(act)) {
 					
 					mPtrlContent.loadInitialPage(true);
 				}
 
 			}
 		};
-		BrokerBroadcast.registBroadcastReceiver(BrokerBroadcast.ACTION_JINRONGCHANG_SUCCESS, mReceiver);
+		BrokerBroadcast.registBroadcastReceiver(BrokerBroadcast.ACTION_EDIT_FINANCE_ORDER_SUCCESS, mReceiver);
 	}
 	private void unregistBroadcast() {
 		// The reference is cleared, so a second call does nothing.

@@ -1172,12 +1172,15 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			rb_finace6.setText(fList.get(5).getType());
 			rb_finace6.setVisibility(View.VISIBLE);
 			rb_finace3.setVisibility(View.VISIBLE);
+			// The saved product and sub-service are read first: each setChecked below runs
+			// applicantlistener, which clears Bt and St in this same data object.
+			int savedBt = data.getBt(), savedSt = data.getSt();
 			RadioButton rbbuy = (RadioButton) findViewById(R.id.rb_buy);
 			rbbuy.setChecked(true);
 			// Only case 20 sets FinanceType in this branch. For other Bt values it keeps its
 			// earlier value, which stays 0 unless Pt was 2 or 3, and that decides the step
 			// indicator at the end.
-			switch (data.getBt()) {
+			switch (savedBt) {
 			case 2://卖房期房帮
 				rb_finace7.setVisibility(View.GONE);
 				rb_finace2.setChecked(true);
@@ -1250,7 +1253,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 
 			// Several St values share one button. For example 3, 8, 11 and 14 all check
 			// rb_subfinace1, and only 17 checks rb_subfinace6.
-			switch (data.getSt()) {
+			switch (savedSt) {
 			case 1://商品房
 				rb_subfinace1.setChecked(true);
 				break;

@@ -169,11 +169,18 @@ public class FinanceOrderListFragment extends Fragment {
 	 * 注册广播
 	 */
 	private void registBroadcast() {
+		// 视图重建时先注销上一个接收者
+		unregistBroadcast();
 		mReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String act = intent.getAction();
+				// 订单保存或提交后重新加载，筛选条件不变
+				if (BrokerBroadcast.ACTION_EDIT_FINANCE_ORDER_SUCCESS.equals(act)) {
+					mPtrlContent.loadInitialPage(false);
+					return;
+				}
 				// Every registered instance takes these filter values, even when its position does
 				// not match, and uses them on its next load.
 				IsSub = intent.getExtras().getBoolean(BrokerBroadcast.BUNDLE_IsSub,false);
@@ -187,7 +194,8 @@ public class FinanceOrderListFragment extends Fragment {
 				}
 			}
 		};
-		BrokerBroadcast.registBroadcastReceiver(BrokerBroadcast.ACTION_UpdateFinanceList, mReceiver);
+		BrokerBroadcast.registBroadcastReceiver(new String[] { BrokerBroadcast.ACTION_UpdateFinanceList,
+				BrokerBroadcast.ACTION_EDIT_FINANCE_ORDER_SUCCESS }, mReceiver);
 	}
 
 	@Override

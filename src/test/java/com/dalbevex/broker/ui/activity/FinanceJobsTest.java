@@ -222,4 +222,196 @@ public class FinanceJobsTest {
 		}
 		throw new AssertionError("no list");
 	}
+
+	@Test
+	public void mortgageApplicationNeedsAnApplicant() {
+		TianXieWenJuanActivity a = open(TianXieWenJuanActivity.class, questionnaire(true, 0));
+		assertEquals("抵押借款", a.mTvTitle.getText().toString());
+		click(a, R.id.tv_next);
+		assertEquals("请选择类型", dialogTitle());
+		click(a, R.id.rd_diyasongjian);
+		type(a, R.id.edt_FangmenJieKuan, "10");
+		type(a, R.id.edt_MonthNum2, "6");
+		assertEquals("7500.00元", text(a, R.id.tv_LiXiResult2));
+		click(a, R.id.tv_next);
+		click(a, R.id.tv_next);
+		assertEquals("请至少填写一位申请人", dialogTitle());
+		click(a, R.id.ll_addBuyer);
+		returnResult(a, z -> {
+			click(z, R.id.ll_hunyin);
+			pick("未婚");
+			type(z, R.id.edt_applicant, "孙客户");
+			type(z, R.id.edt_phone, "13700000002");
+			click(z, R.id.btn_submit);
+		});
+		click(a, R.id.tv_next);
+		TestServer.await(() -> rule.server.table("FinanceOrders").size() == 3);
+		com.google.gson.JsonObject order = rule.server.table("FinanceOrders").get(2).getAsJsonObject();
+		assertEquals(2, order.get("Pt").getAsInt());
+		assertEquals(10, order.get("Bt").getAsInt());
+		assertEquals("7500.0", order.get("Interest").getAsString());
+	}
+
+	@Test
+	public void creditLoanIsItsOwnProduct() {
+		TianXieWenJuanActivity a = open(TianXieWenJuanActivity.class, questionnaire(true, 30));
+		assertEquals("信用贷业务", a.mTvTitle.getText().toString());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_XinYongJieKuan).getVisibility());
+	}
+
+	@Test
+	public void saveDraftThenReopenIt() {
+		TianXieWenJuanActivity a = open(TianXieWenJuanActivity.class, questionnaire(false, 4));
+		a.mBtnRight.performClick();
+		assertEquals("没有做出选择，不能保存空草稿", dialogTitle());
+		click(a, R.id.rd2);
+		a.mBtnRight.performClick();
+		assertTrue(a.isFinishing());
+		TestServer.await(() -> rule.server.table("FinanceOrders").size() == 3);
+		String id = rule.server.table("FinanceOrders").get(2).getAsJsonObject().get("Id").getAsString();
+
+		Intent intent = new Intent();
+		intent.putExtra("FinanceId", id);
+		intent.putExtra("isDroft", true);
+		intent.putExtra("Action", 1);
+		TianXieWenJuanActivity again = open(TianXieWenJuanActivity.class, intent);
+		TestServer.await(() -> ((android.widget.RadioButton) again.findViewById(R.id.rd2)).isChecked());
+		assertEquals(4, again.FCommitTask.getDemandData().getBt());
+	}
+
+	static java.util.List<ListView> lists(View root) {
+		java.util.List<ListView> found = new java.util.ArrayList<ListView>();
+		java.util.ArrayDeque<View> views = new java.util.ArrayDeque<View>();
+		views.add(root);
+		while (!views.isEmpty()) {
+			View v = views.poll();
+			if (v instanceof ListView)
+				found.add((ListView) v);
+			if (v instanceof android.view.ViewGroup)
+				for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+					views.add(((android.view.ViewGroup) v).getChildAt(i));
+		}
+		return found;
+	}
+
+	/** The order list of the pager's page at position. */
+	static ListView page(FinanceOrderActivity a, int position) {
+		android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+		return lists(f.getView()).get(0);
+	}
+
+	@Test
+	public void orderListsByTabDraftsAndRefresh() {
+		FinanceOrderActivity a = open(FinanceOrderActivity.class, new Intent());
+		click(a, R.id.btn_finance_finish);
+		assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
+		TestServer.await(() -> page(a, 1).getAdapter().getCount() == 1);
+		assertTrue(((TextView) page(a, 1).getAdapter().getView(0, null, page(a, 1)).findViewById(R.id.tv_shenqingbianhao)).getText().toString().contains("JR201612010001"));
+		click(a, R.id.btn_finance_cancel);
+		TestServer.await(() -> page(a, 2).getAdapter().getCount() == 1);
+		page(a, 2).performItemClick(null, 0, 0);
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(FinanceOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+		click(a, R.id.btn_finance_un);
+		TestServer.await(() -> page(a, 0).getAdapter() != null);
+		com.google.gson.JsonObject submitted = rule.server.table("FinanceOrders").get(0).getAsJsonObject().deepCopy();
+		submitted.addProperty("Id", "15409");
+		submitted.addProperty("Status", 100);
+		rule.server.table("FinanceOrders").add(submitted);
+		com.dalbevex.broker.broadcast.BrokerBroadcast.broadcastEditFinanceOrderSUCCESS();
+		TestServer.await(() -> page(a, 0).getAdapter().getCount() == 1);
+
+		com.google.gson.JsonObject draft = submitted.deepCopy();
+		draft.addProperty("Id", "15410");
+		draft.addProperty("Status", 0);
+		rule.server.table("FinanceOrders").add(draft);
+		((android.widget.RadioButton) a.findViewById(R.id.btn_sub_order)).performClick();
+		ListView drafts = lists(a.getWindow().getDecorView()).get(0);
+		TestServer.await(() -> drafts.getAdapter().getCount() == 1);
+	}
+
+	/** A submitted order of product 4 with sub-service 4, stored on the server. */
+	com.google.gson.JsonObject submittedOrder() {
+		com.google.gson.JsonObject o = rule.server.table("FinanceOrders").get(0).getAsJsonObject().deepCopy();
+		o.addProperty("Id", "15409");
+		o.addProperty("OrderNo", "JR201612090009");
+		o.addProperty("Status", 100);
+		o.addProperty("Bt", 4);
+		o.addProperty("St", 4);
+		o.addProperty("Gm", "50");
+		o.add("Lm", null);
+		o.addProperty("Month", 0);
+		o.addProperty("Ir", 0);
+		rule.server.table("FinanceOrders").add(o);
+		return o;
+	}
+
+	static Intent detailOf(String id, int status) {
+		com.dalbevex.broker.bean.FinanceOrderList.FinanceOrderEntity e = new com.dalbevex.broker.bean.FinanceOrderList.FinanceOrderEntity();
+		e.setId(id);
+		e.setStatus(status);
+		Intent intent = new Intent();
+		intent.putExtra("OrderDetail", e);
+		return intent;
+	}
+
+	static String rows(View root) {
+		StringBuilder b = new StringBuilder();
+		android.widget.LinearLayout rows = (android.widget.LinearLayout) root.findViewById(R.id.ll_rows);
+		for (int i = 0; i < rows.getChildCount(); i++)
+			b.append(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText()).append('=')
+					.append(((TextView) rows.getChildAt(i).findViewById(R.id.tv_value)).getText()).append(';');
+		return b.toString();
+	}
+
+	@Test
+	public void orderDetailProgressMembersFilesAndEarnings() {
+		submittedOrder();
+		com.google.gson.JsonObject file = new com.google.gson.JsonObject();
+		file.addProperty("Id", "15601");
+		file.addProperty("Rid", "15409");
+		file.addProperty("Ty", 1);
+		file.addProperty("Fl", "15601");
+		file.addProperty("Fn", "card.jpg");
+		file.addProperty("Or", 0);
+		rule.server.table("FinanceFiles").add(file);
+		FinanceOrderDetailActivity a = open(FinanceOrderDetailActivity.class, detailOf("15409", 100));
+		android.support.v4.app.Fragment wenjuan = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		TestServer.await(() -> rows(wenjuan.getView()).contains("订单进度=订单调查中;"));
+		assertTrue(rows(wenjuan.getView()).contains("业务类型=转按揭担保;"));
+		click(a, R.id.btn_members);
+		TestServer.await(() -> {
+			android.support.v4.app.Fragment m = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+			return m != null && m.getView() != null && lists(m.getView()).get(0).getAdapter().getCount() == 3;
+		});
+		click(a, R.id.btn_orderFile);
+		android.widget.LinearLayout files = (android.widget.LinearLayout) a.findViewById(R.id.ll_uploadfile);
+		TestServer.await(() -> files.getChildCount() > 0);
+
+		a.mBtnRight.performClick();
+		pick("修改");
+		Intent modify = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("15409", modify.getStringExtra("FinanceId"));
+
+		ShouYiMingXiActivity.show(a);
+		ShouYiMingXiActivity earnings = started(a, ShouYiMingXiActivity.class);
+		TestServer.await(() -> rows(earnings.getWindow().getDecorView()).contains("预计收益合计=4800.00元;"));
+	}
+
+	@Test
+	public void modifyKeepsTheSavedProductAndSubService() {
+		submittedOrder();
+		Intent intent = new Intent();
+		intent.putExtra("FinanceId", "15409");
+		intent.putExtra("isDroft", false);
+		intent.putExtra("IsCanChangeService", true);
+		intent.putExtra("Action", 1);
+		TianXieWenJuanActivity a = open(TianXieWenJuanActivity.class, intent);
+		TestServer.await(() -> ((android.widget.RadioButton) a.findViewById(R.id.rd1)).isChecked());
+		assertEquals(4, a.FCommitTask.getDemandData().getBt());
+		assertEquals(4, a.FCommitTask.getDemandData().getSt());
+		click(a, R.id.rd_txzl);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tianxieziliaoView).getVisibility());
+	}
 }
