@@ -125,9 +125,8 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 		for (int i = 0; i < uploadfiles.size(); i++) {
 			File file = uploadfiles.get(i);
 			File newFile = new File(uploadfiles.get(i).toString());
-			// Both are distinct objects built from the same path, so this test is always true and
-			// every uploaded file ends up in tempFiles.
-			if (newFile != file) {
+			// Only a copy at another path is a temporary file; the user's own picture is kept.
+			if (!newFile.equals(file)) {
 				tempFiles.add(newFile);
 			}
 			files[i] = newFile;

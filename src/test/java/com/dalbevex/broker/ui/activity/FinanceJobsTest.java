@@ -414,4 +414,75 @@ public class FinanceJobsTest {
 		click(a, R.id.rd_txzl);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tianxieziliaoView).getVisibility());
 	}
+
+	static String toast() {
+		return ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+
+	@Test
+	public void permitListApplyAndEdit() throws Exception {
+		BanZhengActivity list = open(BanZhengActivity.class, new Intent());
+		ListView rows = lists(list.getWindow().getDecorView()).get(0);
+		TestServer.await(() -> rows.getAdapter().getCount() == 1);
+		((android.widget.RadioButton) list.findViewById(R.id.btn_my_finish)).performClick();
+		TestServer.await(() -> rows.getAdapter().getCount() == 1
+				&& ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_status)).getText().toString().equals("已完成"));
+
+		list.mBtnRight.performClick();
+		BanZhengApplyActivity apply = started(list, BanZhengApplyActivity.class);
+		type(apply, R.id.edt_PN, "BZ1509");
+		type(apply, R.id.edt_PAdd, "香洲区示例路5号");
+		type(apply, R.id.edt_PUN, "林业主");
+		type(apply, R.id.edt_Phone, "13600000159");
+		click(apply, R.id.edt_duijieren);
+		returnResult(apply, search -> {
+			type(search, R.id.edt_search, "钱");
+			ListView found = lists(search.getWindow().getDecorView()).get(0);
+			TestServer.await(() -> found.getAdapter().getCount() == 2);
+			found.performItemClick(null, 1, 0);
+		});
+		assertEquals("钱办证", text(apply, R.id.edt_duijieren));
+		java.io.File photo = java.io.File.createTempFile("deed", ".jpg");
+		java.nio.file.Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		java.util.ArrayList<java.io.File> files = new java.util.ArrayList<java.io.File>();
+		files.add(photo);
+		Intent picked = new Intent();
+		picked.putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, files);
+		apply.onActivityResult(BanZhengApplyActivity.REQUEST_CODE_SELECTED_HOUSE_PHOTO, Activity.RESULT_OK, picked);
+		apply.mBtnRight.performClick();
+		TestServer.await(apply::isFinishing);
+		com.google.gson.JsonObject permit = rule.server.table("Permits").get(3).getAsJsonObject();
+		assertEquals("BZ1509", permit.get("PNo").getAsString());
+		assertEquals("钱办证", permit.get("FmN").getAsString());
+		assertEquals(1, permit.getAsJsonArray("Pic").size());
+		assertTrue(photo.exists());
+		assertEquals("办证申请成功", toast());
+		((android.widget.RadioButton) list.findViewById(R.id.btn_my_un)).performClick();
+		TestServer.await(() -> rows.getAdapter().getCount() == 2);
+
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_edit).performClick();
+		BanZhengDetailActivity detail = started(list, BanZhengDetailActivity.class);
+		assertTrue(rows(detail.getWindow().getDecorView()).contains("申请单编号=BZ1509;"));
+		detail.mBtnRight.performClick();
+		BanZhengApplyActivity edit = (BanZhengApplyActivity) Robolectric.buildActivity(BanZhengApplyActivity.class,
+				shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+		assertEquals("BZ1509", text(edit, R.id.edt_PN));
+		type(edit, R.id.edt_PAdd, "香洲区示例路6号");
+		edit.mBtnRight.performClick();
+		TestServer.await(edit::isFinishing);
+		assertEquals("香洲区示例路6号", permit.get("PAdd").getAsString());
+		assertEquals(1, permit.getAsJsonArray("Pic").size());
+	}
+
+	@Test
+	public void readThePlatformAgreement() {
+		FangmengXieyiActivity a = open(FangmengXieyiActivity.class, new Intent());
+		ListView list = (ListView) a.findViewById(R.id.lv_fangmengxieyi);
+		String[] titles = a.getResources().getStringArray(R.array.fangmengxieyi_subtitle);
+		assertEquals(titles.length, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(titles[0], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(a.getResources().getStringArray(R.array.fangmengxieyi_content)[0],
+				((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+	}
 }
