@@ -17,6 +17,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import com.dalbevex.api.OpenApi;
 import com.dalbevex.broker.BrokerApplication;
 import com.dalbevex.broker.api.ApiResponseBase;
 import com.dalbevex.broker.bean.FinanceOrderList;
+import com.dalbevex.broker.bean.FmFinance;
+import com.dalbevex.broker.bean.FmFinanceDict;
 import com.dalbevex.broker.broadcast.BrokerBroadcast;
 import com.dalbevex.broker.ui.adapter.FinanceOrderAdapter;
 import com.dalbevex.broker.ui.fragment.FinanceOrderListFragment;
@@ -36,6 +39,7 @@ import com.dalbevex.broker.util.StringUtils;
 import com.shengyiyun.broker.R;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 public class FinanceOrderActivity extends BaseBackFragmentActivity implements OnClickListener {
 
@@ -418,5 +422,68 @@ public class FinanceOrderActivity extends BaseBackFragmentActivity implements On
 			BrokerBroadcast.unregistBroadcastReceiver(mReceiver);
 			mReceiver = null;
 		}
+	}
+
+	// 筛选条件：时间范围和业务类型，发给当前页的订单列表
+	private String filterStart, filterEnd;
+	private int filterType;
+
+	@Override
+	protected void onRightButtonClick() {
+		View contentView = getLayoutInflater().inflate(R.layout.base_dialog2, null);
+		((TextView) contentView.findViewById(R.id.tv_dialog_title)).setText("筛选");
+		LinearLayout body = (LinearLayout) contentView.findViewById(R.id.ll_dialog_body_holder);
+		final PopupWindow popup = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+		contentView.findViewById(R.id.v_blank).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				popup.dismiss();
+			}
+		});
+		String[] times = { "全部时间", "最近一周", "最近一月" };
+		for (int i = 0; i < times.length; i++) {
+			final int days = i == 0 ? 0 : i == 1 ? 7 : 30;
+			addFilterRow(body, popup, times[i], new Runnable() {
+				@Override
+				public void run() {
+					Calendar c = Calendar.getInstance();
+					filterEnd = days == 0 ? null : StringUtils.dateToString(c.getTime(), "yyyy-MM-dd");
+					c.add(Calendar.DAY_OF_MONTH, -days);
+					filterStart = days == 0 ? null : StringUtils.dateToString(c.getTime(), "yyyy-MM-dd");
+				}
+			});
+		}
+		addFilterRow(body, popup, "全部类型", new Runnable() {
+			@Override
+			public void run() {
+				filterType = 0;
+			}
+		});
+		for (final FmFinance finance : FmFinanceDict.Buyer) {
+			addFilterRow(body, popup, finance.getType().trim(), new Runnable() {
+				@Override
+				public void run() {
+					filterType = finance.getKey();
+				}
+			});
+		}
+		popup.showAsDropDown(mTitlebarHolder);
+	}
+
+	private void addFilterRow(LinearLayout body, final PopupWindow popup, String text, final Runnable pick) {
+		TextView tv = new TextView(this);
+		tv.setText(text);
+		int px = LocalDisplay.dp2px(12);
+		tv.setPadding(px, px, px, px);
+		tv.setBackgroundResource(R.drawable.bottom_border_bg_line);
+		tv.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pick.run();
+				popup.dismiss();
+				BrokerBroadcast.broadcastUpdateFinanceList(filterStart, filterEnd, filterType, mPager.getCurrentItem(), false);
+			}
+		});
+		body.addView(tv, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 }

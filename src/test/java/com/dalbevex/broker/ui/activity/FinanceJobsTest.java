@@ -307,6 +307,17 @@ public class FinanceJobsTest {
 		assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
 		TestServer.await(() -> page(a, 1).getAdapter().getCount() == 1);
 		assertTrue(((TextView) page(a, 1).getAdapter().getView(0, null, page(a, 1)).findViewById(R.id.tv_shenqingbianhao)).getText().toString().contains("JR201612010001"));
+		a.mBtnRight.performClick();
+		pick("最近一周");
+		TestServer.await(() -> page(a, 1).getAdapter().getCount() == 0);
+		a.mBtnRight.performClick();
+		pick("全部时间");
+		TestServer.await(() -> page(a, 1).getAdapter().getCount() == 1);
+		a.mBtnRight.performClick();
+		pick("垫资(临时资金周转)");
+		TestServer.await(() -> page(a, 1).getAdapter().getCount() == 0);
+		a.mBtnRight.performClick();
+		pick("全部类型");
 		click(a, R.id.btn_finance_cancel);
 		TestServer.await(() -> page(a, 2).getAdapter().getCount() == 1);
 		page(a, 2).performItemClick(null, 0, 0);
