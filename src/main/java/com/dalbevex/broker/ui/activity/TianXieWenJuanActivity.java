@@ -3480,6 +3480,9 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 		this.edt_DanBaoJinE.setText("");
 		this.edt_FangmenJinE.setText("");
 		tv_LiXiResult.setText("");
+		// The watcher keeps the last fee while an input is empty, so the old product's fee is
+		// dropped here.
+		LiXI = 0;
 	} //是否待等待发布
 	 
 	/**

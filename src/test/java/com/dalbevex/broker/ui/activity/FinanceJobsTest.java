@@ -131,6 +131,19 @@ public class FinanceJobsTest {
 		assertEquals("12.34", text(a, R.id.edt_FangmenJinE));
 	}
 
+	@Test
+	public void switchingProductDropsTheOldFee() {
+		TianXieWenJuanActivity a = open(TianXieWenJuanActivity.class, questionnaire(false, 4));
+		click(a, R.id.rd1);
+		click(a, R.id.tv_next);
+		click(a, R.id.checkBox1);
+		click(a, R.id.tv_next);
+		type(a, R.id.edt_DanBaoJinE, "50");
+		assertEquals(5000.0, a.LiXI, 0.001);
+		click(a, R.id.rb_finace10);
+		assertEquals(0.0, a.LiXI, 0.001);
+	}
+
 	/** The picker popup's row with this text. */
 	static void pick(String text) {
 		android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
