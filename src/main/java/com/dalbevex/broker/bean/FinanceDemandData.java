@@ -1,5 +1,6 @@
 package com.dalbevex.broker.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * no checks, so any value is stored exactly as given, null included. Several fields are declared
  * after their accessors.
  */
-public class FinanceDemandData {
+public class FinanceDemandData implements Serializable {
 
 
     // 产品类型

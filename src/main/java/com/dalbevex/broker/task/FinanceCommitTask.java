@@ -38,7 +38,7 @@ public class FinanceCommitTask extends AbsTask{
 	 * for deletion, and a confirmed deletion resets it to 0.
 	 */
 	List<PhotoOperation> poList = new ArrayList<PhotoOperation>();
-	SyMessageDialog dlg;
+	transient SyMessageDialog dlg;
 	/**
 	 * This is empty until the first successful add. The id returned then is kept, so later saves
 	 * take the save endpoint and photo relations attach to this order.
@@ -47,7 +47,7 @@ public class FinanceCommitTask extends AbsTask{
 	private boolean IsSaveDroft;
 	private boolean regist;
 	private boolean IsUploading;
-	Activity activity ;
+	transient Activity activity ;
 	FinanceDemandData demandData = new FinanceDemandData();
 	
 	public GetFileTypeCallBack getCallBack() {
@@ -56,7 +56,7 @@ public class FinanceCommitTask extends AbsTask{
 	public void setCallBack(GetFileTypeCallBack callBack) {
 		this.callBack = callBack;
 	}
-	GetFileTypeCallBack callBack;
+	transient GetFileTypeCallBack callBack;
 	public boolean isIsUploading() {
 		return IsUploading;
 	}

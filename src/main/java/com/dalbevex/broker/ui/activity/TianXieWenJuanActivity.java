@@ -850,6 +850,12 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			FCommitTask.setFinanceId(financeId);
 			getDemandInfo();
 		}else if (mAction == ACTION_DRAFT) {
+			// 本地草稿：接着填写保存的任务（openDraft放在"Task"里）
+			FCommitTask = (FinanceCommitTask) intent.getSerializableExtra("Task");
+			FCommitTask.setActivity(this);
+			LabelEnable(false);
+			mdemandData = FCommitTask.getDemandData();
+			updatecontent();
 		}
 		FCommitTask.setCallBack(this);
 	}

@@ -509,4 +509,23 @@ public class FinanceJobsTest {
 		assertEquals(a.getResources().getStringArray(R.array.fangmengxieyi_content)[0],
 				((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 	}
+
+	@Test
+	public void localDraftReopensWithItsChoices() throws Exception {
+		com.dalbevex.broker.task.FinanceCommitTask task = new com.dalbevex.broker.task.FinanceCommitTask();
+		task.setRegist(true);
+		task.getDemandData().setCt(3);
+		task.getDemandData().setBt(4);
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		new java.io.ObjectOutputStream(bytes).writeObject(task);
+		Object saved = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+		Intent intent = new Intent();
+		intent.putExtra("Action", 2);
+		intent.putExtra("Task", (java.io.Serializable) saved);
+		TianXieWenJuanActivity a = open(TianXieWenJuanActivity.class, intent);
+		assertTrue(((android.widget.RadioButton) a.findViewById(R.id.rd3)).isChecked());
+		assertTrue(((android.widget.RadioButton) a.findViewById(R.id.rb_finace4)).isChecked());
+		click(a, R.id.ll_addBuyer);
+		assertEquals(TianXieZiLiaoActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
 }
