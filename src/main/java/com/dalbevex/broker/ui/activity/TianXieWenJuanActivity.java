@@ -1834,7 +1834,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
         findViewById(R.id.ll_dingjinYongtu).setOnClickListener(this);
         findViewById(R.id.scrollInner2).setOnClickListener(this);
         // Shared handler for the three step tabs. If CheckFinanceDemandChange() is true, a click
-        // on any tab other than preID is reverted by unchecking it, and no view is switched.
+        // on any tab other than preID is reverted to preID's tab, and no view is switched.
         View.OnClickListener l=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1845,6 +1845,8 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
                         // on every view using this listener being a RadioButton.
                         RadioButton select = (RadioButton) findViewById(v.getId());
                         select.setChecked(false);
+                        // The current step's tab is checked again, so Next keeps working on it.
+                        ((RadioButton) findViewById(preID)).setChecked(true);
                     }
                 } else {
                     if (v.getId() == rd_txwj.getId()) {

@@ -435,6 +435,11 @@ public class FinanceJobsTest {
 		TestServer.await(() -> ((android.widget.RadioButton) a.findViewById(R.id.rd1)).isChecked());
 		assertEquals(4, a.FCommitTask.getDemandData().getBt());
 		assertEquals(4, a.FCommitTask.getDemandData().getSt());
+		click(a, R.id.rd2);
+		click(a, R.id.rd_txzl);
+		assertEquals("您已修改问卷内容，会影响到基础资料、\n附件上传填写，不允许直接切换", toast());
+		assertTrue(((android.widget.RadioButton) a.findViewById(R.id.rd_txwj)).isChecked());
+		click(a, R.id.rd1);
 		click(a, R.id.rd_txzl);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tianxieziliaoView).getVisibility());
 	}
