@@ -188,6 +188,22 @@ public class FinanceJobsTest {
 		});
 		ListView buyers = (ListView) a.findViewById(R.id.lv_buyer);
 		assertEquals(1, buyers.getAdapter().getCount());
+		buyers.getAdapter().getView(0, null, buyers).findViewById(R.id.tv_edit).performClick();
+		returnResult(a, z -> {
+			assertEquals("陈买方", text(z, R.id.edt_applicant));
+			type(z, R.id.edt_phone, "13700000009");
+			click(z, R.id.btn_submit);
+		});
+		assertEquals(1, buyers.getAdapter().getCount());
+		assertEquals("13700000009", ((com.dalbevex.broker.ui.adapter.BSGadapter) buyers.getAdapter()).getMdatas().get(0).getApplicantPhone());
+		click(a, R.id.ll_addDanbaoren);
+		returnResult(a, z -> {
+			click(z, R.id.btn_submit);
+			type(z, R.id.edt_applicant, "吴担保");
+			type(z, R.id.edt_phone, "13700000003");
+			click(z, R.id.btn_submit);
+		});
+		assertEquals(1, ((ListView) a.findViewById(R.id.lv_DanBaoRen)).getAdapter().getCount());
 		click(a, R.id.tv_duijieren);
 		returnResult(a, d -> {
 			ListView people = findList(d);
@@ -202,6 +218,7 @@ public class FinanceJobsTest {
 		assertEquals(0, order.get("Status").getAsInt());
 		assertEquals("15002", order.get("EmployeeId").getAsString());
 		assertEquals("陈买方", order.getAsJsonArray("Buyers").get(0).getAsJsonObject().get("ApplicantName").getAsString());
+		assertEquals("吴担保", order.getAsJsonArray("Guarantees").get(0).getAsJsonObject().get("Name").getAsString());
 		assertEquals(3, order.getAsJsonArray("Bc").get(0).getAsInt());
 
 		java.io.File photo = java.io.File.createTempFile("card", ".jpg");
