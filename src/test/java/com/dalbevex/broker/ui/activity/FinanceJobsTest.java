@@ -108,6 +108,13 @@ public class FinanceJobsTest {
 		click(a, R.id.tv_next);
 		assertEquals("请至少选择一家银行或含公积金组合贷手续，或者您也可以选择跳过此步", dialogTitle());
 		((CheckBox) banks.getAdapter().getView(0, null, banks).findViewById(R.id.Cb_Bank)).performClick();
+		ListView chosen = (ListView) a.findViewById(R.id.lv_ShowbankAD);
+		assertEquals(1, chosen.getAdapter().getCount());
+		chosen.performItemClick(null, 0, 0);
+		android.widget.PopupWindow ad = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(ad.isShowing());
+		assertNotNull(ad.getContentView().findViewById(R.id.ic_add));
+		ad.dismiss();
 		click(a, R.id.tv_next);
 		assertEquals("第3步 /共4步", text(a, R.id.tv_indicator));
 		type(a, R.id.edt_DanBaoJinE, "50");
