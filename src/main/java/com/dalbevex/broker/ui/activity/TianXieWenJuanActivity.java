@@ -1364,7 +1364,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 				edt_MonthNum2.setText(data.getMonth() + "");
 			}
 			if(!StringUtils.isEmpty(data.getInterest())) {
-				tv_LiXiResult2.setText(StringUtils.doubleformat(data.getInterest()) + "元");
+				tv_LiXiResult2.setText(String.format("%.2f", StringUtils.doubleformat(data.getInterest())) + "元");
 			}
 			
 		}else{
@@ -1410,7 +1410,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 				edt_DayNum.setText(data.getDay() + "");
 			}
 			if(!StringUtils.isEmpty(data.getInterest())) {
-				tv_LiXiResult.setText(StringUtils.doubleformat(data.getInterest()) + "元");
+				tv_LiXiResult.setText(String.format("%.2f", StringUtils.doubleformat(data.getInterest())) + "元");
 			}
 			
 		}

@@ -78,10 +78,11 @@ public class BanZhengAdapter extends BaseAdapter{
 		}
 		UnCompletePermit.FmPermit fmPermit=list.get(position);
 		int sta=fmPermit.getSta();
-		// Only status codes 0, 1 and 2 set a label, and only 0 makes the edit button visible.
+		// Only status codes 0, 1 and 2 set a label, and only 0 shows the edit button (a recycled
+		// row hides it again).
+		viewholder.tv_edit.setVisibility(sta == 0 ? View.VISIBLE : View.GONE);
 		if(sta==0){
 			viewholder.tv_status.setText("新建");
-			viewholder.tv_edit.setVisibility(View.VISIBLE);
 		}else if(sta==1){
 			viewholder.tv_status.setText("已受理");
 		}else if(sta==2){

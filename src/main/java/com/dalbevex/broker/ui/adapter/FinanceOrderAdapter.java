@@ -160,6 +160,8 @@ public class FinanceOrderAdapter extends BaseAdapter {
 		}
 		if (!StringUtils.isEmpty(financeApplyVm.getOrderNo())) {
 			viewholder.tv_shenqingbianhao.setText("申请编号：" + financeApplyVm.getOrderNo());
+		} else {
+			viewholder.tv_shenqingbianhao.setText("");
 		}
 		if (!StringUtils.isEmpty(financeApplyVm.getDate())) {
 			viewholder.tv_shijian.setText("" + financeApplyVm.getDate());
@@ -207,6 +209,8 @@ public class FinanceOrderAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(financeApplyVm.getLoanMoney())) {
 			viewholder.tv_loanMoney.setText(financeApplyVm.getLoanMoney()
 					+ "万元");
+		} else {
+			viewholder.tv_loanMoney.setText("");
 		}
 		// This runs after the status text is set, so the draft label wins over both the dictionary
 		// and the 900 wording. The shouyi button is hidden in both branches.

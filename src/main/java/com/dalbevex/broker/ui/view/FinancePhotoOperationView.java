@@ -679,7 +679,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
 
 
         for (File file : files) {
-            if (AddCount <= 30) {
+            if (AddCount < 30) {
                 photoOperationList.add(new PhotoOperation(photoType, 1, file
                         .toString()));
                 AddCount++;
@@ -699,7 +699,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
         Financeid = Id;
         UploadList = new ArrayList<PhotoOperation>();
         for (File file : files) {
-            if (AddCount <= 30) {
+            if (AddCount < 30) {
                 UploadList.add(new PhotoOperation(photoType, 1, file
                         .toString()));
                 AddCount++;
@@ -733,7 +733,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                         if (po.getOperation() == 1 || po.isAdd()) {
                             ImageBrowserActivity.browseImageFile(mActivity, new File(po.getPhoto()));
                         } else {
-                            ImageBrowserActivity.browseImageUrl(mActivity, ApiUrl.getSmallPicUrl(po.getPhoto()));
+                            ImageBrowserActivity.browseImageUrl(mActivity, po.getPhoto());
                         }
                     }
                 } else if (AddCount < 30) {
@@ -781,7 +781,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                 } else if (po.getOperation() == 1 || po.isAdd()) {
                     ImageBrowserActivity.browseImageFile(mActivity, new File(po.getPhoto()));
                 } else {
-                    ImageBrowserActivity.browseImageUrl(mActivity, ApiUrl.getSmallPicUrl(po.getPhoto()));
+                    ImageBrowserActivity.browseImageUrl(mActivity, po.getPhoto());
                 }
             }
 

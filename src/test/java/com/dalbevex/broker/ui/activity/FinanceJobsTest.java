@@ -459,6 +459,7 @@ public class FinanceJobsTest {
 		TestServer.await(() -> ((android.widget.RadioButton) a.findViewById(R.id.rd1)).isChecked());
 		assertEquals(4, a.FCommitTask.getDemandData().getBt());
 		assertEquals(4, a.FCommitTask.getDemandData().getSt());
+		assertEquals("2400.00元", text(a, R.id.tv_LiXiResult));
 		click(a, R.id.rd2);
 		click(a, R.id.rd_txzl);
 		assertEquals("您已修改问卷内容，会影响到基础资料、\n附件上传填写，不允许直接切换", toast());
