@@ -192,7 +192,6 @@ public class FinanceOrderDetailActivity extends BaseBackFragmentActivity impleme
         } else {
             mPtrContent.loadInitialPage(true);
         }
-        registBroadcast();
     }
 
     @Override
