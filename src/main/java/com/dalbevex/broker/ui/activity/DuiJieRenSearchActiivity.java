@@ -42,6 +42,12 @@ public class DuiJieRenSearchActiivity extends BaseBackActivity {
 		return R.layout.titlebar_yezhu_search;
 	}
 
+	// 右按钮"取消"：不选返回
+	@Override
+	protected void onRightButtonClick() {
+		finish();
+	}
+
 	@Override
 	protected View getContentView() {
 		View view = getLayoutInflater().inflate(R.layout.comtent_yeshu_search, null);
