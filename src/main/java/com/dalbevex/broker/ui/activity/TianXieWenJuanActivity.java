@@ -2428,6 +2428,10 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 					rb_finace4.setChecked(false);
 					rb_finace5.setChecked(false);
 					rb_finace6.setChecked(false);
+					rb_finace7.setChecked(false);
+					rb_finace8.setChecked(false);
+					rb_finace9.setChecked(false);
+					rb_finace10.setChecked(false);
 					fmFinance = null;
 					passThirdStep = true;
 					FCommitTask.getDemandData().setBt(0);
@@ -2444,6 +2448,10 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 				   rb_finace4.setChecked(false);
 				   rb_finace5.setChecked(false);
 				   rb_finace6.setChecked(false);
+				   rb_finace7.setChecked(false);
+				   rb_finace8.setChecked(false);
+				   rb_finace9.setChecked(false);
+				   rb_finace10.setChecked(false);
 				   fmFinance = null;
 				   passThirdStep = true;
 				   FCommitTask.getDemandData().setBt(0);

@@ -139,7 +139,7 @@ public class FinanceJobsTest {
 	}
 
 	@Test
-	public void switchingProductDropsTheOldFee() {
+	public void switchingOrSkippingProductDropsTheOldChoice() {
 		TianXieWenJuanActivity a = open(TianXieWenJuanActivity.class, questionnaire(false, 4));
 		click(a, R.id.rd1);
 		click(a, R.id.tv_next);
@@ -149,6 +149,9 @@ public class FinanceJobsTest {
 		assertEquals(5000.0, a.LiXI, 0.001);
 		click(a, R.id.rb_finace10);
 		assertEquals(0.0, a.LiXI, 0.001);
+		click(a, R.id.tv_tiaoguo);
+		assertEquals(0, a.FCommitTask.getDemandData().getBt());
+		assertTrue(!((android.widget.RadioButton) a.findViewById(R.id.rb_finace10)).isChecked());
 	}
 
 	/** The picker popup's row with this text. */
