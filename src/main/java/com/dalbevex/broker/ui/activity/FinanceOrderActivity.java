@@ -125,6 +125,8 @@ public class FinanceOrderActivity extends BaseBackFragmentActivity implements On
 		btn_sub_order = (RadioButton) findViewById(R.id.btn_sub_order);
 
 		btn_sub_order.setText(R.string.caogaoxiang);
+		// 右按钮打开筛选
+		((TextView) mBtnRight).setText("筛选");
 		OnClickListener clickListener = new OnClickListener() {
 
 			@Override
