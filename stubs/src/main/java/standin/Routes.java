@@ -92,6 +92,7 @@ class Routes {
 		PointsRoutes.register();
 		HousesRoutes.register();
 		DemandsRoutes.register();
+		FinanceRoutes.register();
 	}
 
 	static List<String> store(Call c) {

@@ -3,7 +3,6 @@ package com.dalbevex.broker.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,7 +25,6 @@ public class BaseActivity extends Activity {
 
 	// 只有调用过setTitle才把标题写进标题栏，界面标签不会覆盖子类自己设置的标题
 	private boolean mTitleSet;
-	private CharSequence mShownTitle;
 
 	private View.OnClickListener mTitlebarClick = new View.OnClickListener() {
 		@Override
@@ -79,15 +77,9 @@ public class BaseActivity extends Activity {
 	public void setTitle(CharSequence title) {
 		mTitleSet = true;
 		super.setTitle(title);
-	}
-
-	@Override
-	protected void onTitleChanged(CharSequence title, int color) {
-		super.onTitleChanged(title, color);
-		// onPostCreate 会再报一次同一标题，不覆盖子类在 initView 里自己写的标题
-		if (mTitleSet && mTvTitle != null && !TextUtils.equals(title, mShownTitle)) {
+		// 直接写标题栏：onPostCreate会再次调用onTitleChanged，不能让它盖掉子类在initView里写的标题
+		if (mTvTitle != null) {
 			mTvTitle.setText(title);
-			mShownTitle = title;
 		}
 	}
 
