@@ -190,18 +190,6 @@ class FollowRoutes {
 			return Reply.ok(page(c, list));
 		});
 
-		// 我的足迹（Type 1）：自己发的广播、写的跟进、改的客户，新的在前
-		Routes.TABLE.put("getMyScheduleDynamic", c -> {
-			List<JsonObject> list = new ArrayList<JsonObject>();
-			for (JsonElement e : c.server.table("DemandLogs"))
-				if (e.getAsJsonObject().get("BrokerId").equals(c.broker.get("BrokerId"))
-						&& e.getAsJsonObject().get("Type").getAsInt() == c.getInt("Type", 1))
-					list.add(0, e.getAsJsonObject());
-			JsonObject o = page(c, list);
-			o.addProperty("Ic", list.size());
-			return Reply.ok(o);
-		});
-
 		// 评论或回复（Rid 被回复的评论，Rnid 被回复人）跟进或广播
 		Routes.TABLE.put("addFollowReview", c -> {
 			if (released(c, c.get("Fid")) == null)

@@ -8,7 +8,7 @@
  *   MemberCards    a broker's card {BrokerId, CardNum} (products of type Pt 1)
  *   Addresses      the Addressbean shape plus BrokerId
  *   GoodsOrders    the OrderInfo.OrderEntity shape plus ProductId, SubNum
- *   FinanceTypes   the FinanceType.ListEntity shape
+ *   FinanceProducts the FinanceType.ListEntity shape
  *   FinanceApplies the FinanceApplyVm shape plus BrokerId, Cun, FmP, CT and Order (the FinanceOrderVm, or none)
  *   Agreements     the SyAgreementVm shape plus BrokerId and Info (its SyAgreementInfo sections)
  */
@@ -231,9 +231,9 @@ class PointsRoutes {
 		});
 
 		// 金融产品和申请
-		Routes.TABLE.put("getFinanceTypeList", c -> Reply.ok(page(c, rows(c.server.table("FinanceTypes")))));
+		Routes.TABLE.put("getFinanceTypeList", c -> Reply.ok(page(c, rows(c.server.table("FinanceProducts")))));
 		Routes.TABLE.put("getFinanceTypeInfo", c -> {
-			JsonObject t = c.server.find("FinanceTypes", "Id", c.get("Id"));
+			JsonObject t = c.server.find("FinanceProducts", "Id", c.get("Id"));
 			return t == null ? Reply.fail("该产品不存在") : Reply.ok(t);
 		});
 		Routes.TABLE.put("getMyFinanceApplyList", c -> applies(c, true));

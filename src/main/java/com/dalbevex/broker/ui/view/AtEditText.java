@@ -1,5 +1,6 @@
 package com.dalbevex.broker.ui.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
@@ -7,13 +8,14 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import com.dalbevex.broker.ui.activity.ContactsBookActivity;
 import com.dalbevex.broker.ui.text.BrokerSpan;
 
 import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * 可以 @经纪人 的输入框。@到的经纪人显示为“@姓名”，getAtString() 把它们编码成 AtBrokerUtil 能还原的
+ * 可以 @经纪人 的输入框。输入“@”选经纪人，@到的经纪人显示为“@姓名”，getAtString() 把它们编码成 AtBrokerUtil 能还原的
  * {@经纪人id:姓名}；被改动过的 @姓名 按普通文字发送。
  */
 public class AtEditText extends EditText {
@@ -24,6 +26,18 @@ public class AtEditText extends EditText {
 
 	public AtEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	/**
+	 * 输入“@”时去掉它，打开通讯录多选要 @ 的经纪人；所在页面以请求码 1024 收到所选的人后逐个 at()
+	 */
+	@Override
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		if (lengthAfter == 1 && lengthBefore == 0 && text.charAt(start) == '@' && getContext() instanceof Activity) {
+			getText().delete(start, start + 1);
+			ContactsBookActivity.select((Activity) getContext(), 1024, true);
+		}
 	}
 
 	/**

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -228,7 +229,12 @@ public class BroadcastJobsTest {
 		SyAddressBook li = new Gson().fromJson("{\"Id\":\"" + LI + "\",\"Na\":\"李明\"}", SyAddressBook.class);
 		ArrayList<SyAddressBook> picked = new ArrayList<SyAddressBook>();
 		picked.add(li);
-		// 通讯录选人（请求 1024）交回的结果
+		// 输入“@”打开通讯录选人（请求 1024），选中的人交回来
+		edt.getText().insert(edt.length(), "@");
+		ShadowActivity.IntentForResult at = shadowOf(act).getNextStartedActivityForResult();
+		assertEquals(1024, at.requestCode);
+		assertEquals(ContactsBookActivity.class.getName(), at.intent.getComponent().getClassName());
+		assertEquals("新盘源 ", edt.getText().toString());
 		act.onActivityResult(1024, Activity.RESULT_OK, new Intent().putExtra("Selected", picked));
 		assertTrue(publish.isEnabled());
 
