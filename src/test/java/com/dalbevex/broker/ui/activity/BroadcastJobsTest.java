@@ -231,9 +231,9 @@ public class BroadcastJobsTest {
 		picked.add(li);
 		// 输入“@”打开通讯录选人（请求 1024），选中的人交回来
 		edt.getText().insert(edt.length(), "@");
-		ShadowActivity.IntentForResult at = shadowOf(act).getNextStartedActivityForResult();
-		assertEquals(1024, at.requestCode);
-		assertEquals(ContactsBookActivity.class.getName(), at.intent.getComponent().getClassName());
+		ShadowActivity.IntentForResult picker = shadowOf(act).getNextStartedActivityForResult();
+		assertEquals(1024, picker.requestCode);
+		assertEquals(ContactsBookActivity.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals("新盘源 ", edt.getText().toString());
 		act.onActivityResult(1024, Activity.RESULT_OK, new Intent().putExtra("Selected", picked));
 		assertTrue(publish.isEnabled());
