@@ -93,6 +93,13 @@ class FollowRoutes {
 			list.sort(Comparator.comparing((JsonObject r) -> r.get("Tm").getAsString()).reversed());
 			return Reply.ok(page(c, list));
 		});
+		// 一个盘或一个金融订单的跟进（跟进时的 Id）；Sta 是金融订单的状态
+		Routes.TABLE.put("getDemandFollowList", c -> {
+			JsonObject o = page(c, followsOf(c, c.get("Id")));
+			JsonObject order = c.server.find("FinanceOrders", "Id", c.get("Id"));
+			o.addProperty("Sta", order == null ? 0 : order.get("Status").getAsInt());
+			return Reply.ok(o);
+		});
 		Routes.TABLE.put("getFollowInfo", c -> {
 			JsonObject fo = c.server.find("Follows", "Id", c.get("Id"));
 			return fo == null ? Reply.fail("该跟进已被删除") : Reply.ok(withReviews(c, fo));
@@ -393,6 +400,15 @@ class FollowRoutes {
 	}
 
 	/** A copy of the row with its comments in Rl, oldest first. */
+	/** The follow-ups written on a listing or an order, newest first. */
+	static List<JsonObject> followsOf(Call c, String did) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonElement e : c.server.table("Follows"))
+			if (str(e.getAsJsonObject(), "Did").equals(did))
+				list.add(0, withReviews(c, e.getAsJsonObject()));
+		return list;
+	}
+
 	static JsonObject withReviews(Call c, JsonObject r) {
 		JsonObject o = r.deepCopy();
 		o.add("Rl", StandInServer.GSON.toJsonTree(reviews(c, r.get("Id").getAsString())));

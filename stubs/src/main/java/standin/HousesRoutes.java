@@ -58,7 +58,7 @@ class HousesRoutes {
 				return Reply.fail("该需求不存在或已删除");
 			JsonObject o = new JsonObject();
 			o.add("Pic", viewPhotos(r));
-			o.add("Vf", new JsonArray());
+			o.add("Vf", StandInServer.GSON.toJsonTree(FollowRoutes.followsOf(c, c.get("Id"))));
 			o.add("Cpi", new JsonArray());
 			o.add("Db", brokers(c, r));
 			return Reply.ok(o);
