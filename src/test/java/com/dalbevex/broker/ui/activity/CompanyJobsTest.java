@@ -175,9 +175,11 @@ public class CompanyJobsTest {
 		login("13800000001", "123456");
 		TestServer.await(() -> EmployeeFunction.getInstance().iSCanManagecompany());
 		CompanyManageActivity hub = open(CompanyManageActivity.class, new Intent());
-		ViewGroup holder = (ViewGroup) hub.findViewById(R.id.tv_In_audit).getParent();
-		TestServer.await(() -> holder.getChildCount() == 2 && holder.getChildAt(1).getVisibility() == View.VISIBLE);
-		assertEquals("2", ((BadgeView) holder.getChildAt(1)).getText().toString());
+		// the badge wraps the row in its own holder when the count arrives
+		View audit = hub.findViewById(R.id.tv_In_audit);
+		TestServer.await(() -> ((ViewGroup) audit.getParent()).getChildAt(1) instanceof BadgeView
+				&& ((ViewGroup) audit.getParent()).getChildAt(1).getVisibility() == View.VISIBLE);
+		assertEquals("2", ((BadgeView) ((ViewGroup) audit.getParent()).getChildAt(1)).getText().toString());
 
 		hub.findViewById(R.id.tv_RoleManagement).performClick();
 		assertEquals("该功能未开放", toast());
@@ -227,7 +229,8 @@ public class CompanyJobsTest {
 		assertEquals("[香洲一店, 拱北片区]", rows(l, R.id.tv_departmentName).toString());
 		assertEquals("珠海示例房产", text(all, R.id.tv_subtitle));
 
-		// 叶子部门：列出它的员工
+		// 叶子部门：列出它的员工（先等与部门树一起要的根部门员工页回来）
+		settle();
 		tap(l, R.id.tv_departmentName, "香洲一店");
 		TestServer.await(() -> rows(l, R.id.tv_name).size() == 2);
 		assertEquals("[张经理, 李明]", rows(l, R.id.tv_name).toString());
@@ -313,6 +316,8 @@ public class CompanyJobsTest {
 		AllEmployeesAtivity all = open(AllEmployeesAtivity.class, new Intent());
 		ListView l = list(all);
 		TestServer.await(() -> rows(l, R.id.tv_departmentName).size() == 2);
+		// the root's employee page, asked for with the tree, must not land after the tap
+		settle();
 		tap(l, R.id.tv_departmentName, "香洲一店");
 		TestServer.await(() -> rows(l, R.id.tv_name).contains("李明"));
 		tap(l, R.id.tv_name, "李明");

@@ -47,18 +47,14 @@ public class ContactsChatTest {
 	@Rule
 	public TestServer rule = new TestServer();
 
-	/** 张经理 logged in; 李明 works in department 1301 (under the company's root 1300). */
+	/** 张经理 logged in; 李明 moved to the company's department 8002 (拱北片区, above 拱北一店). */
 	@Before
 	public void login() {
-		rule.server.table("Departments").add(JsonParser.parseString(
-				"{Id:'1300',CompanyId:'1005',ParentId:'',Caption:'珠海示例房产'}"));
-		rule.server.table("Departments").add(JsonParser.parseString(
-				"{Id:'1301',CompanyId:'1005',ParentId:'1300',Caption:'测试一店'}"));
 		JsonArray deps = new JsonArray();
-		deps.add("1301");
+		deps.add("8002");
 		rule.server.find("Brokers", "BrokerId", LI).add("DepIds", deps);
 		JsonArray names = new JsonArray();
-		names.add("测试一店");
+		names.add("拱北片区");
 		rule.server.find("Brokers", "BrokerId", LI).add("Department", names);
 		BrokerApplication.currBroker = null;
 		BrokerApplication.login("1005", "13800000001", Crypto.getMD5("123456"), false);
@@ -107,7 +103,7 @@ public class ContactsChatTest {
 	public void addressBookShowsDepartmentsContactsOnlineAndLetterIndex() {
 		ContactsBookActivity.show(Robolectric.buildActivity(Activity.class).setup().get());
 		ContactsBookActivity book = open(ContactsBookActivity.class, nextStarted());
-		assertEquals("测试一店", children(book, "部门"));
+		assertEquals("香洲一店 拱北片区", children(book, "部门"));
 		assertEquals("李明 张经理", children(book, "联系人"));
 		ExpandableListView list = find(book.getWindow().getDecorView(), ExpandableListView.class);
 		ContactsBookAdapter adapter = (ContactsBookAdapter) list.getExpandableListAdapter();
@@ -123,16 +119,17 @@ public class ContactsChatTest {
 		ViewGroup index = (ViewGroup) book.findViewById(R.id.ll_index_holder);
 		assertEquals(2, index.getChildCount());
 		assertEquals("L", ((TextView) index.getChildAt(0)).getText().toString());
-		assertEquals(Integer.valueOf(3), index.getChildAt(0).getTag());
+		assertEquals(Integer.valueOf(4), index.getChildAt(0).getTag());
 		assertNotNull(((TextView) index.getChildAt(1)).getTextColors());
 
 		// a department opens its own address book, a contact his card
-		clickChild(book, 1);
+		clickChild(book, 2);
 		Intent dep = nextStarted();
-		assertEquals("1301", dep.getStringExtra("Did"));
+		assertEquals("8002", dep.getStringExtra("Did"));
 		ContactsBookActivity sub = open(ContactsBookActivity.class, dep);
+		assertEquals("拱北一店", children(sub, "部门"));
 		assertEquals("李明", children(sub, "联系人"));
-		clickChild(sub, 1);
+		clickChild(sub, 3);
 		Intent card = nextStarted();
 		assertEquals(BrokerCardActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals(LI, card.getStringExtra("BrokerId"));
@@ -334,12 +331,12 @@ public class ContactsChatTest {
 		ContactsBookActivity.show(Robolectric.buildActivity(Activity.class).setup().get());
 		ContactsBookActivity book = open(ContactsBookActivity.class, nextStarted());
 		assertEquals("李明 张经理", children(book, "联系人"));
-		clickChild(book, 3);
+		clickChild(book, 4);
 		BrokerCardActivity card = open(BrokerCardActivity.class, nextStarted());
 		assertEquals("李明", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
 		TextView tel = (TextView) card.findViewById(R.id.tv_tel1);
 		TestServer.await(() -> "13800000002".equals(tel.getText().toString()));
-		assertTrue(((TextView) card.findViewById(R.id.tv_dep_role)).getText().toString().startsWith("测试一店"));
+		assertTrue(((TextView) card.findViewById(R.id.tv_dep_role)).getText().toString().startsWith("拱北片区"));
 		card.findViewById(R.id.btn_chat).performClick();
 		Intent chat = nextStarted();
 		assertEquals(LI, chat.getData().getQueryParameter("targetId"));
