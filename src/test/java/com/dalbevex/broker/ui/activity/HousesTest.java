@@ -60,6 +60,8 @@ public class HousesTest {
 	public TestServer rule = new TestServer();
 
 	static final String HOUSE1 = "10000000-0000-4000-8000-000000000001";
+	/** The listings seeded by every area; a test's new listing is the row after them. */
+	int seeded;
 
 	/** 张经理 logged in, the dictionaries and city address configs loaded as after the start. */
 	@Before
@@ -73,6 +75,7 @@ public class HousesTest {
 		BrokerApplication.currBroker = null;
 		BrokerApplication.login("1005", "13800000001", Crypto.getMD5("123456"), false);
 		TestServer.await(() -> BrokerApplication.currBroker != null);
+		seeded = rule.server.table("Demands").size();
 	}
 
 	static Intent next() {
@@ -114,15 +117,16 @@ public class HousesTest {
 	public void houseListMineAndAllWithTypeAndSortOpensDetail() {
 		FangYuanActivity act = Robolectric.buildActivity(FangYuanActivity.class).setup().get();
 		ListView list = find(act.getWindow().getDecorView(), ListView.class);
-		// 我的出售住宅
-		TestServer.await(() -> list.getCount() == 1);
+		// 我的出售住宅：华发新城和没有登记日期的香洲花园，新的在前
+		TestServer.await(() -> list.getCount() == 2);
 		assertEquals("华发新城", title(list, 0));
+		assertEquals("香洲花园", title(list, 1));
 		// 全部房源，按总价从高到低
 		((RadioButton) act.findViewById(R.id.rb_fangyuan_all)).setChecked(true);
-		TestServer.await(() -> list.getCount() == 2);
+		TestServer.await(() -> list.getCount() == 3);
 		act.findViewById(R.id.btn_sort).performClick();
 		pick("总价从高到低");
-		TestServer.await(() -> list.getCount() == 2 && "海滨花园".equals(title(list, 0)));
+		TestServer.await(() -> list.getCount() == 3 && "海滨花园".equals(title(list, 0)));
 		// 出租住宅
 		act.findViewById(R.id.btn_demand_type).performClick();
 		pick("出租住宅");
@@ -209,8 +213,8 @@ public class HousesTest {
 
 		reg.findViewById(R.id.btn_titlebar_right).performClick();
 		TestServer.await(() -> reg.isFinishing());
-		assertEquals(4, rule.server.table("Demands").size());
-		JsonObject saved = rule.server.table("Demands").get(3).getAsJsonObject();
+		assertEquals(seeded + 1, rule.server.table("Demands").size());
+		JsonObject saved = rule.server.table("Demands").get(seeded).getAsJsonObject();
 		assertEquals(0, saved.get("Dc").getAsInt());
 		assertEquals("华发新城", saved.getAsJsonObject("Pn").get("V").getAsString());
 		assertEquals("1001", saved.getAsJsonObject("Nr").get("V").getAsString());
@@ -232,7 +236,7 @@ public class HousesTest {
 		assertEquals(View.GONE, reg.findViewById(R.id.ll_customer_holder).getVisibility());
 		reg.findViewById(R.id.btn_titlebar_right).performClick();
 		TestServer.await(() -> reg.isFinishing());
-		JsonObject saved = rule.server.table("Demands").get(3).getAsJsonObject();
+		JsonObject saved = rule.server.table("Demands").get(seeded).getAsJsonObject();
 		assertEquals("be3b0d18-f385-4c80-a9f6-0bd0c29aac2f",
 				saved.getAsJsonArray("Cuer").get(0).getAsJsonObject().get("Id").getAsString());
 	}
@@ -260,7 +264,7 @@ public class HousesTest {
 
 		reg.findViewById(R.id.btn_titlebar_right).performClick();
 		TestServer.await(() -> dialog().contains("房源已登记|该房源已由张经理"));
-		assertEquals(3, rule.server.table("Demands").size());
+		assertEquals(seeded, rule.server.table("Demands").size());
 	}
 
 	@Test
@@ -269,7 +273,7 @@ public class HousesTest {
 		type(reg, R.id.edt_mianji, "");
 		reg.findViewById(R.id.btn_titlebar_right).performClick();
 		assertTrue(dialog(), dialog().contains("面积"));
-		assertEquals(3, rule.server.table("Demands").size());
+		assertEquals(seeded, rule.server.table("Demands").size());
 	}
 
 	@Test
@@ -323,7 +327,7 @@ public class HousesTest {
 		edit.findViewById(R.id.btn_titlebar_right).performClick();
 		TestServer.await(() -> edit.isFinishing());
 		assertEquals(130, demand(HOUSE1).getAsJsonObject("Tp").get("V").getAsDouble(), 0);
-		assertEquals(3, rule.server.table("Demands").size());
+		assertEquals(seeded, rule.server.table("Demands").size());
 
 		// 出租此盘
 		FangYuanRegistActivity3.ChangeFangYuan(host, 0, HOUSE1, HOUSE1);
@@ -332,7 +336,7 @@ public class HousesTest {
 		type(change, R.id.edt_zujin, "4000");
 		change.findViewById(R.id.btn_titlebar_right).performClick();
 		TestServer.await(() -> change.isFinishing());
-		JsonObject rent = rule.server.table("Demands").get(3).getAsJsonObject();
+		JsonObject rent = rule.server.table("Demands").get(seeded).getAsJsonObject();
 		assertEquals(3, rent.get("Dc").getAsInt());
 		assertEquals(HOUSE1, rent.get("CustomerHouseId").getAsString());
 		assertEquals(4000, rent.getAsJsonObject("Pr").get("V").getAsDouble(), 0);
