@@ -1,7 +1,8 @@
 /*
  * Stand-in server routes of the demands area: to-buy/to-rent demands saved and read back, the
  * operations of a listing's detail (priority, private, block, real-house apply, push, add owner),
- * favourites, browsing history, delegations, smart recommendations and the QR-code recommendation.
+ * favourites, browsing history, delegations, smart recommendations and the QR-code recommendation
+ * (table "ScanRecommends": Tel, DemandId; "Recommends" is the home area's recommendation history).
  * Rows of "Demands" have the shape HousesRoutes describes (Dc, BrokerId, CompanyId, Cuer, Level,
  * Private, Block, Audit, Favorites...); this file adds SyncWeb (pushed to the web) and Ra (real-house
  * apply sent). register() must run after HousesRoutes.register(): it adds the operation buttons'
@@ -216,7 +217,7 @@ class DemandsRoutes {
 			r.addProperty("Tel", c.get("Tel"));
 			r.add("DemandId", d.get("Id"));
 			r.addProperty("Ct", now());
-			c.server.table("Recommends").add(r);
+			c.server.table("ScanRecommends").add(r);
 			return Reply.ok("推荐成功", null);
 		});
 	}

@@ -384,8 +384,8 @@ public class DemandJobsTest {
 		assertEquals(qr, result.getStringExtra("result"));
 
 		shadowOf(act).receiveResult(scan, Activity.RESULT_OK, result);
-		TestServer.await(() -> rule.server.table("Recommends").size() == 1);
-		JsonObject r = rule.server.table("Recommends").get(0).getAsJsonObject();
+		TestServer.await(() -> rule.server.table("ScanRecommends").size() == 1);
+		JsonObject r = rule.server.table("ScanRecommends").get(0).getAsJsonObject();
 		assertEquals("13912345678", r.get("Tel").getAsString());
 		assertEquals("11111", r.get("DemandId").getAsString());
 		TestServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
