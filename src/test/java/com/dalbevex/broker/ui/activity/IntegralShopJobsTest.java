@@ -376,7 +376,7 @@ public class IntegralShopJobsTest {
 
 	@Test
 	public void aFinanceProductItsOrdersByStatusAndAnOrdersProgress() {
-		FinanceType.ListEntity product = bean(row("FinanceTypes", "17301"), FinanceType.ListEntity.class);
+		FinanceType.ListEntity product = bean(row("FinanceProducts", "17301"), FinanceType.ListEntity.class);
 		ProductDetailActivity detail = open(ProductDetailActivity.class, new Intent().putExtra("Finance", product));
 		assertEquals("转按揭担保", text(detail, R.id.tv_finance));
 		detail.findViewById(R.id.btn_titlebar_right).performClick();
