@@ -78,6 +78,10 @@ public class FinanceOrderListFragment extends Fragment {
 	 */
 	protected void getData(final int pageIndex, boolean refresh) {
 		mPtrlContent.loadComplete();
+		// 先取消未完成的请求，旧筛选条件的回复不会盖过新的
+		if (mLastApiResponseBase != null) {
+			mLastApiResponseBase.cancel();
+		}
 		mLastApiResponseBase = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
