@@ -39,11 +39,12 @@ class AccountRoutes {
 			String phone = c.get("phone");
 			if (!phone.matches("1\\d{10}"))
 				return Reply.fail("手机号码不正确");
-			JsonObject o = c.server.find("SmsCodes", "Phone", phone);
+			JsonObject o = c.server.find("SmsCodes", "Phone", phone), n = o == null ? new JsonObject() : o;
+			n.addProperty("Phone", phone);
+			n.addProperty("Code", String.format("%06d", RANDOM.nextInt(1000000)));
+			// 新的一条写好了才放进表里：测试在别的线程读这张表
 			if (o == null)
-				c.server.table("SmsCodes").add(o = new JsonObject());
-			o.addProperty("Phone", phone);
-			o.addProperty("Code", String.format("%06d", RANDOM.nextInt(1000000)));
+				c.server.table("SmsCodes").add(n);
 			return Reply.ok("验证码已发送", null);
 		};
 		Routes.TABLE.put("getSendSmsVerfiyCode", sms);
