@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the chart library (a renderer, not rebuilt): the bars of a bar chart.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet extends DataSet<BarEntry> {
+
+	public BarDataSet(List<BarEntry> entries, String label) {
+		super(entries, label);
+	}
+
+	public void setBarShadowColor(int color) {
+	}
+}
