@@ -84,6 +84,7 @@ class Routes {
 		Route store = c -> Reply.ok(store(c));
 		for (String m : new String[] { "AppUploadFile", "uploadFile", "uploadRelatedPhoto" })
 			TABLE.put(m, store);
+		HomeRoutes.register();
 	}
 
 	static List<String> store(Call c) {

@@ -61,7 +61,7 @@ public class StandInServer {
 	}
 
 	/** The seed files beside seed.json, one per area that has its own data. */
-	static final String[] SEED_PARTS = {};
+	static final String[] SEED_PARTS = { "home" };
 
 	private static JsonObject read(String name) throws IOException {
 		try (InputStream in = StandInServer.class.getResourceAsStream("/standin/" + name + ".json")) {

@@ -7,9 +7,14 @@ import java.util.Date;
  */
 public class SyHelpCategoryVm {
 
+	private String Id;
 	private String Bt;// 标题
 	private String Fl;// 分类
 	private Date Ct;// 时间
+
+	public String getId() {
+		return Id;
+	}
 
 	public String getBt() {
 		return Bt;

@@ -258,7 +258,7 @@ public class GtasksActivity extends BaseBackActivity implements OnClickListener 
 					int position, long id) {
 				int demandCategory = 0;
 				AgentTaskEntity entity = adapter.getItem(position);
-				String title = entity.getTitle();
+				String title = entity.getTitle() == null ? "" : entity.getTitle();
 
 				// These checks run in order and a later match overrides an earlier one, so the
 				// specific "商铺" and "写字楼" cases must stay after the plain ones. For example, a
@@ -566,14 +566,15 @@ public class GtasksActivity extends BaseBackActivity implements OnClickListener 
 				@Override
 				public void onDateSet(DatePicker dp, int year, int month, int dayOfMonth) {
 					// IsStartTime, set by the field that was tapped, decides which end receives
-					// the date. The month is zero-based in DatePicker, hence the +1, and neither
-					// month nor day is zero-padded.
+					// the date. The month is zero-based in DatePicker, hence the +1; the date is
+					// sent as yyyy-MM-dd.
+					String date = String.format("%d-%02d-%02d", year, month + 1, dayOfMonth);
 					if (IsStartTime) {
-						edt_startTime.setText(year+"-"+(month+1)+"-"+dayOfMonth);
-						StartTime = year+"-"+(month+1)+"-"+dayOfMonth;
+						edt_startTime.setText(date);
+						StartTime = date;
 					}else {
-						edt_EndTime.setText(year+"-"+(month+1)+"-"+dayOfMonth);
-						EndTime = year+"-"+(month+1)+"-"+dayOfMonth;
+						edt_EndTime.setText(date);
+						EndTime = date;
 					}
 				}
 			}, 

@@ -3,29 +3,24 @@ package com.dalbevex.broker.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
+import android.widget.RadioGroup;
 
-import com.dalbevex.api.ApiBaseReturn;
-import com.dalbevex.api.ApiInputParams;
-import com.dalbevex.api.OpenApi;
-import com.dalbevex.api.bean.SyCustomerList;
-import com.dalbevex.api.bean.SyListContentVm;
 import com.dalbevex.api.bean.SyViewCustomerVm;
-import com.dalbevex.broker.api.ApiResponseBase;
-import com.dalbevex.broker.ui.view.PtrlListContent;
+import com.dalbevex.broker.EmployeeFunction;
+import com.dalbevex.broker.ui.fragment.WoDeTuiJianFragment;
+import com.dalbevex.broker.ui.fragment.XiaShuTuiJianFragment;
 import com.shengyiyun.broker.R;
 
 /**
- * 推荐历史：新房推荐（报备）记录，带客户时只列这个客户的；点一行看报备详情
+ * 推荐历史：“我的推荐”和“下属推荐”（有下属管理权限时）两页，每页按审核状态分标签；
+ * 带客人打开时只列这个客人的推荐。两页都留在界面上，切换时只显示或隐藏，它们内层的分页才保持可用。
  */
 public class TuiJianFragmentActivity extends BaseBackFragmentActivity {
 	private SyViewCustomerVm mCustomer;
-	private PtrlListContent mPtrContent;
-	private ArrayAdapter<SyListContentVm> mAdapter;
 
 	public static void show(Activity activity) {
 		activity.startActivity(new Intent(activity, TuiJianFragmentActivity.class));
@@ -41,19 +36,11 @@ public class TuiJianFragmentActivity extends BaseBackFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		mCustomer = (SyViewCustomerVm) getIntent().getSerializableExtra("Customer");
 		super.onCreate(savedInstanceState);
-		mPtrContent.loadInitialPage(true);
 	}
 
 	@Override
-	protected View getContentView() {
-		mPtrContent = new PtrlListContent(this) {
-			@Override
-			protected void getPage(int page, boolean refresh) {
-				getPageData(page, refresh);
-			}
-		};
-		mPtrContent.setHint("暂无推荐记录");
-		return mPtrContent.getView();
+	protected int getContentResId() {
+		return R.layout.content_tuijian;
 	}
 
 	@Override
@@ -64,52 +51,32 @@ public class TuiJianFragmentActivity extends BaseBackFragmentActivity {
 		} else {
 			setTitle(R.string.tuijian_history);
 		}
-		// 第一行楼盘，第二行客户和状态
-		mAdapter = new ArrayAdapter<SyListContentVm>(this, R.layout.item_tuijian, R.id.tv_title) {
+		EmployeeFunction function = EmployeeFunction.getInstance();
+		if (function == null || !function.iSXiaShuGuanli()) {
+			findViewById(R.id.rg_tuijian).setVisibility(View.GONE);
+		}
+		((RadioGroup) findViewById(R.id.rg_tuijian)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				View v = super.getView(position, convertView, parent);
-				SyListContentVm vm = getItem(position);
-				((TextView) v.findViewById(R.id.tv_title)).setText(vm.getRg());
-				((TextView) v.findViewById(R.id.tv_content)).setText((vm.getLg() == null ? "" : vm.getLg() + "  ") + (vm.getDt() == null ? "" : vm.getDt()));
-				return v;
-			}
-		};
-		mPtrContent.getListView().setAdapter(mAdapter);
-		mPtrContent.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				XinFangBaoBeiDetailActivity.showDemandDetail(TuiJianFragmentActivity.this, mAdapter.getItem(position).getId());
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				showPage(checkedId == R.id.btn_xiashu_tuijian ? 1 : 0);
 			}
 		});
+		showPage(0);
 	}
 
-	private void getPageData(final int page, boolean refresh) {
-		ApiInputParams params = new ApiInputParams("Cp", page);
-		if (mCustomer != null) {
-			params.put("Cid", mCustomer.getId());
-		}
-		OpenApi.getRecommendList(params, refresh, new ApiResponseBase() {
-			@Override
-			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyCustomerList list = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyCustomerList.class) : null;
-				if (list != null && (page == 1 || completed)) {
-					if (page == 1) {
-						mAdapter.clear();
-					}
-					if (list.getList() != null) {
-						mAdapter.addAll(list.getList());
-					}
-					mPtrContent.showContent();
-				}
-				if (completed) {
-					if (list != null) {
-						mPtrContent.loadComplete(list.getCp(), list.getPc());
-					} else {
-						mPtrContent.loadComplete();
-					}
-				}
+	private void showPage(int index) {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		for (int i = 0; i < 2; i++) {
+			Fragment fragment = fm.findFragmentByTag("tuijian" + i);
+			if (i == index && fragment == null) {
+				ft.add(R.id.fl_tuijian, i == 0 ? new WoDeTuiJianFragment() : new XiaShuTuiJianFragment(), "tuijian" + i);
+			} else if (i == index) {
+				ft.show(fragment);
+			} else if (fragment != null) {
+				ft.hide(fragment);
 			}
-		});
+		}
+		ft.commit();
 	}
 }

@@ -152,10 +152,9 @@ public class GtaskAdapter extends BaseAdapter {
 	 * 清空数据
 	 */
 	public void clearOrderList(){
-		// No refresh is requested here. The list view only sees the change on the next
-		// notifyDataSetChanged.
 		if(datas != null){
 			datas.clear();
+			notifyDataSetChanged();
 		}
 	}
 	
