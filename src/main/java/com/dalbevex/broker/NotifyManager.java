@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,6 +32,12 @@ import java.util.List;
 public class NotifyManager {
     private static int Notify_RelatedMe = 0;
     private static int Notify_ChatMessage = 1;
+    // 公告、广播、群组、私聊和上下班提醒各用自己的编号，不互相替换（私信用 1 起递增的编号）
+    private static int Notify_GongGao = 1001;
+    private static int Notify_GuangBo = 1002;
+    private static int Notify_QunZu = 1003;
+    private static int Notify_Chat = 1004;
+    private static int Notify_ShangBan = 1005;
     private static Uri Notify_Sound = Uri.parse("android.resource://com.shengyiyun.broker/2131099649");
 
     public static void cancelAllNotify() {
@@ -59,7 +64,7 @@ public class NotifyManager {
             nb.setContentIntent(pi);
 
             NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
-            nm.notify(Notify_RelatedMe, nb.build());
+            nm.notify(Notify_RelatedMe, nb.getNotification());
         }
     }
 
@@ -78,7 +83,7 @@ public class NotifyManager {
         nb.setContentIntent(pi);
 
         NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.notify(Notify_RelatedMe, nb.build());
+        nm.notify(Notify_RelatedMe, nb.getNotification());
     }
 
     public static void showGongGaoNotify(String content) {
@@ -87,8 +92,7 @@ public class NotifyManager {
             mCount = 99;
         }
         ActivityManager am = (ActivityManager) BrokerApplication.gApplication.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String cls = cn.getClassName();
+        String cls = topActivity(am);
         if (!cls.equals(BulletinActivity.class.getName())) {
             NotificationCompat.Builder nb = new NotificationCompat.Builder(BrokerApplication.gApplication);
             nb.setSmallIcon(R.drawable.ic_launcher);
@@ -99,7 +103,7 @@ public class NotifyManager {
             Intent intent = new Intent(BrokerApplication.gApplication, BulletinActivity.class);
             PendingIntent pi = PendingIntent.getActivity(BrokerApplication.gApplication, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             nb.setContentIntent(pi);
-            Notification notification = nb.build();
+            Notification notification = nb.getNotification();
             NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
             try {
                 Field field = notification.getClass().getDeclaredField("extraNotification");
@@ -109,7 +113,7 @@ public class NotifyManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            nm.notify(Notify_RelatedMe, notification);
+            nm.notify(Notify_GongGao, notification);
         }
     }
 
@@ -120,8 +124,7 @@ public class NotifyManager {
             mCount = 99;
         }
         ActivityManager am = (ActivityManager) BrokerApplication.gApplication.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String cls = cn.getClassName();
+        String cls = topActivity(am);
         if (!cls.equals(GuangBoActivity.class.getName())) {
             NotificationCompat.Builder nb = new NotificationCompat.Builder(BrokerApplication.gApplication);
             nb.setSmallIcon(R.drawable.ic_launcher);
@@ -133,7 +136,7 @@ public class NotifyManager {
             PendingIntent pi = PendingIntent.getActivity(BrokerApplication.gApplication, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             nb.setContentIntent(pi);
 
-            Notification notification = nb.build();
+            Notification notification = nb.getNotification();
             NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
             try {
                 Field field = notification.getClass().getDeclaredField("extraNotification");
@@ -143,7 +146,7 @@ public class NotifyManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            nm.notify(Notify_RelatedMe, notification);
+            nm.notify(Notify_GuangBo, notification);
         }
 
     }
@@ -155,8 +158,7 @@ public class NotifyManager {
             mCount = 99;
         }
         ActivityManager am = (ActivityManager) BrokerApplication.gApplication.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String cls = cn.getClassName();
+        String cls = topActivity(am);
         if (!cls.equals(QunZuActivity.class.getName())) {
             NotificationCompat.Builder nb = new NotificationCompat.Builder(BrokerApplication.gApplication);
             nb.setSmallIcon(R.drawable.ic_launcher);
@@ -167,7 +169,7 @@ public class NotifyManager {
             Intent intent = new Intent(BrokerApplication.gApplication, QunZuActivity.class);
             PendingIntent pi = PendingIntent.getActivity(BrokerApplication.gApplication, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             nb.setContentIntent(pi);
-            Notification notification = nb.build();
+            Notification notification = nb.getNotification();
             NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
             try {
                 Field field = notification.getClass().getDeclaredField("extraNotification");
@@ -177,7 +179,7 @@ public class NotifyManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            nm.notify(Notify_RelatedMe, notification);
+            nm.notify(Notify_QunZu, notification);
         }
     }
 
@@ -187,8 +189,7 @@ public class NotifyManager {
             mCount = 99;
         }
         ActivityManager am = (ActivityManager) BrokerApplication.gApplication.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String cls = cn.getClassName();
+        String cls = topActivity(am);
         if (!cls.equals(RelatedMeActivity.class.getName())) {
             NotificationCompat.Builder nb = new NotificationCompat.Builder(BrokerApplication.gApplication);
             nb.setSmallIcon(R.drawable.ic_launcher);
@@ -200,7 +201,7 @@ public class NotifyManager {
             PendingIntent pi = PendingIntent.getActivity(BrokerApplication.gApplication, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             nb.setContentIntent(pi);
 
-            Notification notification = nb.build();
+            Notification notification = nb.getNotification();
             NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
             try {
                 Field field = notification.getClass().getDeclaredField("extraNotification");
@@ -221,8 +222,7 @@ public class NotifyManager {
             mCount = 99;
         }
         ActivityManager am = (ActivityManager) BrokerApplication.gApplication.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String cls = cn.getClassName();
+        String cls = topActivity(am);
         if (!cls.equals(MainActivity.class.getName()) && !cls.equals(ConversationActivity.class.getName())) {
             NotificationCompat.Builder nb = new NotificationCompat.Builder(BrokerApplication.gApplication);
             nb.setSmallIcon(R.drawable.ic_launcher);
@@ -239,7 +239,7 @@ public class NotifyManager {
             intent.setData(uri);
             PendingIntent pi = PendingIntent.getActivity(BrokerApplication.gApplication, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             nb.setContentIntent(pi);
-            Notification notification = nb.build();
+            Notification notification = nb.getNotification();
             NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
             try {
                 Field field = notification.getClass().getDeclaredField("extraNotification");
@@ -249,15 +249,14 @@ public class NotifyManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            nm.notify(Notify_RelatedMe, notification);
+            nm.notify(Notify_Chat, notification);
         }
     }
 
     public static void showShangBanNotify(String content) {
 
         ActivityManager am = (ActivityManager) BrokerApplication.gApplication.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String cls = cn.getClassName();
+        String cls = topActivity(am);
         if (!cls.equals(KaoQinActivity.class.getName())) {
             NotificationCompat.Builder nb = new NotificationCompat.Builder(BrokerApplication.gApplication);
             nb.setSmallIcon(R.drawable.ic_launcher);
@@ -269,7 +268,7 @@ public class NotifyManager {
             PendingIntent pi = PendingIntent.getActivity(BrokerApplication.gApplication, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             nb.setContentIntent(pi);
 
-            Notification notification = nb.build();
+            Notification notification = nb.getNotification();
             NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
             try {
                 Field field = notification.getClass().getDeclaredField("extraNotification");
@@ -279,7 +278,7 @@ public class NotifyManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            nm.notify(Notify_RelatedMe, notification);
+            nm.notify(Notify_ShangBan, notification);
 
         }
     }
@@ -308,8 +307,7 @@ public class NotifyManager {
             }
             if (unreaded) {
                 ActivityManager am = (ActivityManager) BrokerApplication.gApplication.getSystemService(Context.ACTIVITY_SERVICE);
-                ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-                String cls = cn.getClassName();
+                String cls = topActivity(am);
                 if (!cls.equals(MainActivity.class.getName()) && !cls.equals(ChatBrokerActivity.class.getName())) {
                     NotificationCompat.Builder nb = new NotificationCompat.Builder(BrokerApplication.gApplication);
                     nb.setSmallIcon(R.drawable.ic_launcher);
@@ -324,7 +322,7 @@ public class NotifyManager {
                     nb.setContentIntent(pi);
 
                     NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
-                    nm.notify(Notify_ChatMessage, nb.build());
+                    nm.notify(Notify_ChatMessage, nb.getNotification());
                 }
             }
         }
@@ -346,8 +344,7 @@ public class NotifyManager {
             }
             if (unreaded) {
                 ActivityManager am = (ActivityManager) BrokerApplication.gApplication.getSystemService(Context.ACTIVITY_SERVICE);
-                ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-                String cls = cn.getClassName();
+                String cls = topActivity(am);
                 if (!cls.equals(MainActivity.class.getName()) && !cls.equals(ChatBrokerActivity.class.getName())) {
                     NotificationCompat.Builder nb = new NotificationCompat.Builder(BrokerApplication.gApplication);
                     nb.setSmallIcon(R.drawable.ic_launcher);
@@ -362,7 +359,7 @@ public class NotifyManager {
                     PendingIntent pi = PendingIntent.getActivity(BrokerApplication.gApplication, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     nb.setContentIntent(pi);
                     NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
-                    nm.notify(i, nb.build());
+                    nm.notify(i, nb.getNotification());
                 }
             }
         }
@@ -377,6 +374,12 @@ public class NotifyManager {
         NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(i);
     }
+    // 最上面的界面的类名；应用没有界面时（如在后台收到闹钟）为 ""
+    private static String topActivity(ActivityManager am) {
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        return tasks.isEmpty() || tasks.get(0).topActivity == null ? "" : tasks.get(0).topActivity.getClassName();
+    }
+
     private static int getCount() {
 
         int zongshu;

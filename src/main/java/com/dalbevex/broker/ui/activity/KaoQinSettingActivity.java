@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dalbevex.broker.broadcast.AlarmReceiver;
+import com.dalbevex.broker.config.BrokerKaoQinConfig;
 import com.dalbevex.broker.ui.view.PtrScrollContent;
 import com.dalbevex.broker.ui.widget.SlidButton;
 import com.dalbevex.broker.util.AlarmManagerUtil;
@@ -61,12 +62,12 @@ public class KaoQinSettingActivity extends BaseBackActivity{
 		 view_xiaban=findViewById(R.id.view_xiaban);
 		 ll_xiaban_text=(LinearLayout)findViewById(R.id.ll_xiaban_text);
 		 
-		 //首先默认两个按钮都是不开启的
-		 slidButton_shangban.setChecked(false);
-		 slidButton_xiaban.setChecked(false);
-		 //默认隐藏视图
-		 openShangBanTip(false);
-		 openXiaBanTip(false);
+		 //按保存的设置显示两个按钮
+		 final BrokerKaoQinConfig config = new BrokerKaoQinConfig(this);
+		 slidButton_shangban.setChecked(config.getWorkTip());
+		 slidButton_xiaban.setChecked(config.getOffTip());
+		 openShangBanTip(config.getWorkTip());
+		 openXiaBanTip(config.getOffTip());
 		 
 		 // The action string tells the two alarms apart, so start and stop for one switch must
 		 // pass the same string.
@@ -76,6 +77,7 @@ public class KaoQinSettingActivity extends BaseBackActivity{
 			public void OnChanged(boolean CheckState) {
 				//不管是上班还是下班，只要该部分的按钮打开，底下的整个软件说明就显示
 				openShangBanTip(CheckState);
+				config.saveOPenWorkTip(CheckState);
 				if(CheckState)
 					//true开启
 					AlarmManagerUtil.startWorkService(KaoQinSettingActivity.this, AlarmReceiver.class, "com.xiangyufangmeng.broker.Work");
@@ -91,6 +93,7 @@ public class KaoQinSettingActivity extends BaseBackActivity{
 				public void OnChanged(boolean CheckState) {
 					//不管是上班还是下班，只要该部分的按钮打开，底下的整个软件说明就显示
 					openXiaBanTip(CheckState);
+					config.saveOPenOffTip(CheckState);
 					if(CheckState)
 						//true开启
 						AlarmManagerUtil.startWorkService(KaoQinSettingActivity.this, AlarmReceiver.class, "com.xiangyufangmeng.broker.Off");

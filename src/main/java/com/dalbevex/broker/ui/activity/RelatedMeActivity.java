@@ -403,12 +403,12 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
                     String strArea = "";
                     SyCityVm city = CityArea.getInstance().getCity(delegateForSaleRentVm.getCityId());
                     for (int i = 0; i < areas.size(); i++) {
-                        SyAreaVm areaVm = CityArea.getInstance().getAreaByAreaName(city.getId(), areas.get(i));
+                        SyAreaVm areaVm = city == null ? null : CityArea.getInstance().getAreaByAreaName(city.getId(), areas.get(i));
                         if (areaVm != null) {
                             SySecondAreaVm secondAreaVm = CityArea.getInstance().getSySecondAreaVmByAreaId(city.getId(), areaVm.getId());
                             // Each line reads "second-level area/area" and ends with "\n". Area
                             // names the city lookup cannot resolve are skipped.
-                            strArea = strArea + secondAreaVm.getName() + "/" + areas.get(i) + "\n";
+                            strArea = strArea + (secondAreaVm == null ? "" : secondAreaVm.getName() + "/") + areas.get(i) + "\n";
                         }
                     }
                     if (!StringUtils.isEmpty(strArea)) {
@@ -511,8 +511,10 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
 
         ApiInputParams params = new ApiInputParams("Cp", pageIndex);
         params.put("Ps", 10);
-        // mLastTime is fixed when the activity is created, so every page requested during its
-        // lifetime sends the same cutoff.
+        // The cutoff is taken when page 1 is loaded, so later pages of the same listing send the
+        // same one and a refresh shows items read since.
+        if (pageIndex == 1)
+            mLastTime = new Date(System.currentTimeMillis());
         params.put("Lt", StringUtils.dateToString(mLastTime, "yyyy-MM-dd HH:mm:ss"));
 
         //筛选

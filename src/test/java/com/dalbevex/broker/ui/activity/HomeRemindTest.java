@@ -1,0 +1,212 @@
+package com.dalbevex.broker.ui.activity;
+
+import static com.dalbevex.broker.ui.activity.HomeToolsTest.assertOpened;
+import static com.dalbevex.broker.ui.activity.HomeToolsTest.list;
+import static com.dalbevex.broker.ui.activity.HomeToolsTest.login;
+import static com.dalbevex.broker.ui.activity.HomeToolsTest.open;
+import static com.dalbevex.broker.ui.activity.HomeToolsTest.popup;
+import static com.dalbevex.broker.ui.activity.HomeToolsTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.dalbevex.api.bean.SyChatMessageVm;
+import com.dalbevex.broker.BrokerApplication;
+import com.dalbevex.broker.NotifyManager;
+import com.dalbevex.broker.broadcast.AlarmReceiver;
+import com.dalbevex.broker.broadcast.BootReceiver;
+import com.dalbevex.broker.config.BrokerKaoQinConfig;
+import com.dalbevex.broker.db.UnReadRelatedMeDao;
+import com.dalbevex.broker.service.BrokerService;
+import com.dalbevex.broker.service.MessageRemindTask;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.shengyiyun.broker.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import standin.TestServer;
+
+/** Related to me and its unread counts, notifications, attendance reminders. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRemindTest {
+
+	@Rule
+	public TestServer rule = new TestServer();
+
+	static final String LIMING = "5f1a0002-0000-4000-8000-000000000002";
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static List<Notification> notifications() {
+		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	/** The screen a notification opens. */
+	static Intent opens(Notification n) {
+		return shadowOf(n.contentIntent).getSavedIntent();
+	}
+
+	static String text(Notification n) {
+		return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+	}
+
+	@Test
+	public void relatedMeUnreadBadgesThenReadListFilteredByType() throws Exception {
+		login("13800000002", "654321");
+		UnReadRelatedMeDao dao = new UnReadRelatedMeDao();
+		MessageRemindTask.getMessageRemind();
+		TestServer.await(() -> dao.getReview(LIMING) == 1);
+		assertEquals(1, BrokerApplication.messageRemind.getReview());
+		assertEquals("您有1条新的与我相关", text(notifications().get(0)));
+		assertEquals(RelatedMeActivity.class.getName(), opens(notifications().get(0)).getComponent().getClassName());
+
+		// 有未读：只列未读的，底部可看更早的内容
+		RelatedMeActivity a = open(RelatedMeActivity.class);
+		ListView l = list(a);
+		assertOpened(GenJinDetailActivity.class, "GenJinId", "18301", tapRow(l, 1, 0));
+		assertEquals(1, l.getAdapter().getCount() - l.getFooterViewsCount());
+		assertEquals(0, dao.getReview(LIMING));
+		assertTrue(notifications().isEmpty());
+		// 取过未读后都是已读：点“查看更早的内容”列出三条
+		l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();
+		TestServer.await(() -> l.getAdapter().getCount() - l.getFooterViewsCount() == 3);
+
+		// 按类型：广播
+		a.findViewById(R.id.btn_type).performClick();
+		ViewGroup body = popup().findViewById(R.id.ll_dialog_body_holder);
+		body.getChildAt(1).performClick();
+		TestServer.await(() -> l.getAdapter().getCount() - l.getFooterViewsCount() == 1);
+		assertOpened(GuangBoDetailActivity.class, "GuangBoId", "18302", tapRow(l, 1, 0));
+
+		// 打开之后才有的已读内容：下拉刷新（第一页）能看到
+		JsonObject item = rule.server.find("RelatedMe", "Id", "18202").deepCopy();
+		item.addProperty("Id", "18204");
+		Thread.sleep(1100);
+		item.addProperty("Ti", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		rule.server.table("RelatedMe").add(item);
+		Thread.sleep(1100);
+		a.findViewById(R.id.btn_type).performClick();
+		popup().<ViewGroup>findViewById(R.id.ll_dialog_body_holder).getChildAt(1).performClick();
+		TestServer.await(() -> l.getAdapter().getCount() - l.getFooterViewsCount() == 2);
+	}
+
+	static Class<?> screen(Intent i) {
+		try {
+			return Class.forName(i.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void notificationsOpenTheirScreensAndKeepTheirOwnIds() {
+		login("13800000002", "654321");
+		BrokerApplication.messageRemind = new Gson().fromJson("{\"Review\":2}", com.dalbevex.api.bean.SyMessageRemindVm.class);
+		NotifyManager.showRelatedMeNotify();
+		NotifyManager.showGongGaoNotify("");
+		NotifyManager.showGuangBoNotify("");
+		NotifyManager.showQunZuNotify("");
+		NotifyManager.showShangBanNotify("离上班时间还差5分钟...");
+		NotifyManager.showChatNotify("5f1a0001-0000-4000-8000-000000000001", "张经理", 0);
+		SyChatMessageVm chat = new Gson().fromJson("{\"Isr\":0,\"Re\":\"" + LIMING + "\"}", SyChatMessageVm.class);
+		NotifyManager.showChatMessageNotify(Arrays.asList(chat), "张经理：在吗");
+
+		List<Notification> all = notifications();
+		assertEquals(7, all.size());
+		java.util.Set<Class<?>> screens = new java.util.HashSet<Class<?>>();
+		Intent chatList = null, conversation = null;
+		for (Notification n : all) {
+			Intent i = opens(n);
+			if (i.getData() != null)
+				conversation = i;
+			else
+				screens.add(screen(i));
+			if (i.getBooleanExtra("ShowSiXin", false))
+				chatList = i;
+		}
+		assertEquals(new java.util.HashSet<Class<?>>(Arrays.asList(RelatedMeActivity.class, BulletinActivity.class, GuangBoActivity.class,
+				QunZuActivity.class, KaoQinActivity.class, MainActivity.class)), screens);
+		assertEquals(1, chatList.getIntExtra("notify", 0));
+		assertEquals("张经理", conversation.getData().getQueryParameter("title"));
+
+		NotifyManager.cancelRelatedMeNotify();
+		assertEquals(6, notifications().size());
+	}
+
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	static ShadowAlarmManager alarms() {
+		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+	}
+
+	@Test
+	public void attendanceRemindersAreSavedScheduledShownAndRestartedAfterBoot() {
+		login("13800000002", "654321");
+		KaoQinSettingActivity a = open(KaoQinSettingActivity.class);
+		com.dalbevex.broker.ui.widget.SlidButton work = a.findViewById(R.id.stn_shangban);
+		assertFalse(work.isChecked());
+		assertEquals(View.GONE, a.findViewById(R.id.ll_shangban_text).getVisibility());
+		tap(work);
+		assertTrue(new BrokerKaoQinConfig(app()).getWorkTip());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_shangban_text).getVisibility());
+		assertEquals(1, alarms().getScheduledAlarms().size());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+		java.util.Calendar at = java.util.Calendar.getInstance();
+		at.setTimeInMillis(alarm.getTriggerAtMs());
+		assertEquals(8, at.get(java.util.Calendar.HOUR_OF_DAY));
+		assertEquals(55, at.get(java.util.Calendar.MINUTE));
+
+		// 再打开时按保存的设置显示
+		a = open(KaoQinSettingActivity.class);
+		assertTrue(((com.dalbevex.broker.ui.widget.SlidButton) a.findViewById(R.id.stn_shangban)).isChecked());
+		assertFalse(((com.dalbevex.broker.ui.widget.SlidButton) a.findViewById(R.id.stn_xiaban)).isChecked());
+
+		// 闹钟到点：通知栏提醒，点开是考勤
+		Intent fired = shadowOf(alarm.operation).getSavedIntent();
+		new AlarmReceiver().onReceive(app(), fired);
+		assertEquals("离上班时间还差5分钟...", text(notifications().get(0)));
+		assertEquals(KaoQinActivity.class.getName(), opens(notifications().get(0)).getComponent().getClassName());
+
+		// 重启后闹钟没有了：开机广播启动后台服务，服务按保存的设置重新排上
+		alarms().getScheduledAlarms().clear();
+		new BootReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Intent service = shadowOf(app()).getNextStartedService();
+		assertEquals(BrokerService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(BrokerService.class, service).create().startCommand(0, 1);
+		assertEquals(1, alarms().getScheduledAlarms().size());
+		assertEquals("com.xiangyufangmeng.broker.Work", shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent().getAction());
+	}
+}
