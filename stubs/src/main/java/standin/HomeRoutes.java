@@ -90,11 +90,11 @@ class HomeRoutes {
 					out.add(r);
 			return Reply.ok(out);
 		});
+		// （首页只取一次、在本地按类切换，所以各类都答）
 		Routes.TABLE.put("getSubEmployeeRank", c -> {
-			int viewType = c.getInt("viewtype", 0);
 			JsonArray out = new JsonArray();
 			for (JsonObject r : ranked(c))
-				if (r.get("RankIndex").getAsInt() <= 3 && (viewType == 0 || r.get("ViewType").getAsInt() == viewType))
+				if (r.get("RankIndex").getAsInt() <= 3)
 					out.add(r);
 			return Reply.ok(out);
 		});

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalbevex.broker.broadcast.BrokerBroadcast;
+import com.dalbevex.broker.service.BrokerService;
+import com.dalbevex.broker.ui.fragment.HomeFragment1;
 import com.shengyiyun.broker.R;
 
 /**
@@ -40,10 +42,11 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 标签表，按显示顺序一个标签一项，例如 new Tab(R.string.tab_home, R.drawable.tab_home_selector, HomeFragment1.class, false)。
-	 * 页面还没有的标签不列在这里，也就不显示。
+	 * 标签表，按显示顺序一个标签一项。私信标签没有页面：点它（或从通知栏进来）打开私信列表
 	 */
-	private static final Tab[] TABS = {};
+	private static final Tab[] TABS = {
+			new Tab(R.string.home_tab_tongji, R.drawable.main_tab_icon_selector, HomeFragment1.class, false),
+	};
 
 	private LinearLayout mLlTabs;
 	private int mCurrent = -1;
@@ -78,6 +81,8 @@ public class MainActivity extends FragmentActivity {
 			}
 		};
 		BrokerBroadcast.registBroadcastReceiver(BrokerBroadcast.ACTION_LOGOUT, mReceiver);
+		// 后台服务定时拉取消息提醒，并按考勤设置排上下班提醒
+		startService(new Intent(this, BrokerService.class));
 	}
 
 	@Override
@@ -123,6 +128,10 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private void showTab(int index) {
+		if (index >= 0 && index < TABS.length && TABS[index].siXin) {
+			startActivity(new Intent(this, ChatBrokerActivity.class));
+			return;
+		}
 		if (index < 0 || index >= TABS.length || index == mCurrent)
 			return;
 		FragmentManager fm = getSupportFragmentManager();

@@ -583,12 +583,16 @@ public class HomeFragment1 extends BaseTitlebarFragment implements
 					dataFollow = ret
 							.fromExtend(XuQiuData.FlotChartsTextEntity.class);
 
-					// This redraws the bar chart with series "1" on every response, whichever
-					// follow tab is selected at the time.
+					// This redraws the bar chart with series "1" on every response, so the
+					// "1" tab is highlighted with it.
 					SetFollowData();
+					if (isAdded())
+						select_followSaleHourse();
 				}
 			}
 		});
+		// A reload fetches the ranking again.
+		rankdatas = null;
 		getSubEmployeeRankData();
 	}
 
@@ -908,8 +912,8 @@ public class HomeFragment1 extends BaseTitlebarFragment implements
 	protected void setPiechardata(TongjiData.TaskEntity task) {
 
 		ArrayList<String> xValues = new ArrayList<String>();
-		xValues.add("告警");
 		xValues.add("超时");
+		xValues.add("告警");
 		ArrayList<Entry> yValues = new ArrayList<Entry>();
 		int chaoshi = task.getKeTimeOut() + task.getPicTimeOut()
 				+ task.getPanTimeOut();
