@@ -59,9 +59,33 @@ public class Start {
 		login.findViewById(R.id.btn_login).performClick();
 		show(login);
 
-		show(open(next()));
+		Activity main = show(open(next()));
 		System.out.println("logged in as " + BrokerApplication.currBroker.getName() + " of company "
 				+ BrokerApplication.currBroker.getCompanyName());
+
+		// 每个标签：点它，等服务器的回复，显示它（私信标签打开私信列表）
+		ViewGroup tabs = main.findViewById(R.id.ll_tabs);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			System.out.println("tapping tab " + ((TextView) tabs.getChildAt(i)).getText());
+			tabs.getChildAt(i).performClick();
+			settle();
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (started != null && started.getComponent() != null && !started.getComponent().getClassName().equals(main.getClass().getName())) {
+				Activity screen = open(started);
+				settle();
+				show(screen);
+			} else {
+				show(main);
+			}
+		}
+	}
+
+	/** Lets the server's replies arrive for a moment. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 	}
 
 	private static Intent next() {

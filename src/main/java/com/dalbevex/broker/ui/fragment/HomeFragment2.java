@@ -483,6 +483,9 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
     }
 
     public void getBrokerAttendanceConfig(){
+        // 考勤配置推送可能先于考勤任务检查到达，那时还没有 editor
+        if (editor == null)
+            editor = BrokerApplication.getContext().getSharedPreferences(uid + FILE, Context.MODE_PRIVATE).edit();
         OpenApi.getBrokerAttendanceConfig(new IApiCallback(){
             @Override
             public void onApiResult(ApiStatus status, ApiBaseReturn ret) {
@@ -536,6 +539,8 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
     }
 
     private void openAttendance() {
+        if (attendance == null)
+            return;
         attendance.setOnClickListener(new View.OnClickListener()
         {
 
@@ -550,6 +555,8 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
     }
 
     private void closeAttendance() {
+        if (attendance == null)
+            return;
         attendance.setClickable(false);
         attendance_holder.ivImage.setBackgroundResource(R.drawable.dot_button_silver);
     }
@@ -727,9 +734,8 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
                     updateRelatedMeBadge();
                 }else if (BrokerBroadcast.ACTION_EMPLOYEEFUNCTION_SUCCESS.equals(act))
                 {
-                    updateHeight();
-
                     updateButtonList();
+                    updateHeight();
                     mButtonAdapter.notifyDataSetChanged();
 
                     updateGuangBoBadge();
@@ -788,7 +794,7 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
 
         if (mAdList == null || mAdList.size() == 0)
         {
-            mSliderBanner.setVisibility(View.VISIBLE);
+            mSliderBanner.setVisibility(View.GONE);
 
         } else
         {

@@ -91,6 +91,9 @@ public class YeWuFragment extends BaseTitlebarFragment {
 				new ButtonModel(R.drawable.dot_button_bg7,R.drawable.saoma_white, "扫码看房"),
 				new ButtonModel(R.drawable.dot_button_customer_pool,R.drawable.customer_pool, "公共客人池"),
 				new ButtonModel(R.drawable.dot_button_bg6_genjin,R.drawable.follow_newhouse, "最新跟进"),
+				new ButtonModel(R.drawable.dot_button_bg8, R.drawable.dot_button_bg8, "通讯录"),
+				new ButtonModel(R.drawable.dot_button_bg10, R.drawable.dot_button_bg10, "公告"),
+				new ButtonModel(R.drawable.faq, R.drawable.faq, "帮助"),
 				};
 		
 		// Read once per creation; it prefixes the preferences file name (id "42" gives
@@ -274,6 +277,9 @@ public class YeWuFragment extends BaseTitlebarFragment {
 	private String TAG="HomeFragment";
 	// 获取经纪人考勤配置并保存到本地
 	public void getBrokerAttendanceConfig(){
+		// 考勤配置推送可能先于考勤任务检查到达，那时还没有 editor
+		if (editor == null)
+			editor = BrokerApplication.getContext().getSharedPreferences(uid + FILE, Context.MODE_PRIVATE).edit();
 
 		com.umeng.socialize.utils.Log.v("gte");
 		OpenApi.getBrokerAttendanceConfig(new IApiCallback() {
@@ -355,6 +361,8 @@ public class YeWuFragment extends BaseTitlebarFragment {
 	 * off clicking and greys the icon.
 	 */
 	private void openAttendance(){
+		if (attendance == null)
+			return;
 		attendance.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -365,6 +373,8 @@ public class YeWuFragment extends BaseTitlebarFragment {
 		attendance_holder.ivImage.setBackgroundResource(R.drawable.dot_button_bg12);
 	}
 	private void closeAttendance(){
+		if (attendance == null)
+			return;
 		attendance.setClickable(false);
 		attendance_holder.ivImage.setBackgroundResource(R.drawable.dot_button_silver);
 	}
