@@ -16,6 +16,10 @@ import android.widget.TextView;
 import com.dalbevex.broker.broadcast.BrokerBroadcast;
 import com.dalbevex.broker.service.BrokerService;
 import com.dalbevex.broker.ui.fragment.HomeFragment1;
+import com.dalbevex.broker.ui.fragment.HomeFragment2;
+import com.dalbevex.broker.ui.fragment.JinRongFragment;
+import com.dalbevex.broker.ui.fragment.MineFragment;
+import com.dalbevex.broker.ui.fragment.YeWuFragment;
 import com.shengyiyun.broker.R;
 
 /**
@@ -46,6 +50,11 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private static final Tab[] TABS = {
 			new Tab(R.string.home_tab_tongji, R.drawable.main_tab_icon_selector, HomeFragment1.class, false),
+			new Tab(R.string.home_tab_work, R.drawable.main_tab_icon_selector, HomeFragment2.class, false),
+			new Tab(R.string.home_tab_yewu, R.drawable.main_tab_icon_selector, YeWuFragment.class, false),
+			new Tab(R.string.home_tab_jinrong, R.drawable.main_tab_icon_selector, JinRongFragment.class, false),
+			new Tab(R.string.home_tab_sixin, R.drawable.main_tab_icon_selector, null, true),
+			new Tab(R.string.home_tab_mine, R.drawable.main_tab_icon_selector, MineFragment.class, false),
 	};
 
 	private LinearLayout mLlTabs;
