@@ -84,6 +84,15 @@ class Routes {
 		Route store = c -> Reply.ok(store(c));
 		for (String m : new String[] { "AppUploadFile", "uploadFile", "uploadRelatedPhoto" })
 			TABLE.put(m, store);
+		AccountRoutes.register();
+		AttendanceRoutes.register();
+		CompanyRoutes.register();
+		ChatRoutes.register();
+		FollowRoutes.register();
+		PointsRoutes.register();
+		HousesRoutes.register();
+		DemandsRoutes.register();
+		FinanceRoutes.register();
 		HomeRoutes.register();
 	}
 

@@ -125,9 +125,8 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 		for (int i = 0; i < uploadfiles.size(); i++) {
 			File file = uploadfiles.get(i);
 			File newFile = new File(uploadfiles.get(i).toString());
-			// Both are distinct objects built from the same path, so this test is always true and
-			// every uploaded file ends up in tempFiles.
-			if (newFile != file) {
+			// Only a copy at another path is a temporary file; the user's own picture is kept.
+			if (!newFile.equals(file)) {
 				tempFiles.add(newFile);
 			}
 			files[i] = newFile;
@@ -201,9 +200,8 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 		if (!StringUtils.isEmpty(FmUid)) {
 			params.put("FmUid", FmUid);
 		}
-		// A permit passed in means edit; without one a new apply is added. Only the edit path
-		// broadcasts the change. On a failed status neither path shows anything, and the screen
-		// stays open.
+		// A permit passed in means edit; without one a new apply is added. Both paths broadcast
+		// the change. On a failed status neither path shows anything, and the screen stays open.
 		if (fmPermit != null) {
 			OpenApi.getEditPermitApply(params, new ApiResponseBase() {
 				@Override
@@ -224,6 +222,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 						UiHelper.showToast(BrokerApplication.gApplication, "办证申请成功", R.drawable.ok);
 						setResult(1);// RESULT_OK=-1
 						finish();
+						BrokerBroadcast.broadcastBanZhengApplyChanged();
 					}
 				}
 			});
