@@ -12,7 +12,7 @@
  *                    ToRentPer} (XuQiuData)
  *   RankCounts       {CompanyId, EmployeeId, Name, ViewType, Num}; ranks are worked out per ViewType
  *   IndexAds         the SyAdVm shape plus CompanyId
- *   Recommends       the SyListContentVm shape plus BrokerId, CustomerId, Status (verify result 1..3)
+ *   NewHouseRecommends the SyListContentVm shape plus BrokerId, CustomerId, Status (verify result 1..3)
  *   Helps            the SyHelpCategoryVm shape
  *   NewHouses        the SyListContentVm shape (Rg name, Lg area and price)
  *   NewHouseFollows  the SyNewHouseFollowVm shape
@@ -107,7 +107,7 @@ class HomeRoutes {
 			boolean sub = c.getInt("Type", 0) == 1;
 			int status = c.getInt("Status", 0);
 			String cid = c.get("Cid");
-			return Reply.ok(page(c, rows(c, "Recommends", r -> mine(c, r) != sub && (!sub || company(c, r))
+			return Reply.ok(page(c, rows(c, "NewHouseRecommends", r -> mine(c, r) != sub && (!sub || company(c, r))
 					&& (status == 0 || r.get("Status").getAsInt() == status)
 					&& (cid.isEmpty() || cid.equals(str(r, "CustomerId"))))));
 		});
@@ -178,6 +178,18 @@ class HomeRoutes {
 		JsonObject s = c.server.find("IndexStats", "Scope", scope);
 		JsonObject o = s == null ? new JsonObject() : s.deepCopy();
 		o.remove("Scope");
+		// 没有统计的经纪人（如新注册的）：各项都是 0
+		if (!o.has("Demand")) {
+			JsonArray demand = new JsonArray();
+			for (int t = 1; t <= 4; t++) {
+				JsonObject d = new JsonObject();
+				d.addProperty("DemandType", t);
+				demand.add(d);
+			}
+			o.add("Demand", demand);
+			o.add("ThisMonthOther", new JsonObject());
+			o.add("LastMonthOther", new JsonObject());
+		}
 		int[] n = new int[7];
 		String now = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		for (JsonObject r : rows(c, "AgentTasks", r -> (company ? company(c, r) : mine(c, r)) && !r.get("Done").getAsBoolean()))

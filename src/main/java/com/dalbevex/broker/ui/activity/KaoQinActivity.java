@@ -194,7 +194,7 @@ public class KaoQinActivity extends BaseBackActivity implements View.OnClickList
     				if (syBrokerAttendance != null) {
     					updateContent(syBrokerAttendance);
         				btn_jilu.setVisibility(View.VISIBLE);
-        				btn_shezhi.setVisibility(View.GONE);
+        				btn_shezhi.setVisibility(View.VISIBLE);
     				}
     			} else {
     				getSystemTime();

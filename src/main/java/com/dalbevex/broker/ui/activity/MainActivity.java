@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalbevex.broker.broadcast.BrokerBroadcast;
+import com.dalbevex.broker.config.BrokerConfig;
 import com.dalbevex.broker.service.BrokerService;
 import com.dalbevex.broker.ui.fragment.HomeFragment1;
 import com.dalbevex.broker.ui.fragment.HomeFragment2;
@@ -80,7 +81,9 @@ public class MainActivity extends FragmentActivity {
 			mLlTabs.addView(tab);
 		}
 		mLlTabs.setVisibility(TABS.length > 0 ? View.VISIBLE : View.GONE);
-		showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("Tab", 0));
+		// 各标签都是某个经纪人的：离线进入又没有保存过账号时不打开标签
+		if (BrokerConfig.getInstance().getLastBroker() != null)
+			showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("Tab", 0));
 		handleIntent(getIntent());
 
 		mReceiver = new BroadcastReceiver() {

@@ -174,7 +174,12 @@ public class HomeRemindTest {
 	@Test
 	public void attendanceRemindersAreSavedScheduledShownAndRestartedAfterBoot() {
 		login("13800000002", "654321");
-		KaoQinSettingActivity a = open(KaoQinSettingActivity.class);
+		// 考勤界面拿到考勤任务后显示“设置”按钮，点开考勤设置
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.map.geolocation.TencentLocationManager.class, "instance", null);
+		KaoQinActivity kq = open(KaoQinActivity.class);
+		TestServer.await(() -> kq.findViewById(R.id.btn_shezhi).getVisibility() == View.VISIBLE);
+		kq.findViewById(R.id.btn_shezhi).performClick();
+		KaoQinSettingActivity a = open(KaoQinSettingActivity.class, shadowOf(app()).getNextStartedActivity());
 		com.dalbevex.broker.ui.widget.SlidButton work = a.findViewById(R.id.stn_shangban);
 		assertFalse(work.isChecked());
 		assertEquals(View.GONE, a.findViewById(R.id.ll_shangban_text).getVisibility());
