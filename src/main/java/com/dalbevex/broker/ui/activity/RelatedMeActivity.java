@@ -299,7 +299,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
      */
     private int getdemandCateory(SyRelatedMe rm) {
 
-        String title = rm.getCon();
+        String title = rm.getCon() == null ? "" : rm.getCon();
         int demandCategory = 0;
         if (title.indexOf("出售") != -1)
             demandCategory = 0;
@@ -316,9 +316,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
             demandCategory = 6; //住宅求购
         if (title.indexOf("求购") != -1 && title.indexOf("商铺") != -1)
             demandCategory = 7; //商铺求购
-        // This test matches 求 and 租 anywhere in the title, not only the word 求租. Because it runs
-        // after the 求购 tests, a title that holds both 求购 and 租 ends as 9.
-        if (title.indexOf("求") != -1 && title.indexOf("租") != -1)
+        if (title.indexOf("求租") != -1)
             demandCategory = 9; //住宅求租
         if (title.indexOf("求租") != -1 && title.indexOf("商铺") != -1)
             demandCategory = 10; //商铺求租
