@@ -93,6 +93,7 @@ class Routes {
 		HousesRoutes.register();
 		DemandsRoutes.register();
 		FinanceRoutes.register();
+		HomeRoutes.register();
 	}
 
 	static List<String> store(Call c) {

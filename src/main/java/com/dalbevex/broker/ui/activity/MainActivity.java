@@ -14,6 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalbevex.broker.broadcast.BrokerBroadcast;
+import com.dalbevex.broker.config.BrokerConfig;
+import com.dalbevex.broker.service.BrokerService;
+import com.dalbevex.broker.ui.fragment.HomeFragment1;
+import com.dalbevex.broker.ui.fragment.HomeFragment2;
+import com.dalbevex.broker.ui.fragment.JinRongFragment;
+import com.dalbevex.broker.ui.fragment.MineFragment;
+import com.dalbevex.broker.ui.fragment.YeWuFragment;
 import com.shengyiyun.broker.R;
 
 /**
@@ -40,10 +47,16 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 标签表，按显示顺序一个标签一项，例如 new Tab(R.string.tab_home, R.drawable.tab_home_selector, HomeFragment1.class, false)。
-	 * 页面还没有的标签不列在这里，也就不显示。
+	 * 标签表，按显示顺序一个标签一项。私信标签没有页面：点它（或从通知栏进来）打开私信列表
 	 */
-	private static final Tab[] TABS = {};
+	private static final Tab[] TABS = {
+			new Tab(R.string.home_tab_tongji, R.drawable.main_tab_icon_selector, HomeFragment1.class, false),
+			new Tab(R.string.home_tab_work, R.drawable.main_tab_icon_selector, HomeFragment2.class, false),
+			new Tab(R.string.home_tab_yewu, R.drawable.main_tab_icon_selector, YeWuFragment.class, false),
+			new Tab(R.string.home_tab_jinrong, R.drawable.main_tab_icon_selector, JinRongFragment.class, false),
+			new Tab(R.string.home_tab_sixin, R.drawable.main_tab_icon_selector, null, true),
+			new Tab(R.string.home_tab_mine, R.drawable.main_tab_icon_selector, MineFragment.class, false),
+	};
 
 	private LinearLayout mLlTabs;
 	private int mCurrent = -1;
@@ -68,7 +81,9 @@ public class MainActivity extends FragmentActivity {
 			mLlTabs.addView(tab);
 		}
 		mLlTabs.setVisibility(TABS.length > 0 ? View.VISIBLE : View.GONE);
-		showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("Tab", 0));
+		// 各标签都是某个经纪人的：离线进入又没有保存过账号时不打开标签
+		if (BrokerConfig.getInstance().getLastBroker() != null)
+			showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("Tab", 0));
 		handleIntent(getIntent());
 
 		mReceiver = new BroadcastReceiver() {
@@ -78,6 +93,8 @@ public class MainActivity extends FragmentActivity {
 			}
 		};
 		BrokerBroadcast.registBroadcastReceiver(BrokerBroadcast.ACTION_LOGOUT, mReceiver);
+		// 后台服务定时拉取消息提醒，并按考勤设置排上下班提醒
+		startService(new Intent(this, BrokerService.class));
 	}
 
 	@Override
@@ -123,6 +140,10 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private void showTab(int index) {
+		if (index >= 0 && index < TABS.length && TABS[index].siXin) {
+			startActivity(new Intent(this, ChatBrokerActivity.class));
+			return;
+		}
 		if (index < 0 || index >= TABS.length || index == mCurrent)
 			return;
 		FragmentManager fm = getSupportFragmentManager();

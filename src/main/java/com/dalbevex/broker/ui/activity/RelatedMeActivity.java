@@ -299,7 +299,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
      */
     private int getdemandCateory(SyRelatedMe rm) {
 
-        String title = rm.getCon();
+        String title = rm.getCon() == null ? "" : rm.getCon();
         int demandCategory = 0;
         if (title.indexOf("出售") != -1)
             demandCategory = 0;
@@ -316,9 +316,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
             demandCategory = 6; //住宅求购
         if (title.indexOf("求购") != -1 && title.indexOf("商铺") != -1)
             demandCategory = 7; //商铺求购
-        // This test matches 求 and 租 anywhere in the title, not only the word 求租. Because it runs
-        // after the 求购 tests, a title that holds both 求购 and 租 ends as 9.
-        if (title.indexOf("求") != -1 && title.indexOf("租") != -1)
+        if (title.indexOf("求租") != -1)
             demandCategory = 9; //住宅求租
         if (title.indexOf("求租") != -1 && title.indexOf("商铺") != -1)
             demandCategory = 10; //商铺求租
@@ -403,12 +401,12 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
                     String strArea = "";
                     SyCityVm city = CityArea.getInstance().getCity(delegateForSaleRentVm.getCityId());
                     for (int i = 0; i < areas.size(); i++) {
-                        SyAreaVm areaVm = CityArea.getInstance().getAreaByAreaName(city.getId(), areas.get(i));
+                        SyAreaVm areaVm = city == null ? null : CityArea.getInstance().getAreaByAreaName(city.getId(), areas.get(i));
                         if (areaVm != null) {
                             SySecondAreaVm secondAreaVm = CityArea.getInstance().getSySecondAreaVmByAreaId(city.getId(), areaVm.getId());
                             // Each line reads "second-level area/area" and ends with "\n". Area
                             // names the city lookup cannot resolve are skipped.
-                            strArea = strArea + secondAreaVm.getName() + "/" + areas.get(i) + "\n";
+                            strArea = strArea + (secondAreaVm == null ? "" : secondAreaVm.getName() + "/") + areas.get(i) + "\n";
                         }
                     }
                     if (!StringUtils.isEmpty(strArea)) {
@@ -511,8 +509,10 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
 
         ApiInputParams params = new ApiInputParams("Cp", pageIndex);
         params.put("Ps", 10);
-        // mLastTime is fixed when the activity is created, so every page requested during its
-        // lifetime sends the same cutoff.
+        // The cutoff is taken when page 1 is loaded, so later pages of the same listing send the
+        // same one and a refresh shows items read since.
+        if (pageIndex == 1)
+            mLastTime = new Date(System.currentTimeMillis());
         params.put("Lt", StringUtils.dateToString(mLastTime, "yyyy-MM-dd HH:mm:ss"));
 
         //筛选
