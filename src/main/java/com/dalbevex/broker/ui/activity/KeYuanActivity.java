@@ -132,13 +132,18 @@ public class KeYuanActivity extends BaseBackActivity implements View.OnClickList
 		return ConstDefine.dealCategoryOfDemand(mDemandCategory) == 2;
 	}
 
+	private ApiResponseBase mLastCb;
+
 	private void getPageData(final int pageIndex, boolean refresh) {
 		ApiInputParams params = new ApiInputParams();
 		params.put("St", (isToBuy() ? SyConstDict.DemandStatusToBuy : SyConstDict.DemandStatusToRent).get(1).getKey());
 		params.put("Sf", mSort.getKey());
 		params.put("Cp", pageIndex);
 		params.put("Pt", String.valueOf(ConstDefine.propertyCategoryOfDemand(mDemandCategory)));
-		ApiResponseBase cb = new ApiResponseBase() {
+		// 新的请求先取消未回的旧请求，换了类别后旧类别的回复不会盖掉新列表
+		if (mLastCb != null)
+			mLastCb.cancel();
+		final ApiResponseBase cb = mLastCb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				SyDemandList list = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyDemandList.class) : null;
