@@ -51,7 +51,7 @@ public class Start {
 				launch).setup().get());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Activity login = show(open(next()));
+		Activity login = show(open(TestServer.next()));
 		((EditText) login.findViewById(R.id.edt_company_id)).setText("1005");
 		((EditText) login.findViewById(R.id.edt_username)).setText("13800000001");
 		((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
@@ -59,7 +59,7 @@ public class Start {
 		login.findViewById(R.id.btn_login).performClick();
 		show(login);
 
-		Activity main = show(open(next()));
+		Activity main = show(open(TestServer.next()));
 		System.out.println("logged in as " + BrokerApplication.currBroker.getName() + " of company "
 				+ BrokerApplication.currBroker.getCompanyName());
 
@@ -86,12 +86,6 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-	}
-
-	private static Intent next() {
-		Intent[] started = new Intent[1];
-		TestServer.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return started[0];
 	}
 
 	private static Activity open(Intent intent) throws ClassNotFoundException {

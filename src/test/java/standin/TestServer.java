@@ -2,6 +2,7 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dalbevex.api.OpenApi;
@@ -27,6 +28,13 @@ public class TestServer extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
+	}
+
+	/** The next activity the app starts, once it has started one. */
+	public static Intent next() {
+		Intent[] started = new Intent[1];
+		await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return started[0];
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from Volley's threads). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.TestServer.next;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -48,12 +49,6 @@ public class AccountJobsTest {
 	@Before
 	public void freshProcess() {
 		BrokerApplication.currBroker = null;
-	}
-
-	static Intent next() {
-		Intent[] started = new Intent[1];
-		TestServer.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return started[0];
 	}
 
 	/** What the screen started for a result (also taken off the list of started screens). */

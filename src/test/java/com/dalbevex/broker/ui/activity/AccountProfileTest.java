@@ -1,7 +1,7 @@
 package com.dalbevex.broker.ui.activity;
 
 import static com.dalbevex.broker.ui.activity.AccountJobsTest.dialogTitle;
-import static com.dalbevex.broker.ui.activity.AccountJobsTest.next;
+import static standin.TestServer.next;
 import static com.dalbevex.broker.ui.activity.AccountJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.TestServer.next;
 
 import android.app.Activity;
 import android.content.Context;
@@ -89,12 +90,6 @@ public class BroadcastJobsTest {
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static Intent next() {
-		Intent[] started = new Intent[1];
-		TestServer.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return started[0];
 	}
 
 	static ListView list(Activity act) {

@@ -4,7 +4,7 @@ import static com.dalbevex.broker.ui.activity.BroadcastJobsTest.DEMAND;
 import static com.dalbevex.broker.ui.activity.BroadcastJobsTest.LI;
 import static com.dalbevex.broker.ui.activity.BroadcastJobsTest.ZHANG;
 import static com.dalbevex.broker.ui.activity.BroadcastJobsTest.list;
-import static com.dalbevex.broker.ui.activity.BroadcastJobsTest.next;
+import static standin.TestServer.next;
 import static com.dalbevex.broker.ui.activity.BroadcastJobsTest.only;
 import static com.dalbevex.broker.ui.activity.BroadcastJobsTest.open;
 import static com.dalbevex.broker.ui.activity.BroadcastJobsTest.photo;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.TestServer.next;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -74,12 +75,6 @@ public class DemandJobsTest {
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	static Intent next() {
-		Intent[] started = new Intent[1];
-		TestServer.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return started[0];
 	}
 
 	static String toast() {

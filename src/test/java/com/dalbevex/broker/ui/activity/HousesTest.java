@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.TestServer.next;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -76,12 +77,6 @@ public class HousesTest {
 		BrokerApplication.login("1005", "13800000001", Crypto.getMD5("123456"), false);
 		TestServer.await(() -> BrokerApplication.currBroker != null);
 		seeded = rule.server.table("Demands").size();
-	}
-
-	static Intent next() {
-		Intent[] started = new Intent[1];
-		TestServer.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return started[0];
 	}
 
 	static String title(ListView list, int i) {

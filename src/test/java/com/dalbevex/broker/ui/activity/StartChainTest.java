@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.TestServer.next;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -57,12 +58,6 @@ public class StartChainTest {
 	}
 
 	/** The next screen the app starts, waiting for server replies. */
-	private static Intent next() {
-		Intent[] started = new Intent[1];
-		TestServer.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return started[0];
-	}
-
 	private static void assertScreen(Class<?> screen, Intent intent) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
