@@ -28,6 +28,7 @@ import com.dalbevex.broker.ui.activity.ImageBrowserActivity;
 import com.dalbevex.broker.ui.activity.IntegralSmartActivity;
 import com.dalbevex.broker.ui.activity.LoginActivity;
 import com.dalbevex.broker.ui.activity.MyIntegralActivity;
+import com.dalbevex.broker.ui.activity.MyTurnoverActivity;
 import com.dalbevex.broker.ui.activity.RelatedMeActivity;
 import com.dalbevex.broker.ui.activity.SettingActivity;
 import com.dalbevex.broker.ui.activity.TraceActivity;
@@ -141,6 +142,8 @@ public class MineFragment extends BaseTitlebarFragment implements OnClickListene
         mTvBacklog.setOnClickListener(this);
         mTvIntegral = (TextView) mView.findViewById(R.id.tv_mine_integral);
         mTvIntegral.setOnClickListener(this);
+        mTvTarget = (TextView) mView.findViewById(R.id.tv_mine_target);
+        mTvTarget.setOnClickListener(this);
         tv_myfavor = (TextView) mView.findViewById(R.id.tv_myfavor);
         tv_myfavor.setOnClickListener(this);
         tv_history = (TextView) mView.findViewById(R.id.tv_history);
@@ -355,7 +358,7 @@ public class MineFragment extends BaseTitlebarFragment implements OnClickListene
         } else if (v == mTvIntegral) {
             MyIntegralActivity.show(getActivity());
         } else if (v == mTvTarget) {
-
+            MyTurnoverActivity.show(getActivity());
         } else if (v == mLlHeader) {
             UserInfoActivity.show(getActivity());
         } else if (v == mBtnLogout) {

@@ -193,7 +193,8 @@ public class MainTabsTest {
 		assertEquals("李明", text(v, R.id.tv_name));
 		assertEquals("珠海示例房产", text(v, R.id.tv_Companyname));
 		Object[][] rows = { { R.id.tv_relativeMe, RelatedMeActivity.class }, { R.id.tv_mine_backlog, TraceActivity.class },
-				{ R.id.tv_mine_integral, MyIntegralActivity.class }, { R.id.tv_mine_integral_smart, IntegralSmartActivity.class },
+				{ R.id.tv_mine_integral, MyIntegralActivity.class }, { R.id.tv_mine_target, MyTurnoverActivity.class },
+				{ R.id.tv_mine_integral_smart, IntegralSmartActivity.class },
 				{ R.id.tv_mine_genjin_smart, GenJinActivity.class }, { R.id.tv_myfavor, HistoryOrFavorActivity.class },
 				{ R.id.ll_header, UserInfoActivity.class }, { R.id.btn_titlebar_right, SettingActivity.class } };
 		for (Object[] r : rows) {
