@@ -399,7 +399,6 @@ class FollowRoutes {
 		return list;
 	}
 
-	/** A copy of the row with its comments in Rl, oldest first. */
 	/** The follow-ups written on a listing or an order, newest first. */
 	static List<JsonObject> followsOf(Call c, String did) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
@@ -409,6 +408,7 @@ class FollowRoutes {
 		return list;
 	}
 
+	/** A copy of the row with its comments in Rl, oldest first. */
 	static JsonObject withReviews(Call c, JsonObject r) {
 		JsonObject o = r.deepCopy();
 		o.add("Rl", StandInServer.GSON.toJsonTree(reviews(c, r.get("Id").getAsString())));

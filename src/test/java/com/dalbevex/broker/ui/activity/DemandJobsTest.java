@@ -214,6 +214,20 @@ public class DemandJobsTest {
 	}
 
 	@Test
+	public void followUpWrittenFromTheDetailShowsInIt() {
+		demand(rule, "11114", 0, "{'Pn':'海湾花园 7号'}");
+		DemandDetailActivity act = openDetail("11114", 0);
+		menu(act, "写跟进");
+		FaGuangBoActivity write = Robolectric.buildActivity(FaGuangBoActivity.class, next()).setup().get();
+		((EditText) write.findViewById(R.id.edt_guangbo_content)).setText("业主下周可看房");
+		write.findViewById(R.id.btn_publish).performClick();
+		TestServer.await(write::isFinishing);
+		// 写好的跟进让详情重新取回，扩展信息里带着它
+		TestServer.await(() -> textOf(act.getWindow().getDecorView()).contains("跟进(1)|"));
+		assertTrue(textOf(act.getWindow().getDecorView()).contains("业主下周可看房"));
+	}
+
+	@Test
 	public void addOwnerFromOwnerSearchResult() {
 		JsonObject d = demand(rule, "11102", 0, "{'Pn':'海湾花园 5号','BrokerId':'5f1a0002-0000-4000-8000-000000000002'}");
 		JsonObject customer = new JsonObject();
