@@ -451,6 +451,25 @@ public class FinanceJobsTest {
 	}
 
 	@Test
+	public void financeFollowShowsInTheOrdersFollowTab() {
+		submittedOrder();
+		// 列表里的状态旧了：跟进列表带回订单现在的状态
+		FinanceOrderDetailActivity a = open(FinanceOrderDetailActivity.class, detailOf("15409", 0));
+		a.mBtnRight.performClick();
+		pick("写跟进");
+		FaGuangBoActivity write = started(a, FaGuangBoActivity.class);
+		type(write, R.id.edt_guangbo_content, "已约银行面签");
+		write.mBtnRight.performClick();
+		TestServer.await(write::isFinishing);
+		click(a, R.id.btn_my_guangbo);
+		ListView follows = DemandJobsTest.field(a, "mListView");
+		TestServer.await(() -> follows.getAdapter().getCount() == 1);
+		View row = follows.getAdapter().getView(0, null, follows);
+		assertEquals("已约银行面签", ((TextView) row.findViewById(R.id.tv_gengjin_content)).getText().toString());
+		assertEquals(100, (int) DemandJobsTest.field(a, "sta"));
+	}
+
+	@Test
 	public void modifyKeepsTheSavedProductAndSubService() {
 		submittedOrder();
 		Intent intent = new Intent();
