@@ -1099,8 +1099,6 @@ public class FinanceOrderDetailActivity extends BaseBackFragmentActivity impleme
         if(!StringUtils.isEmpty(financeOrderDetail.getDepositPurpose())){
             tv_DingJinYongTu.setText(financeOrderDetail.getDepositPurpose());
             findViewById(R.id.ll_dingjinYongtu).setVisibility(View.VISIBLE);
-            // 点开看全文
-            findViewById(R.id.ll_dingjinYongtu).setOnClickListener(v -> AddContentActivity.show(FinanceOrderDetailActivity.this, 0, financeOrderDetail.getDepositPurpose(), true));
         } else {
             findViewById(R.id.ll_dingjinYongtu).setVisibility(View.GONE);
         }
@@ -1114,7 +1112,6 @@ public class FinanceOrderDetailActivity extends BaseBackFragmentActivity impleme
         if(!StringUtils.isEmpty(financeOrderDetail.getSimpleContent())){
             tv_ShouFuYongTu.setText(financeOrderDetail.getSimpleContent());
             findViewById(R.id.ll_shoufuYongTu).setVisibility(View.VISIBLE);
-            findViewById(R.id.ll_shoufuYongTu).setOnClickListener(v -> AddContentActivity.show(FinanceOrderDetailActivity.this, 1, financeOrderDetail.getSimpleContent(), true));
         } else {
             findViewById(R.id.ll_shoufuYongTu).setVisibility(View.GONE);
         }

@@ -14,6 +14,7 @@ import com.dalbevex.api.OpenApi;
 import com.dalbevex.broker.api.ApiResponseBase;
 import com.dalbevex.broker.bean.FinanceOrderDetail2;
 import com.dalbevex.broker.bean.FmFinanceBuyerOrSeller;
+import com.dalbevex.broker.ui.activity.AddContentActivity;
 import com.dalbevex.broker.ui.activity.FinanceOrderDetailActivity;
 import com.dalbevex.broker.util.StringUtils;
 import com.shengyiyun.broker.R;
@@ -64,6 +65,8 @@ public class FinanceWenJuanFragment extends Fragment {
 		addRow("借款金额", StringUtils.isEmpty(d.getPu()) ? null : d.getPu() + "万元");
 		addRow("担保金额", StringUtils.isEmpty(d.getGf()) ? null : d.getGf() + "万元");
 		addRow("费用", StringUtils.isEmpty(d.getIt()) ? null : d.getIt() + "元");
+		addLookRow("定金用途", 0, d.getDepositPurpose());
+		addLookRow("首付款用途", 1, d.getSimpleContent());
 		addPersons("申请人", d.getApplicant());
 		addPersons("买方", d.getBuyers());
 		addPersons("卖方", d.getSellers());
@@ -87,5 +90,13 @@ public class FinanceWenJuanFragment extends Fragment {
 		((TextView) row.findViewById(R.id.tv_name)).setText(label);
 		((TextView) row.findViewById(R.id.tv_value)).setText(value);
 		ll_rows.addView(row);
+	}
+
+	/** 用途一行：点开只读看全文 */
+	private void addLookRow(String label, final int type, final String value) {
+		addRow(label, value);
+		if (!StringUtils.isEmpty(value)) {
+			ll_rows.getChildAt(ll_rows.getChildCount() - 1).setOnClickListener(v -> AddContentActivity.show(this, type, value, true));
+		}
 	}
 }

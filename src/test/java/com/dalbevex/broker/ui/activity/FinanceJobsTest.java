@@ -470,6 +470,23 @@ public class FinanceJobsTest {
 	}
 
 	@Test
+	public void depositPurposeOpensReadOnly() {
+		submittedOrder().addProperty("DepositPurpose", "支付首期");
+		FinanceOrderDetailActivity a = open(FinanceOrderDetailActivity.class, detailOf("15409", 100));
+		View wenjuan = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();
+		TestServer.await(() -> rows(wenjuan).contains("定金用途=支付首期;"));
+		android.widget.LinearLayout rows = (android.widget.LinearLayout) wenjuan.findViewById(R.id.ll_rows);
+		for (int i = 0; i < rows.getChildCount(); i++)
+			if (((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().equals("定金用途"))
+				rows.getChildAt(i).performClick();
+		Intent look = shadowOf(a).getNextStartedActivity();
+		assertEquals(AddContentActivity.class.getName(), look.getComponent().getClassName());
+		assertEquals(0, look.getIntExtra("type", -1));
+		assertEquals("支付首期", look.getStringExtra("content"));
+		assertTrue(look.getBooleanExtra("ISlook", false));
+	}
+
+	@Test
 	public void modifyKeepsTheSavedProductAndSubService() {
 		submittedOrder();
 		Intent intent = new Intent();
