@@ -29,6 +29,7 @@ import com.dalbevex.api.bean.SyServiceCustomerVm;
 import com.dalbevex.broker.EmployeeFunction;
 import com.dalbevex.broker.ui.UiHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.shengyiyun.broker.R;
@@ -161,6 +162,11 @@ public class CustomerFollowJobsTest {
 
 	@Test
 	public void writeASiteVisitWithOwnerAndPhotosThenListIt() throws IOException {
+		// 这套房有两位业主：不预填，要先选业主
+		JsonArray owners0 = rule.server.find("Demands", "Id", DEMAND).getAsJsonArray("Cuer");
+		JsonObject second = owners0.get(0).getAsJsonObject().deepCopy();
+		second.addProperty("Id", "14000000-0000-4000-8000-0000000000c2");
+		owners0.add(second);
 		FaGuangBoActivity act = open(FaGuangBoActivity.class, new Intent().putExtra("ActionType", 2).putExtra("DemandId", DEMAND)
 				.putExtra("genjinType", 1).putExtra("IsWaiWang", true).putExtra("DemandCategory", 0));
 		((EditText) act.findViewById(R.id.edt_guangbo_content)).setText("业主在家，可看房");
