@@ -32,7 +32,8 @@ public class TencentLocationManager {
 	}
 
 	public static synchronized TencentLocationManager getInstance(Context context) {
-		if (instance == null)
+		// 一个进程只有一个应用；宿主换了应用（如每个测试一个）就跟着换
+		if (instance == null || instance.context != context.getApplicationContext())
 			instance = new TencentLocationManager(context);
 		return instance;
 	}
