@@ -5,8 +5,10 @@
  * (table "ScanRecommends": Tel, DemandId; "Recommends" is the home area's recommendation history).
  * Rows of "Demands" have the shape HousesRoutes describes (Dc, BrokerId, CompanyId, Cuer, Level,
  * Private, Block, Audit, Favorites...); this file adds SyncWeb (pushed to the web) and Ra (real-house
- * apply sent). register() must run after HousesRoutes.register(): it adds the operation buttons'
- * state to the detail that HousesRoutes answers.
+ * apply sent). "Delegates" rows (the WeiTuoDetail shape) add Ct, To (the brokers it was dispatched to:
+ * they see it in related-to-me), BrokerId (who took it), Refused and DemandId (imported as). register()
+ * must run after HousesRoutes.register(): it adds the operation buttons' state to the detail that
+ * HousesRoutes answers.
  */
 package standin;
 
@@ -24,8 +26,8 @@ import standin.StandInServer.Call;
 import standin.StandInServer.Reply;
 
 class DemandsRoutes {
-	private static final String[] DEAL = { "出售", "出租", "求购", "求租" };
-	private static final String[] PROPERTY = { "住宅", "商铺", "写字楼" };
+	static final String[] DEAL = { "出售", "出租", "求购", "求租" };
+	static final String[] PROPERTY = { "住宅", "商铺", "写字楼" };
 	private static final String[] LEVEL = { "", "A级", "B级", "C级" };
 	/** The customer id the app sends when no customer is registered. */
 	private static final String NO_CUSTOMER = "be3b0d18-f385-4c80-a9f6-0bd0c29aac2f";

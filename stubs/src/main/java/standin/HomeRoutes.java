@@ -5,7 +5,8 @@
  *   AgentTasks       to-do tasks {Id, BrokerId, RemindType (1..3 alarm, 4..6 timeout), OperateKey, DemandId,
  *                    DemandType, Title, RemindTime, TimeOutTime, TimeOutDay, Done}
  *   RelatedMe        the SyRelatedMe shape plus BrokerId (whom it concerns); Readed false until the unread
- *                    list has been fetched
+ *                    list has been fetched; the read list adds the delegations dispatched to the broker from
+ *                    their own table (fromOtherTables)
  *   IndexStats       stored statistics rows {Scope ("employee:<BrokerId>" or "company:<CompanyId>"), NewCustomer,
  *                    Demand, ThisMonthOther, LastMonthOther} (TongjiData without Task, which is counted here)
  *   DemandFlots      {CompanyId, Kind ("demand" or "follow"), FlotChartsText, ForSalePer, ForRentPer, ToBuyPer,
@@ -61,10 +62,12 @@ class HomeRoutes {
 		Routes.TABLE.put("getRelatedMe", c -> {
 			int type = c.getInt("releaseType", 0), weituo = c.getInt("weituo", 0);
 			String lt = c.get("Lt");
-			return Reply.ok(page(c, rows(c, "RelatedMe", r -> mine(c, r) && r.get("Readed").getAsBoolean()
-					&& (type == 0 || r.get("Mty").getAsInt() == type)
+			List<JsonObject> list = rows(c, "RelatedMe", r -> mine(c, r) && r.get("Readed").getAsBoolean());
+			list.addAll(fromOtherTables(c));
+			list.removeIf(r -> !((type == 0 || r.get("Mty").getAsInt() == type)
 					&& (weituo == 0 || r.get("dSta").getAsInt() == weituo)
-					&& (lt.isEmpty() || r.get("Ti").getAsString().compareTo(lt) <= 0))));
+					&& (lt.isEmpty() || r.get("Ti").getAsString().compareTo(lt) <= 0)));
+			return Reply.ok(page(c, list));
 		});
 
 		// 待办任务：今日的是未办的告警（RemindType 1..3），历史的全部，下属的（同公司其他经纪人）；
@@ -116,6 +119,40 @@ class HomeRoutes {
 		Routes.TABLE.put("getHelpList", c -> Reply.ok(c.server.table("Helps")));
 		Routes.TABLE.put("getNewHouseList", c -> Reply.ok(page(c, rows(c, "NewHouses", r -> true))));
 		Routes.TABLE.put("getNewHouseFollow", c -> Reply.ok(c.server.table("NewHouseFollows")));
+	}
+
+	/**
+	 * The related-to-me rows that other areas' tables hold the state of, worked out on each call (listed as
+	 * read): the delegations dispatched to me (Delegates' "To"; Mty 10, Id the delegation, dSta 5 可抢单,
+	 * 2 已抢单未导入, 1 已抢单已导入, 3 已拒绝, 4 taken by another broker, so out of time for me).
+	 */
+	static List<JsonObject> fromOtherTables(Call c) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		String me = str(c.broker, "BrokerId");
+		for (JsonObject w : rows(c, "Delegates", w -> w.has("To") && w.getAsJsonArray("To").contains(c.broker.get("BrokerId")))) {
+			JsonObject d = w.getAsJsonObject("DelegateContent");
+			int sta = w.has("Refused") && w.getAsJsonArray("Refused").contains(c.broker.get("BrokerId")) ? 3
+					: !w.has("BrokerId") ? 5 : !str(w, "BrokerId").equals(me) ? 4 : w.has("DemandId") ? 1 : 2;
+			String con = "委托" + DemandsRoutes.DEAL[w.get("EnterType").getAsInt() - 1]
+					+ DemandsRoutes.PROPERTY[d.get("PropertyType").getAsInt() - 1] + " " + str(d, "Cantavil");
+			out.add(related(str(w, "Id"), 10, 0, sta, con, "", str(d, "UserName"), str(w, "Ct")));
+		}
+		return out;
+	}
+
+	static JsonObject related(String id, int mty, int mdel, int dSta, String con, String uid, String una, String ti) {
+		JsonObject o = new JsonObject();
+		o.addProperty("Id", id);
+		o.addProperty("Mid", id);
+		o.addProperty("Mty", mty);
+		o.addProperty("Mdel", mdel);
+		o.addProperty("dSta", dSta);
+		o.addProperty("Con", con);
+		o.addProperty("Uid", uid);
+		o.addProperty("Una", una);
+		o.addProperty("Ti", ti);
+		o.addProperty("Readed", true);
+		return o;
 	}
 
 	static String str(JsonObject o, String f) {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -334,6 +335,36 @@ public class DemandJobsTest {
 		TestServer.await(reg::isFinishing);
 		JsonObject w = rule.server.find("Delegates", "Id", "11001");
 		assertEquals(rule.server.find("Demands", "Dc", "6").get("Id"), w.get("DemandId"));
+	}
+
+	@Test
+	public void delegationsDispatchedToMeAreAcceptedOrRefusedFromRelatedMe() {
+		RelatedMeActivity act = Robolectric.buildActivity(RelatedMeActivity.class).setup().get();
+		android.widget.ListView lv = HomeToolsTest.list(act);
+		TestServer.await(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 2);
+		android.app.Dialog before = ShadowDialog.getLatestDialog();
+		clickRow(lv, "委托出售住宅 海湾花园");
+		TestServer.await(() -> ShadowDialog.getLatestDialog() != before);
+		android.app.Dialog accept = ShadowDialog.getLatestDialog();
+		assertEquals("98平米", ((TextView) accept.findViewById(R.id.tv_Content3)).getText().toString());
+		accept.findViewById(R.id.sy_dlg_positive).performClick();
+		Intent open = next();
+		assertEquals(WeiTuoActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("11002", open.getStringExtra("mainid"));
+		clickRow(lv, "委托求购住宅 海湾花园");
+		TestServer.await(() -> ShadowDialog.getLatestDialog() != accept);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_negative).performClick();
+		TestServer.await(() -> rule.server.find("Delegates", "Id", "11001").has("Refused"));
+		// 按委托状态筛选：已抢单未导入（第 1 项）是接受的，已拒绝（第 3 项）是拒绝的
+		String[] shown = { "委托出售", "委托求购" };
+		int[] item = { 1, 3 };
+		for (int i = 0; i < 2; i++) {
+			act.findViewById(R.id.btn_time).performClick();
+			((ViewGroup) HomeToolsTest.popup().findViewById(R.id.ll_dialog_body_holder)).getChildAt(item[i]).performClick();
+			String words = shown[i];
+			TestServer.await(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 1
+					&& textOf(lv.getAdapter().getView(0, null, lv)).contains(words));
+		}
 	}
 
 	@Test
