@@ -2,7 +2,8 @@
  * Stand-in server routes for the company address book (from the company's "Departments" and
  * "Brokers"), private chat messages (table "ChatMessages": the SyChatMessageVm shape Id, Se, Re,
  * Con, St, Isr) and work groups (table "WorkGroups": Id, CompanyId, Tt, Ow owner, Ad admin ids,
- * Mb member ids; invitations in "WorkGroupRequests": Id, CompanyId, Gid, Bid invited, Se inviter).
+ * Mb member ids; invitations in "WorkGroupRequests": Id, CompanyId, Gid, Bid invited, Se inviter, Ct;
+ * the invited sees them in related-to-me).
  * A broker belongs to a department by its "DepIds" (or, without them, by the names in "Department").
  */
 package standin;
@@ -160,6 +161,7 @@ class ChatRoutes {
 					r.add("Gid", g.get("Id"));
 					r.addProperty("Bid", bid);
 					r.add("Se", c.broker.get("BrokerId"));
+					r.addProperty("Ct", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 					c.server.table("WorkGroupRequests").add(r);
 				}
 				n++;

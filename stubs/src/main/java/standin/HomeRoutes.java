@@ -5,8 +5,8 @@
  *   AgentTasks       to-do tasks {Id, BrokerId, RemindType (1..3 alarm, 4..6 timeout), OperateKey, DemandId,
  *                    DemandType, Title, RemindTime, TimeOutTime, TimeOutDay, Done}
  *   RelatedMe        the SyRelatedMe shape plus BrokerId (whom it concerns); Readed false until the unread
- *                    list has been fetched; the read list adds the delegations dispatched to the broker from
- *                    their own table (fromOtherTables)
+ *                    list has been fetched; the read list adds delegations and group invitations from their
+ *                    own tables (fromOtherTables)
  *   IndexStats       stored statistics rows {Scope ("employee:<BrokerId>" or "company:<CompanyId>"), NewCustomer,
  *                    Demand, ThisMonthOther, LastMonthOther} (TongjiData without Task, which is counted here)
  *   DemandFlots      {CompanyId, Kind ("demand" or "follow"), FlotChartsText, ForSalePer, ForRentPer, ToBuyPer,
@@ -124,7 +124,9 @@ class HomeRoutes {
 	/**
 	 * The related-to-me rows that other areas' tables hold the state of, worked out on each call (listed as
 	 * read): the delegations dispatched to me (Delegates' "To"; Mty 10, Id the delegation, dSta 5 可抢单,
-	 * 2 已抢单未导入, 1 已抢单已导入, 3 已拒绝, 4 taken by another broker, so out of time for me).
+	 * 2 已抢单未导入, 1 已抢单已导入, 3 已拒绝, 4 taken by another broker, so out of time for me) and the
+	 * invitations to a group that wait for my answer (WorkGroupRequests' "Bid"; Mty 7, Mdel 1, Id the group,
+	 * Mid the invitation).
 	 */
 	static List<JsonObject> fromOtherTables(Call c) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
@@ -136,6 +138,14 @@ class HomeRoutes {
 			String con = "委托" + DemandsRoutes.DEAL[w.get("EnterType").getAsInt() - 1]
 					+ DemandsRoutes.PROPERTY[d.get("PropertyType").getAsInt() - 1] + " " + str(d, "Cantavil");
 			out.add(related(str(w, "Id"), 10, 0, sta, con, "", str(d, "UserName"), str(w, "Ct")));
+		}
+		for (JsonObject r : rows(c, "WorkGroupRequests", r -> str(r, "Bid").equals(me))) {
+			JsonObject g = c.server.find("WorkGroups", "Id", str(r, "Gid"));
+			JsonObject se = c.server.find("Brokers", "BrokerId", str(r, "Se"));
+			JsonObject o = related(str(r, "Gid"), 7, 1, 0, str(se, "Name") + " 邀请你加入群组 " + str(g, "Tt"), str(r, "Se"),
+					str(se, "Name"), str(r, "Ct"));
+			o.add("Mid", r.get("Id"));
+			out.add(o);
 		}
 		return out;
 	}

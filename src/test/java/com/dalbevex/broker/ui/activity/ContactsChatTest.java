@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbevex.api.bean.SyAddressBook;
+import com.dalbevex.api.bean.SyRelatedMe;
 import com.dalbevex.broker.BrokerApplication;
 import com.dalbevex.broker.ui.adapter.ContactsBookAdapter;
 import com.dalbevex.broker.util.Crypto;
@@ -324,6 +325,24 @@ public class ContactsChatTest {
 		shadowOf(group).receiveResult(invite.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		TestServer.await(() -> rule.server.table("WorkGroupRequests").size() == 1);
 		assertEquals(LI, ((JsonObject) rule.server.table("WorkGroupRequests").get(0)).get("Bid").getAsString());
+	}
+
+	@Test
+	public void anInvitationToAGroupIsAcceptedFromRelatedMe() {
+		rule.server.table("WorkGroupRequests").add(JsonParser.parseString("{Id:'r1',CompanyId:'1005',Gid:'1312',Bid:'" + ZHANG
+				+ "',Se:'" + LI + "',Ct:'2026-12-17 10:00:00'}"));
+		RelatedMeActivity related = open(RelatedMeActivity.class, new Intent());
+		ListView list = find(related.getWindow().getDecorView(), ListView.class);
+		// 邀请和派给张经理的两个委托；只看群组动态
+		TestServer.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
+		related.findViewById(R.id.btn_type).performClick();
+		((ViewGroup) HomeToolsTest.popup().findViewById(R.id.ll_dialog_body_holder)).getChildAt(3).performClick();
+		TestServer.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+		assertEquals("李明 邀请你加入群组 新盘推广群", ((SyRelatedMe) list.getItemAtPosition(0)).getCon());
+		list.performItemClick(null, 0, 0);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_positive).performClick();
+		TestServer.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 0);
+		assertTrue(rule.server.find("WorkGroups", "Id", "1312").getAsJsonArray("Mb").contains(new com.google.gson.JsonPrimitive(ZHANG)));
 	}
 
 	@Test
