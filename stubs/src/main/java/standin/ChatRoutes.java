@@ -8,6 +8,8 @@
  */
 package standin;
 
+import static standin.Routes.str;
+
 import com.dalbevex.broker.util.ChinesePinYin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -262,10 +264,5 @@ class ChatRoutes {
 		for (int i = array.size() - 1; i >= 0; i--)
 			if (array.get(i).getAsString().equals(value))
 				array.remove(i);
-	}
-
-	static String str(JsonObject o, String field) {
-		JsonElement e = o == null ? null : o.get(field);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 }

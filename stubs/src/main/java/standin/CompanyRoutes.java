@@ -8,6 +8,9 @@
  */
 package standin;
 
+import static standin.Routes.page;
+import static standin.Routes.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -242,11 +245,6 @@ class CompanyRoutes {
 
 	static final String[] COMPANY_FIELDS = { "Concat", "Concatphone", "Bl", "Phone", "Fax", "Address", "Des", "Post" };
 
-	static String str(JsonObject o, String field) {
-		JsonElement e = o.get(field);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
-
 	static List<String> ids(JsonArray a) {
 		List<String> list = new ArrayList<String>();
 		if (a != null)
@@ -406,18 +404,4 @@ class CompanyRoutes {
 		return o;
 	}
 
-	/** Page Cp (from 1) of Ps items: {Cp, Ic (all items), Pc (pages), List}. */
-	static JsonObject page(Call c, List<JsonObject> all) {
-		int ps = Math.max(1, c.getInt("Ps", 20));
-		int cp = Math.max(1, c.getInt("Cp", 1));
-		JsonArray list = new JsonArray();
-		for (int i = (cp - 1) * ps; i < Math.min(all.size(), cp * ps); i++)
-			list.add(all.get(i));
-		JsonObject p = new JsonObject();
-		p.addProperty("Cp", cp);
-		p.addProperty("Ic", all.size());
-		p.addProperty("Pc", (all.size() + ps - 1) / ps);
-		p.add("List", list);
-		return p;
-	}
 }

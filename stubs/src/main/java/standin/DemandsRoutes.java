@@ -12,6 +12,9 @@
  */
 package standin;
 
+import static standin.Routes.page;
+import static standin.Routes.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -68,7 +71,7 @@ class DemandsRoutes {
 				if (str(l, "BrokerId").equals(str(c.broker, "BrokerId")) && c.getInt("Type", 2) == l.get("Type").getAsInt())
 					rows.add(l);
 			}
-			return Reply.ok(page(rows, c.getInt("Cp", 1), c.getInt("Ps", 20)));
+			return Reply.ok(page(c, rows, 20));
 		});
 
 		// 操作菜单
@@ -160,7 +163,7 @@ class DemandsRoutes {
 				f.addProperty("Bp", pic(d));
 				rows.add(f);
 			}
-			return Reply.ok(page(rows, c.getInt("Cp", 1), 20));
+			return Reply.ok(page(c, rows, 20));
 		});
 
 		// 委托：Wtzt 1 可抢单，2 已由本人抢单，3 已导入为需求，-1 不可抢
@@ -315,7 +318,7 @@ class DemandsRoutes {
 			o.add("Cn", lines(d));
 			rows.add(o);
 		}
-		return Reply.ok(page(rows, c.getInt("Cp", 1), c.getInt("Ps", 10)));
+		return Reply.ok(page(c, rows, 10));
 	}
 
 	/** A demand of the broker's company, or null. */
@@ -360,24 +363,6 @@ class DemandsRoutes {
 		JsonElement p = d.get("Photos");
 		return p == null || !p.isJsonArray() || p.getAsJsonArray().size() == 0 ? ""
 				: str(p.getAsJsonArray().get(0).getAsJsonObject(), "Pic");
-	}
-
-	/** 一页：Cp 当前页，Pc 总页数，Ic 总条数 */
-	private static JsonObject page(List<JsonElement> rows, int cp, int ps) {
-		JsonObject p = new JsonObject();
-		JsonArray list = new JsonArray();
-		for (int i = Math.max(0, (cp - 1) * ps); i < rows.size() && i < cp * ps; i++)
-			list.add(rows.get(i));
-		p.add("List", list);
-		p.addProperty("Cp", cp);
-		p.addProperty("Pc", Math.max(1, (rows.size() + ps - 1) / ps));
-		p.addProperty("Ic", rows.size());
-		return p;
-	}
-
-	private static String str(JsonObject o, String field) {
-		JsonElement e = o.get(field);
-		return e == null || !e.isJsonPrimitive() ? "" : e.getAsString();
 	}
 
 	/** A field's value: the V of a permission wrapper {E, R, V}, or the plain value. */

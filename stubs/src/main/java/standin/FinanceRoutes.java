@@ -4,6 +4,8 @@
  */
 package standin;
 
+import static standin.Routes.page;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -167,7 +169,7 @@ class FinanceRoutes {
 						&& (end.isEmpty() || date.substring(0, 10).compareTo(end) <= 0))
 					rows.add(entity(c, o));
 			}
-			return Reply.ok(page(rows, c.getInt("Cp", 1), c.getInt("Ps", 20)));
+			return Reply.ok(page(c, rows, 20));
 		});
 
 		// 项目负责人（订单的对接人）和项目组成员
@@ -363,7 +365,7 @@ class FinanceRoutes {
 					&& (c.get("PN").isEmpty() || p.get("PNo").getAsString().contains(c.get("PN"))))
 				rows.add(p);
 		}
-		return Reply.ok(page(rows, c.getInt("Cp", 1), c.getInt("Ps", 20)));
+		return Reply.ok(page(c, rows, 20));
 	}
 
 	private static void permit(Call c, JsonObject p) {
@@ -383,19 +385,6 @@ class FinanceRoutes {
 			pics.add(pic);
 		}
 		p.add("Pic", pics);
-	}
-
-	private static JsonObject page(List<JsonObject> rows, int cp, int ps) {
-		JsonObject r = new JsonObject();
-		JsonArray list = new JsonArray();
-		for (int i = (cp - 1) * ps; i < Math.min(rows.size(), cp * ps); i++)
-			list.add(rows.get(i));
-		r.add("List", list);
-		r.addProperty("Cp", cp);
-		r.addProperty("Ic", rows.size());
-		r.addProperty("Pc", (rows.size() + ps - 1) / ps);
-		r.addProperty("Ps", ps);
-		return r;
 	}
 
 	private static String text(String v) {

@@ -16,6 +16,9 @@
  */
 package standin;
 
+import static standin.Routes.page;
+import static standin.Routes.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -282,10 +285,6 @@ class FollowRoutes {
 		});
 	}
 
-	static String str(JsonObject o, String f) {
-		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
-	}
-
 	static JsonObject customer(Call c, String id) {
 		JsonObject r = c.server.find("Customers", "Id", id);
 		return r != null && company(c, r) ? r : null;
@@ -433,23 +432,6 @@ class FollowRoutes {
 		r.addProperty("Rt", rt);
 		r.add(key, o);
 		return r;
-	}
-
-	/** Page Cp (from 1) of Ps rows (size when not sent): {Cp, Pc, List}. */
-	static JsonObject page(Call c, List<JsonObject> all) {
-		return page(c, all, 20);
-	}
-
-	static JsonObject page(Call c, List<JsonObject> all, int size) {
-		int ps = c.getInt("Ps", size), cp = c.getInt("Cp", 1);
-		JsonObject o = new JsonObject();
-		o.addProperty("Cp", cp);
-		o.addProperty("Pc", Math.max(1, (all.size() + ps - 1) / ps));
-		JsonArray list = new JsonArray();
-		for (int i = (cp - 1) * ps; i >= 0 && i < Math.min(all.size(), cp * ps); i++)
-			list.add(all.get(i));
-		o.add("List", list);
-		return o;
 	}
 
 	/**

@@ -20,6 +20,9 @@
  */
 package standin;
 
+import static standin.Routes.page;
+import static standin.Routes.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -165,10 +168,6 @@ class HomeRoutes {
 		return o;
 	}
 
-	static String str(JsonObject o, String f) {
-		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
-	}
-
 	static List<JsonObject> rows(Call c, String table, Predicate<JsonObject> p) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonElement e : c.server.table(table))
@@ -189,20 +188,6 @@ class HomeRoutes {
 			id = b == null ? "" : str(b, "CompanyId");
 		}
 		return id.equals(str(c.broker, "CompanyId"));
-	}
-
-	/** One page (Cp, 10 a page unless Ps says otherwise) of the rows: {Cp, Pc, Ic, List}. */
-	static JsonObject page(Call c, List<JsonObject> rows) {
-		int cp = Math.max(1, c.getInt("Cp", 1)), ps = c.getInt("Ps", 10);
-		JsonArray list = new JsonArray();
-		for (int i = (cp - 1) * ps; i < Math.min(rows.size(), cp * ps); i++)
-			list.add(rows.get(i));
-		JsonObject o = new JsonObject();
-		o.addProperty("Cp", cp);
-		o.addProperty("Pc", Math.max(1, (rows.size() + ps - 1) / ps));
-		o.addProperty("Ic", rows.size());
-		o.add("List", list);
-		return o;
 	}
 
 	static Reply tasks(Call c, boolean today, boolean sub) {

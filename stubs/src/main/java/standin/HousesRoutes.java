@@ -17,6 +17,8 @@
  */
 package standin;
 
+import static standin.Routes.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -504,10 +506,6 @@ class HousesRoutes {
 
 	static JsonArray arr(JsonObject o, String k) {
 		return o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
-	}
-
-	static String str(JsonObject o, String k) {
-		return o == null || !o.has(k) || o.get(k).isJsonNull() || !o.get(k).isJsonPrimitive() ? "" : o.get(k).getAsString();
 	}
 
 	static boolean bool(JsonObject o, String k) {

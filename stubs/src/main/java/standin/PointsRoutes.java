@@ -14,6 +14,8 @@
  */
 package standin;
 
+import static standin.Routes.page;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -401,20 +403,6 @@ class PointsRoutes {
 	private static List<JsonObject> filter(List<JsonObject> list, Predicate<JsonObject> keep) {
 		list.removeIf(keep.negate());
 		return list;
-	}
-
-	/** Page Cp of Ps rows (20 when not sent): {Cp, Ic, Pc, List}. */
-	private static JsonObject page(Call c, List<JsonObject> list) {
-		int ps = c.getInt("Ps", 20), cp = Math.max(1, c.getInt("Cp", 1));
-		JsonArray rows = new JsonArray();
-		for (int i = (cp - 1) * ps; i < Math.min(list.size(), cp * ps); i++)
-			rows.add(list.get(i));
-		JsonObject o = new JsonObject();
-		o.addProperty("Cp", cp);
-		o.addProperty("Ic", list.size());
-		o.addProperty("Pc", (list.size() + ps - 1) / ps);
-		o.add("List", rows);
-		return o;
 	}
 
 	private static String now() {

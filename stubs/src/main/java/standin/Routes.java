@@ -4,6 +4,7 @@
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -104,5 +105,30 @@ class Routes {
 			ids.add(id);
 		}
 		return ids;
+	}
+
+	/** A field of a row as text: "" when it is missing, null or not a plain value. */
+	static String str(JsonObject o, String field) {
+		JsonElement e = o == null ? null : o.get(field);
+		return e == null || !e.isJsonPrimitive() ? "" : e.getAsString();
+	}
+
+	/** Page Cp of a list, Ps rows a page (size when the app sends none): Cp, Ps, Pc, Ic and List. */
+	static JsonObject page(Call c, List<? extends JsonElement> all) {
+		return page(c, all, 20);
+	}
+
+	static JsonObject page(Call c, List<? extends JsonElement> all, int size) {
+		int ps = Math.max(1, c.getInt("Ps", size)), cp = Math.max(1, c.getInt("Cp", 1));
+		JsonArray list = new JsonArray();
+		for (int i = (cp - 1) * ps; i < Math.min(all.size(), cp * ps); i++)
+			list.add(all.get(i));
+		JsonObject p = new JsonObject();
+		p.addProperty("Cp", cp);
+		p.addProperty("Ps", ps);
+		p.addProperty("Pc", Math.max(1, (all.size() + ps - 1) / ps));
+		p.addProperty("Ic", all.size());
+		p.add("List", list);
+		return p;
 	}
 }
