@@ -1,8 +1,8 @@
 package com.dalbevex.broker.ui.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,9 +13,9 @@ import com.shengyiyun.broker.R;
 
 /**
  * 带标题栏的界面基类。onCreate里依次放入标题栏和内容，再调用initView；
- * 子类不自己调用setContentView，需要的参数在super.onCreate之前读取。
+ * 子类不自己调用setContentView，需要的参数在super.onCreate之前读取。是FragmentActivity，放Fragment的界面也用它。
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
 	protected View mTitlebarHolder;
 	protected View mBtnLeft;
 	protected View mBtnRight;
