@@ -162,12 +162,13 @@ public class GuangBoDetailActivity extends BaseBackActivity {
 			mAdapter.addReviewToFirst(review);
 		} else if (task.getStatus() == 1) {
 			List<SyCustomerFollowReview> list = mAdapter.getReviewList();
-			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i).getId().equals(id)) {
-					list.set(i, task.getResult());
-					break;
-				}
-			}
+			int i = 0;
+			while (i < list.size() && !list.get(i).getId().equals(id))
+				i++;
+			if (i < list.size())
+				list.set(i, task.getResult());
+			else // 首页评论的回复晚到，清掉了“正在发送”的那条
+				mAdapter.addReviewToFirst(task.getResult());
 		} else {
 			mAdapter.removeReview(id);
 		}
