@@ -109,8 +109,10 @@ public class CompanyJobsTest {
 	/** Rows of a list (headers left out), as the text of one of their views. */
 	private static List<String> rows(ListView l, int textId) {
 		List<String> names = new ArrayList<String>();
-		for (int i = l.getHeaderViewsCount(); i < l.getAdapter().getCount() - l.getFooterViewsCount(); i++)
-			names.add(((TextView) l.getAdapter().getView(i, null, l).findViewById(textId)).getText().toString());
+		for (int i = l.getHeaderViewsCount(); i < l.getAdapter().getCount() - l.getFooterViewsCount(); i++) {
+			TextView t = (TextView) l.getAdapter().getView(i, null, l).findViewById(textId);
+			names.add(t == null ? null : t.getText().toString());
+		}
 		return names;
 	}
 
@@ -247,7 +249,8 @@ public class CompanyJobsTest {
 		add.findViewById(R.id.btn_register).performClick();
 		TestServer.await(add::isFinishing);
 		back(all, add);
-		assertEquals("[香洲一店, 拱北片区, 香洲二店]", rows(l, R.id.tv_departmentName).toString());
+		// 部门树重新读取，等它回来
+		TestServer.await(() -> rows(l, R.id.tv_departmentName).toString().equals("[香洲一店, 拱北片区, 香洲二店]"));
 		assertEquals("8000", rule.server.find("Departments", "Caption", "香洲二店").get("ParentId").getAsString());
 
 		// 编辑拱北一店：改名，移到香洲一店下
