@@ -20,6 +20,7 @@ import com.dalbevex.broker.ui.adapter.ReviewListAdapter;
 import com.dalbevex.broker.ui.view.PtrlListContent;
 import com.shengyiyun.broker.R;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -33,6 +34,8 @@ public class GuangBoDetailActivity extends BaseBackActivity {
 
 	private PtrlListContent mPtrlContent;
 	private ReviewListAdapter mAdapter;
+	/** 本界面发出并已入库的评论 */
+	private final List<SyCustomerFollowReview> mPosted = new ArrayList<SyCustomerFollowReview>();
 	private BroadcastReceiver mReceiver;
 
 	public static void showGuangBo(Context context, SyGuangBo gb) {
@@ -127,6 +130,9 @@ public class GuangBoDetailActivity extends BaseBackActivity {
 						mAdapter.clearReviewList();
 					if (pageIndex == 1 || completed)
 						mAdapter.addReviewList(reviewList.getList());
+					if (pageIndex == 1) // 评论入库前算出的首页不含本界面发出的评论，补回
+						for (SyCustomerFollowReview posted : mPosted)
+							putReview(posted.getId(), posted);
 					mAdapter.notifyDataSetChanged();
 				}
 				if (completed) {
@@ -161,17 +167,25 @@ public class GuangBoDetailActivity extends BaseBackActivity {
 			review.setRn(task.getRerName());
 			mAdapter.addReviewToFirst(review);
 		} else if (task.getStatus() == 1) {
-			List<SyCustomerFollowReview> list = mAdapter.getReviewList();
-			int i = 0;
-			while (i < list.size() && !list.get(i).getId().equals(id))
-				i++;
-			if (i < list.size())
-				list.set(i, task.getResult());
-			else // 首页评论的回复晚到，清掉了“正在发送”的那条
-				mAdapter.addReviewToFirst(task.getResult());
+			mPosted.add(task.getResult());
+			putReview(id, task.getResult());
 		} else {
 			mAdapter.removeReview(id);
 		}
 		mAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * 用服务器的评论替换“正在发送”的那条或首页里已有的同一条；两者都不在时加到最前
+	 */
+	private void putReview(String sendingId, SyCustomerFollowReview result) {
+		List<SyCustomerFollowReview> list = mAdapter.getReviewList();
+		int i = 0;
+		while (i < list.size() && !list.get(i).getId().equals(sendingId) && !list.get(i).getId().equals(result.getId()))
+			i++;
+		if (i < list.size())
+			list.set(i, result);
+		else
+			mAdapter.addReviewToFirst(result);
 	}
 }

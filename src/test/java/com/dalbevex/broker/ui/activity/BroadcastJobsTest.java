@@ -172,8 +172,11 @@ public class BroadcastJobsTest {
 		JsonObject review = only(rule.server.table("Reviews"));
 		assertEquals(gb.get("Id"), review.get("Fid"));
 		assertEquals("好房，约看", review.get("Rc").getAsString());
-		TestServer.await(() -> lv.getAdapter().getCount() == 2);
-		TestServer.await(() -> !text(row(lv, 1), R.id.tv_time).equals(act.getString(R.string.status_sendding)));
+		TestServer.await(() -> lv.getAdapter().getCount() > 1 && !text(row(lv, 1), R.id.tv_time).equals(act.getString(R.string.status_sendding)));
+		// 首页评论的回复在评论结果之前或之后到，这条评论都只显示一次
+		long settled = System.currentTimeMillis() + 500;
+		TestServer.await(() -> System.currentTimeMillis() > settled);
+		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("好房，约看", text(row(lv, 1), R.id.tv_content));
 	}
 
