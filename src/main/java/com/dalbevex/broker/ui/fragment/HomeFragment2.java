@@ -539,8 +539,6 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
     }
 
     private void openAttendance() {
-        if (attendance == null)
-            return;
         attendance.setOnClickListener(new View.OnClickListener()
         {
 
@@ -555,8 +553,6 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
     }
 
     private void closeAttendance() {
-        if (attendance == null)
-            return;
         attendance.setClickable(false);
         attendance_holder.ivImage.setBackgroundResource(R.drawable.dot_button_silver);
     }
@@ -941,6 +937,11 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
                 holder.tvBadge.setText(StringUtils.badgeNumber(bm.badge));
                 holder.tvBadge.setVisibility(bm.badge > 0 ? View.VISIBLE : View.GONE);
                 holder.tv_subTitle.setText(bm.subTitle);
+                if (bm.name.equals("考勤") && attendance != convertView) {
+                    attendance = convertView;
+                    attendance_holder = holder;
+                    getBrokerHasAttendanceTask();
+                }
                 if (StringUtils.isEmpty(bm.name)) {
                     convertView.setBackgroundColor(0xFFFFFFFF);
                 }

@@ -172,11 +172,25 @@ public class HomeRemindTest {
 	}
 
 	@Test
-	public void attendanceRemindersAreSavedScheduledShownAndRestartedAfterBoot() {
+	public void attendanceFromTheWorkGridSetsRemindersAtTheCompanysTimesAlsoAfterBoot() {
+		JsonObject company = rule.server.find("AttendanceRules", "CompanyId", "1005");
+		company.addProperty("Ond", "08:45");
+		company.addProperty("Ofd", "17:50");
 		login("13800000002", "654321");
-		// 考勤界面拿到考勤任务后显示“设置”按钮，点开考勤设置
+		// 工作台：公司开了考勤，考勤格子打开考勤，考勤记下公司的上下班时间
+		android.widget.GridView grid = MainTabsTest.tab(MainTabsTest.main(), 1).getView().findViewById(R.id.gv_buttons);
+		View[] cell = new View[1];
+		for (int i = 0; i < grid.getChildCount(); i++)
+			if ("考勤".equals(MainTabsTest.text(grid.getChildAt(i), R.id.tv_name)))
+				cell[0] = grid.getChildAt(i);
+		TestServer.await(cell[0]::isClickable);
+		cell[0].performClick();
+		AttendanceActivity attendance = open(AttendanceActivity.class, shadowOf(app()).getNextStartedActivity());
+		assertEquals("17:50", new BrokerKaoQinConfig(app()).getOffTime());
+		// 去打卡：考勤界面拿到考勤任务后显示“设置”按钮，点开考勤设置
+		attendance.findViewById(R.id.btn_daka).performClick();
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.map.geolocation.TencentLocationManager.class, "instance", null);
-		KaoQinActivity kq = open(KaoQinActivity.class);
+		KaoQinActivity kq = open(KaoQinActivity.class, shadowOf(app()).getNextStartedActivity());
 		TestServer.await(() -> kq.findViewById(R.id.btn_shezhi).getVisibility() == View.VISIBLE);
 		kq.findViewById(R.id.btn_shezhi).performClick();
 		KaoQinSettingActivity a = open(KaoQinSettingActivity.class, shadowOf(app()).getNextStartedActivity());
@@ -192,7 +206,7 @@ public class HomeRemindTest {
 		java.util.Calendar at = java.util.Calendar.getInstance();
 		at.setTimeInMillis(alarm.getTriggerAtMs());
 		assertEquals(8, at.get(java.util.Calendar.HOUR_OF_DAY));
-		assertEquals(55, at.get(java.util.Calendar.MINUTE));
+		assertEquals(40, at.get(java.util.Calendar.MINUTE));
 
 		// 再打开时按保存的设置显示
 		a = open(KaoQinSettingActivity.class);
@@ -212,6 +226,8 @@ public class HomeRemindTest {
 		assertEquals(BrokerService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(BrokerService.class, service).create().startCommand(0, 1);
 		assertEquals(1, alarms().getScheduledAlarms().size());
-		assertEquals("com.xiangyufangmeng.broker.Work", shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent().getAction());
+		ShadowAlarmManager.ScheduledAlarm again = alarms().getNextScheduledAlarm();
+		assertEquals("com.xiangyufangmeng.broker.Work", shadowOf(again.operation).getSavedIntent().getAction());
+		assertEquals(alarm.getTriggerAtMs(), again.getTriggerAtMs());
 	}
 }
