@@ -41,6 +41,8 @@ class FollowRoutes {
 	static final Map<Integer, String> TYPES = Map.of(0, "普通跟进", 1, "现场实勘", 2, "带客看房", 3, "成为持盘人", 4, "成为跟进人", 6, "推荐跟进");
 	static final Map<Integer, String> REGIONS = Map.of(1, "外网可见", 2, "公司同事可见", 3, "本部门可见", 4, "仅自己可见", 7, "同城可见",
 			11, "经纪人，OA都可见");
+	/** The page where a customer rates the broker of a follow-up (the app's own test page). */
+	static final String APPRAISAL = "http://wap.test.company.example/WeiXin/AgentAppraisal";
 
 	static void register() {
 		// 发广播：照片编号用逗号连接；Gid 为群组（没有为全站可见）；Did 为推送的需求
@@ -278,9 +280,11 @@ class FollowRoutes {
 			return Reply.ok(o);
 		});
 
-		// 广播、跟进里关联的需求卡片
+		// 广播、跟进里关联的需求卡片；不是房源、客源时是新房、报备或帮助的摘要
 		Routes.TABLE.put("getSingleDemandDetail", c -> {
 			JsonObject sd = card(c, c.get("Id"));
+			if (sd == null)
+				sd = HomeRoutes.card(c, c.get("Id"));
 			return sd == null ? Reply.fail("该需求不存在或已删除") : Reply.ok(sd);
 		});
 	}
@@ -407,10 +411,12 @@ class FollowRoutes {
 		return list;
 	}
 
-	/** A copy of the row with its comments in Rl, oldest first. */
+	/** A copy of the row with its comments in Rl, oldest first; a follow-up's copy has its share link (Sharelink). */
 	static JsonObject withReviews(Call c, JsonObject r) {
 		JsonObject o = r.deepCopy();
 		o.add("Rl", StandInServer.GSON.toJsonTree(reviews(c, r.get("Id").getAsString())));
+		if (c.server.table("Follows").contains(r))
+			o.addProperty("Sharelink", APPRAISAL + "?brokerId=" + str(r, "Bid") + "&followId=" + str(r, "Id"));
 		return o;
 	}
 

@@ -17,6 +17,7 @@
  *   Helps            the SyHelpCategoryVm shape
  *   NewHouses        the SyListContentVm shape (Rg name, Lg area and price)
  *   NewHouseFollows  the SyNewHouseFollowVm shape
+ * A new house, a report or a help article is also answered as a card by getSingleDemandDetail (FollowRoutes).
  */
 package standin;
 
@@ -166,6 +167,27 @@ class HomeRoutes {
 		o.addProperty("Ti", ti);
 		o.addProperty("Readed", true);
 		return o;
+	}
+
+	/** The SySingleDemand card of a new house, a report or a help article: its kind, then its fields as lines. Null when not found. */
+	static JsonObject card(Call c, String id) {
+		String[][] kinds = { { "NewHouses", "[新房]", "Rg", "Lg" }, { "NewHouseRecommends", "[报备]", "Rg", "Lg", "Dt" },
+				{ "Helps", "[帮助]", "Bt", "Fl", "Ct" } };
+		for (String[] k : kinds) {
+			JsonObject r = c.server.find(k[0], "Id", id);
+			if (r == null)
+				continue;
+			JsonObject o = new JsonObject();
+			o.add("Id", r.get("Id"));
+			o.addProperty("Ty", k[1]);
+			JsonArray ti = new JsonArray();
+			for (int i = 2; i < k.length; i++)
+				ti.add(str(r, k[i]));
+			o.add("Ti", ti);
+			o.addProperty("Pic", str(r, "Pic"));
+			return o;
+		}
+		return null;
 	}
 
 	static List<JsonObject> rows(Call c, String table, Predicate<JsonObject> p) {

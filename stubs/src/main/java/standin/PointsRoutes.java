@@ -11,6 +11,7 @@
  *   FinanceProducts the FinanceType.ListEntity shape
  *   FinanceApplies the FinanceApplyVm shape plus BrokerId, Cun, FmP, CT and Order (the FinanceOrderVm, or none)
  *   Agreements     the SyAgreementVm shape plus BrokerId and Info (its SyAgreementInfo sections)
+ *   Shares         the shares a broker has reported back {BrokerId, Re (the shared link), Dt}
  */
 package standin;
 
@@ -70,6 +71,16 @@ class PointsRoutes {
 					&& (to.isEmpty() || r.get("Dt").getAsString().substring(0, 10).compareTo(to) <= 0));
 			list.sort(Comparator.comparing((JsonObject r) -> r.get("Dt").getAsString()).reversed());
 			return Reply.ok(page(c, list));
+		});
+
+		// 分享成功后报来的链接，记在经纪人名下
+		Routes.TABLE.put("transmitGetIntegral", c -> {
+			JsonObject s = new JsonObject();
+			s.addProperty("BrokerId", brokerId(c));
+			s.addProperty("Re", c.get("Re"));
+			s.addProperty("Dt", now());
+			c.server.table("Shares").add(s);
+			return Reply.ok(null);
 		});
 
 		// 积分商城：上架的商品，Na 名称，sf 排序（1/2 盟币，3/4 库存，7/8 上架时间，9/10 更新时间；双数为降序）

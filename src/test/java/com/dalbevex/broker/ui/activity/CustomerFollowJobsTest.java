@@ -266,6 +266,11 @@ public class CustomerFollowJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_item_wechat).performClick();
 		Intent send = next().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("brokerId=" + ZHANG + "&followId=fo-9"));
+		// 短信发的是跟进自己的分享链接
+		row(cl, 0).findViewById(R.id.tv_fenxiang).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_item_sms).performClick();
+		send = next().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("followId=fo-9"));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.TestServer;
@@ -79,6 +80,12 @@ public class HomeToolsTest {
 	static void assertOpened(Class<?> screen, String extra, String value, Intent intent) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		assertEquals(value, intent.getStringExtra(extra));
+	}
+
+	/** Opens a detail screen (new house, report, help) and waits for the first line of its card. */
+	static void assertShows(Class<? extends Activity> screen, Intent intent, String title) {
+		Activity a = open(screen, intent);
+		TestServer.await(() -> text(a, R.id.tv_demand_title).equals(title));
 	}
 
 	static String text(Activity a, int id) {
@@ -151,13 +158,17 @@ public class HomeToolsTest {
 	public void helpListOpensAnArticle() {
 		login("13800000002", "654321");
 		HelpActivity a = open(HelpActivity.class);
-		assertOpened(HelpDetailActivity.class, "Id", "18602", tapRow(list(a), 2, 1));
+		Intent help = tapRow(list(a), 2, 1);
+		assertOpened(HelpDetailActivity.class, "Id", "18602", help);
+		assertShows(HelpDetailActivity.class, help, "[帮助]如何写跟进");
 	}
 
 	@Test
 	public void newHousesAndTheirFollowsOpenTheHouse() {
 		login("13800000002", "654321");
-		assertOpened(XinFangDetailActivity.class, "Id", "18502", tapRow(list(open(NewHouseActivity.class)), 2, 1));
+		Intent house = tapRow(list(open(NewHouseActivity.class)), 2, 1);
+		assertOpened(XinFangDetailActivity.class, "Id", "18502", house);
+		assertShows(XinFangDetailActivity.class, house, "[新房]华发新城");
 		assertOpened(XinFangDetailActivity.class, "Id", "18501", tapRow(list(open(NewHouseActivity2.class)), 2, 0));
 		assertOpened(XinFangDetailActivity.class, "Id", "18501", tapRow(list(open(NewHouseFollowActivity.class)), 1, 0));
 	}
@@ -168,7 +179,9 @@ public class HomeToolsTest {
 		TuiJianFragmentActivity a = open(TuiJianFragmentActivity.class);
 		assertEquals(View.GONE, a.findViewById(R.id.rg_tuijian).getVisibility());
 		ListView mine = list(a);
-		assertOpened(XinFangBaoBeiDetailActivity.class, "Id", "18401", tapRow(mine, 2, 0));
+		Intent report = tapRow(mine, 2, 0);
+		assertOpened(XinFangBaoBeiDetailActivity.class, "Id", "18401", report);
+		assertShows(XinFangBaoBeiDetailActivity.class, report, "[报备]珠海中心");
 		assertEquals(2, mine.getAdapter().getCount());
 		View row = mine.getAdapter().getView(1, null, mine);
 		assertEquals("华发新城", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
@@ -176,6 +189,11 @@ public class HomeToolsTest {
 		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		TuiJianShareActivity s = open(TuiJianShareActivity.class, share);
 		assertEquals("华发新城", text(s, R.id.tv_tuijian_title));
+		// 分享成功后报回服务器，记在经纪人名下
+		s.findViewById(R.id.btn_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_item_wechat).performClick();
+		TestServer.await(() -> rule.server.table("Shares").size() == 1);
+		assertEquals(BrokerApplication.currBroker.getBrokerId(), rule.server.table("Shares").get(0).getAsJsonObject().get("BrokerId").getAsString());
 
 		// 经理：下属推荐页列出同公司其他人的推荐，不能分享
 		loginManager();
