@@ -77,7 +77,14 @@ public class BroadcastJobsTest {
 
 	@Before
 	public void setUp() {
+		clearReleases(rule);
 		login();
+	}
+
+	/** These tests count the broadcasts, follow-ups and comments they add: the seeded ones are taken out. */
+	static void clearReleases(TestServer rule) {
+		for (String t : new String[] { "GuangBos", "Follows", "Reviews" })
+			rule.server.table(t).asList().clear();
 	}
 
 	/** A broadcast row as the server keeps it. */

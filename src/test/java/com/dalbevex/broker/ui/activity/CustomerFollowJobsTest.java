@@ -58,6 +58,7 @@ public class CustomerFollowJobsTest {
 
 	@Before
 	public void setUp() {
+		BroadcastJobsTest.clearReleases(rule);
 		BroadcastJobsTest.login();
 	}
 

@@ -91,7 +91,13 @@ public class HomeRemindTest {
 		// 有未读：只列未读的，底部可看更早的内容
 		RelatedMeActivity a = open(RelatedMeActivity.class);
 		ListView l = list(a);
-		assertOpened(GenJinDetailActivity.class, "GenJinId", "18301", tapRow(l, 1, 0));
+		Intent genJin = tapRow(l, 1, 0);
+		assertOpened(GenJinDetailActivity.class, "GenJinId", "18301", genJin);
+		// 打开的是那条跟进，带着张经理的评论
+		ListView follow = list(open(GenJinDetailActivity.class, genJin));
+		TestServer.await(() -> follow.getAdapter().getCount() == 2);
+		assertEquals("带客户看了海滨花园 4室2厅", content(follow, 0));
+		assertTrue(content(follow, 1).contains("客户很满意"));
 		assertEquals(1, l.getAdapter().getCount() - l.getFooterViewsCount());
 		assertEquals(0, dao.getReview(LIMING));
 		assertTrue(notifications().isEmpty());
@@ -116,6 +122,10 @@ public class HomeRemindTest {
 		a.findViewById(R.id.btn_type).performClick();
 		popup().<ViewGroup>findViewById(R.id.ll_dialog_body_holder).getChildAt(1).performClick();
 		TestServer.await(() -> l.getAdapter().getCount() - l.getFooterViewsCount() == 2);
+	}
+
+	static String content(ListView l, int row) {
+		return ((android.widget.TextView) l.getAdapter().getView(row, null, l).findViewById(R.id.tv_content)).getText().toString();
 	}
 
 	static Class<?> screen(Intent i) {

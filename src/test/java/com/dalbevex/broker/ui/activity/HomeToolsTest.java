@@ -221,8 +221,8 @@ public class HomeToolsTest {
 		ListView l = list(a);
 		Intent demand = tapRow(l, 2, 1);
 		assertEquals(DemandDetailActivity.class.getName(), demand.getComponent().getClassName());
-		assertEquals("18102", demand.getStringExtra("DemandId"));
-		assertEquals(7, demand.getIntExtra("DemandCategory", -1));
+		assertEquals("10000000-0000-4000-8000-000000000003", demand.getStringExtra("DemandId"));
+		assertEquals(3, demand.getIntExtra("DemandCategory", -1));
 
 		// 从首页“超时”进入：历史页、全部超时
 		Intent timeout = new Intent(RuntimeEnvironment.getApplication(), GtasksActivity.class);
@@ -231,7 +231,7 @@ public class HomeToolsTest {
 		GtasksActivity h = open(GtasksActivity.class, timeout);
 		assertEquals("全部超时", text(h, R.id.btn_type));
 		ListView hl = list(h);
-		assertEquals("18103", tapRow(hl, 1, 0).getStringExtra("DemandId"));
+		assertEquals("10000000-0000-4000-8000-000000000001", tapRow(hl, 1, 0).getStringExtra("DemandId"));
 		assertEquals(1, hl.getAdapter().getCount());
 
 		// 类型选“全部”，再按时间：日期补零后按天比较；没有结果时列表清空
@@ -241,7 +241,7 @@ public class HomeToolsTest {
 		filterDates(h, 3, 1, 3, 10);
 		assertEquals("2026-03-01至2026-03-10", text(h, R.id.btn_time));
 		TestServer.await(() -> hl.getAdapter().getCount() == 1);
-		assertEquals("18101", tapRow(hl, 1, 0).getStringExtra("DemandId"));
+		assertEquals("10000000-0000-4000-8000-000000000002", tapRow(hl, 1, 0).getStringExtra("DemandId"));
 		layout(hl);
 		assertEquals(1, hl.getChildCount());
 		filterDates(h, 4, 1, 4, 30);
