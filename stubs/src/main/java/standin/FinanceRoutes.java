@@ -5,6 +5,7 @@
 package standin;
 
 import static standin.Routes.page;
+import static standin.Routes.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -285,7 +286,8 @@ class FinanceRoutes {
 		e.add("BName", c.broker.get("Name"));
 		e.add("BCompany", c.broker.get("CompanyName"));
 		e.addProperty("LoanMoney", text(o.get("Lm").isJsonNull() ? "" : o.get("Lm").getAsString()));
-		e.add("Dname", o.get("EmployeeName"));
+		JsonObject docking = c.server.find("DockingEmployees", "EmployeeId", str(o, "EmployeeId"));
+		e.addProperty("Dname", docking == null ? null : str(docking, "DepartmentName"));
 		e.addProperty("OrderType", serviceName(c, o.get("Bt").getAsInt()));
 		e.addProperty("FinancialType", 1);
 		e.addProperty("IsEdit", o.get("Status").getAsInt() < 300);
@@ -305,7 +307,7 @@ class FinanceRoutes {
 			d.add(k, o.get(k));
 		d.add("Up", o.get("Pau"));
 		d.addProperty("Bt", serviceName(c, o.get("Bt").getAsInt()));
-		d.addProperty("St", o.get("St").getAsInt() == 0 ? "未选择" : "子服务" + o.get("St").getAsInt());
+		d.addProperty("St", subServiceName(c, o));
 		d.addProperty("Os", status(c, o.get("Status").getAsInt()));
 		d.add("Pd", o.get("Fd"));
 		d.add("Pu", o.get("Lm"));
@@ -327,6 +329,16 @@ class FinanceRoutes {
 		for (JsonElement e : c.server.table("FinanceTypes"))
 			if (e.getAsJsonObject().get("Key").getAsInt() == bt)
 				return e.getAsJsonObject().get("Name").getAsString();
+		return "未选择";
+	}
+
+	/** The name of the order's sub-service (St) among its service's (Bt) in FinanceTypes, or 未选择. */
+	private static String subServiceName(Call c, JsonObject o) {
+		for (JsonElement e : c.server.table("FinanceTypes"))
+			if (e.getAsJsonObject().get("Key").getAsInt() == o.get("Bt").getAsInt() && e.getAsJsonObject().has("Sub"))
+				for (JsonElement sub : e.getAsJsonObject().getAsJsonArray("Sub"))
+					if (sub.getAsJsonObject().get("Key").getAsInt() == o.get("St").getAsInt())
+						return sub.getAsJsonObject().get("Name").getAsString();
 		return "未选择";
 	}
 

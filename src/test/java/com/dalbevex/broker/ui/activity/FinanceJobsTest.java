@@ -346,7 +346,11 @@ public class FinanceJobsTest {
 		click(a, R.id.btn_finance_finish);
 		assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
 		TestServer.await(() -> page(a, 1).getAdapter().getCount() == 1);
-		assertTrue(((TextView) page(a, 1).getAdapter().getView(0, null, page(a, 1)).findViewById(R.id.tv_shenqingbianhao)).getText().toString().contains("JR201612010001"));
+		View done = page(a, 1).getAdapter().getView(0, null, page(a, 1));
+		assertTrue(((TextView) done.findViewById(R.id.tv_shenqingbianhao)).getText().toString().contains("JR201612010001"));
+		// 对接人一行是他的部门，一行是他本人
+		assertEquals("金融业务部", ((TextView) done.findViewById(R.id.tv_DuiJieRen)).getText().toString());
+		assertEquals("王对接", ((TextView) done.findViewById(R.id.tv_ManagePersion)).getText().toString());
 		a.mBtnRight.performClick();
 		pick("最近一周");
 		TestServer.await(() -> page(a, 1).getAdapter().getCount() == 0);
@@ -430,7 +434,7 @@ public class FinanceJobsTest {
 		FinanceOrderDetailActivity a = open(FinanceOrderDetailActivity.class, detailOf("15409", 100));
 		android.support.v4.app.Fragment wenjuan = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
 		TestServer.await(() -> rows(wenjuan.getView()).contains("订单进度=订单调查中;"));
-		assertTrue(rows(wenjuan.getView()).contains("业务类型=转按揭担保;"));
+		assertTrue(rows(wenjuan.getView()).contains("业务类型=转按揭担保;子服务=卖方有贷款未还清，买方需贷款,双方在同银行;"));
 		click(a, R.id.btn_members);
 		TestServer.await(() -> {
 			android.support.v4.app.Fragment m = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
