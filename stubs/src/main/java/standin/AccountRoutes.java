@@ -217,6 +217,13 @@ class AccountRoutes {
 		co.addProperty("CompanyName", name);
 		co.addProperty("CompanyCode", String.valueOf(id + 1));
 		c.server.table("Companies").add(co);
+		// 公司的顶级部门（部门树的根），名称同公司
+		JsonObject root = new JsonObject();
+		root.addProperty("Id", StandInServer.newId());
+		root.add("CompanyId", co.get("Id"));
+		root.addProperty("ParentId", "");
+		root.addProperty("Caption", name);
+		c.server.table("Departments").add(root);
 		return co;
 	}
 

@@ -38,6 +38,9 @@ class Routes {
 			if (b == null || !b.get("CompanyId").getAsString().equals(c.get("CompanyId"))
 					|| !b.get("Password").getAsString().equalsIgnoreCase(c.get("Password")))
 				return Reply.fail("账号或密码错误");
+			// 离职（St 1）的员工不能登录
+			if (str(b, "St").equals("1"))
+				return Reply.fail("该账号已离职，不能登录");
 			c.login(b);
 			JsonObject broker = b.deepCopy();
 			broker.remove("Password");

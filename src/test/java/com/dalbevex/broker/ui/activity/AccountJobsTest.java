@@ -147,6 +147,9 @@ public class AccountJobsTest {
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 		assertEquals("王总", BrokerApplication.currBroker.getName());
+		// 公司管理 → 员工：部门树的根是新公司
+		AllEmployeesAtivity staff = Robolectric.buildActivity(AllEmployeesAtivity.class).setup().get();
+		TestServer.await(() -> "广州新房产".equals(((TextView) staff.findViewById(R.id.tv_subtitle)).getText().toString()));
 	}
 
 	@Test

@@ -357,6 +357,13 @@ public class CompanyJobsTest {
 		back(all, view);
 		assertEquals("[张经理]", rows(l, R.id.tv_name).toString());
 		assertEquals("[\"拱北一店\"]", broker("BrokerId", LI_MING).get("Department").toString());
+
+		// 离职的员工不能再登录
+		LoginActivity login = open(LoginActivity.class, new Intent());
+		((TextView) login.findViewById(R.id.edt_username)).setText("13800000002");
+		((TextView) login.findViewById(R.id.edt_pwd)).setText("654321");
+		login.findViewById(R.id.btn_login).performClick();
+		TestServer.await(() -> text(login, R.id.tv_hint).equals("该账号已离职，不能登录"));
 	}
 
 	/** Opens the employee screen's menu and taps one of its rows. */
