@@ -270,7 +270,7 @@ class DemandsRoutes {
 		for (JsonElement e : JsonParser.parseString(c.get("Cuer")).getAsJsonArray()) {
 			JsonObject cu = e.getAsJsonObject();
 			if (str(cu, "Id").isEmpty() || NO_CUSTOMER.equals(str(cu, "Id")))
-				cu.addProperty("Id", StandInServer.newId());
+				cu.addProperty("Id", HousesRoutes.enter(c, cu));
 			cu.addProperty("changeStatus", 0);
 			cuer.add(cu);
 		}

@@ -129,6 +129,10 @@ class FollowRoutes {
 			for (JsonElement e : c.server.table("Demands"))
 				if (owns(e.getAsJsonObject(), r))
 					dc[e.getAsJsonObject().get("Dc").getAsInt() / 3]++;
+			// Dc4：他的新房报备（推荐）
+			for (JsonElement e : c.server.table("NewHouseRecommends"))
+				if (str(e.getAsJsonObject(), "CustomerId").equals(str(r, "Id")))
+					dc[4]++;
 			for (int i = 0; i < 5; i++)
 				o.addProperty("Dc" + i, dc[i]);
 			List<JsonObject> vf = new ArrayList<JsonObject>();
@@ -435,7 +439,7 @@ class FollowRoutes {
 	}
 
 	/**
-	 * The SySingleDemand card of a listing or demand: Tyi 0,1 to-buy/to-rent, 2,3 sale/rent; the
+	 * The SySingleDemand card of a listing or demand: Tyi 0-3 sale, rent, to-buy, to-rent; the
 	 * title is its estate, then its deal; the picture its first photo. Null when not found.
 	 */
 	static JsonObject card(Call c, String id) {
@@ -445,7 +449,7 @@ class FollowRoutes {
 		int deal = d.get("Dc").getAsInt() / 3;
 		JsonObject o = new JsonObject();
 		o.add("Id", d.get("Id"));
-		o.addProperty("Tyi", deal < 2 ? deal + 2 : deal - 2);
+		o.addProperty("Tyi", deal);
 		o.addProperty("Ty", "[" + DEAL[deal] + "]");
 		JsonArray ti = new JsonArray();
 		if (d.has("Pn") && d.get("Pn").isJsonObject())

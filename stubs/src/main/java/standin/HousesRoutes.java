@@ -9,7 +9,8 @@
  *   Dc        demand category 0-11 (sale, rent, to-buy, to-rent; each house, shop, office)
  *   BrokerId, BrokerName, CompanyId   who registered it
  *   Ct, Ut    created / updated, "yyyy-MM-dd HH:mm:ss"
- *   Cuer      its customers, in the SyServiceCustomerVm shape (Id, Name{V}, Tel1..3{V}, Gender{V}...)
+ *   Cuer      its customers, in the SyServiceCustomerVm shape (Id, Name{V}, Tel1..3{V}, Gender{V}...);
+ *             a new one with a phone takes the id of his row of "Customers" (enter)
  *   Photos    its photos, in the SyDemandPhotoRelatedVm shape (Id, Pic = file id, Ty, Sa)
  *   Sharers   ids of the brokers who share it (setShareHouse)
  *   Audit     real-house audit ("Pass" once approved), Private, Block (booleans), Level (text),
@@ -65,13 +66,12 @@ class HousesRoutes {
 			o.add("Db", brokers(c, r));
 			return Reply.ok(o);
 		});
-		// 关联需求搜索：Tyi 0,1 客源 2,3 房源；Im 1 只搜我的
+		// 关联需求搜索：Tyi 0 出售 1 出租 2 求购 3 求租；Im 1 只搜我的
 		Routes.TABLE.put("searchDemand", c -> {
 			List<String> tyi = c.all("Tyi");
 			JsonArray out = new JsonArray();
 			for (JsonObject r : rows(c)) {
-				int dc = r.get("Dc").getAsInt() / 3;
-				int t = dc < 2 ? dc + 2 : dc - 2;
+				int t = r.get("Dc").getAsInt() / 3;
 				if (!tyi.isEmpty() && !tyi.contains(String.valueOf(t)))
 					continue;
 				if (c.getInt("Im", 0) == 1 && !mine(c, r))
@@ -172,6 +172,7 @@ class HousesRoutes {
 				for (String k : new String[] { "Name", "Tel1", "Tel2", "Tel3", "Address" })
 					cu.getAsJsonObject(k).addProperty("V", c.get(k));
 				cu.add("Gender", JsonParser.parseString("{\"E\":1,\"R\":0,\"V\":" + "true".equals(c.get("Gender")) + "}"));
+				cu.addProperty("Id", enter(c, cu));
 				arr(found, "Cuer").add(cu);
 			}
 			return Reply.ok(res);
@@ -337,6 +338,16 @@ class HousesRoutes {
 		o.add("Db", brokers(c, r));
 		o.add("Tag", tags(r));
 		o.add("Cn", content(r));
+		// 推送到外网的房源可以分享：标题、内容、带编号的链接、封面
+		if (bool(r, "SyncWeb")) {
+			JsonObject fx = new JsonObject();
+			fx.addProperty("Tt", category(r) + " " + title(r));
+			fx.addProperty("Con", String.join(" ", StandInServer.GSON.fromJson(content(r), String[].class)));
+			fx.addProperty("Url", c.server.url() + "house/" + str(r, "Id"));
+			if (!cover(r).isJsonNull())
+				fx.addProperty("Pic", c.server.url() + "file/" + cover(r).getAsString());
+			o.add("Fx", fx);
+		}
 		return o;
 	}
 
@@ -411,12 +422,42 @@ class HousesRoutes {
 			for (JsonElement e : JsonParser.parseString(c.get("Cuer")).getAsJsonArray()) {
 				JsonObject cu = e.getAsJsonObject();
 				if (str(cu, "Id").isEmpty() || NO_CUSTOMER.equals(str(cu, "Id")))
-					cu.addProperty("Id", StandInServer.newId());
+					cu.addProperty("Id", enter(c, cu));
 				cu.addProperty("changeStatus", 0);
 				cuer.add(cu);
 			}
 		r.add("Cuer", cuer);
+		// 从委托导入的房源记在委托上
+		JsonObject w = c.server.find("Delegates", "Id", str(d, "DelegateId"));
+		if (w != null)
+			w.add("DemandId", r.get("Id"));
 		return Reply.ok(str(r, "Id"));
+	}
+
+	/**
+	 * The id of a customer entered with a listing or demand (SyServiceCustomerVm shape): the company's row
+	 * of "Customers" with his phone, else a new row of the broker. One without a phone gets a new id only.
+	 */
+	static String enter(Call c, JsonObject cu) {
+		String tel = val(cu, "Tel1");
+		if (tel.isEmpty())
+			return StandInServer.newId();
+		for (JsonElement e : c.server.table("Customers"))
+			if (str(e.getAsJsonObject(), "CompanyId").equals(str(c.broker, "CompanyId"))
+					&& FollowRoutes.tels(e.getAsJsonObject()).contains(tel))
+				return str(e.getAsJsonObject(), "Id");
+		JsonObject r = new JsonObject();
+		r.addProperty("Id", StandInServer.newId());
+		r.add("CompanyId", c.broker.get("CompanyId"));
+		r.add("BrokerId", c.broker.get("BrokerId"));
+		r.add("BrokerName", c.broker.get("Name"));
+		for (String k : new String[] { "Name", "Tel1", "Tel2", "Tel3", "Address" })
+			r.addProperty(k, val(cu, k));
+		r.addProperty("Gender", "true".equals(val(cu, "Gender")));
+		r.addProperty("Version", 0);
+		r.addProperty("Ct", now());
+		c.server.table("Customers").add(r);
+		return str(r, "Id");
 	}
 
 	/** A listing of the same deal category, property category, estate and address, or null. */

@@ -13,7 +13,7 @@ public class SySingleDemand implements Serializable {
 	private String Id;
 	private String Pic;// 图片
 	private String Ty;// 类型名称
-	private int Tyi;// 0,1=客源 2,3=房源
+	private int Tyi;// 0 出售 1 出租 2 求购 3 求租
 	private List<String> Ti;// 标题
 
 	public String getId() {

@@ -207,15 +207,18 @@ public class ContactsChatTest {
 		TestServer.await(() -> adapter.getCount() == 2);
 		assertTrue(lastSent().startsWith("[pic_"));
 
-		// a house card from the house picker
+		// a house card from the house picker, which searches the houses (Tyi 0 and 1)
 		chat.findViewById(R.id.btn_chat_house).performClick();
 		Intent house = shadowOf(chat).getNextStartedActivityForResult().intent;
-		assertEquals(RelatedDemandSearchActivity.class.getName(), house.getComponent().getClassName());
-		com.dalbevex.api.bean.SySingleDemand demand = new com.google.gson.Gson().fromJson("{Id:'d1',Tyi:2,Ti:['翠湖香山','3室2厅']}",
-				com.dalbevex.api.bean.SySingleDemand.class);
-		shadowOf(chat).receiveResult(house, Activity.RESULT_OK, new Intent().putExtra("Selected", demand));
+		RelatedDemandSearchActivity picker = open(RelatedDemandSearchActivity.class, house);
+		((TextView) picker.findViewById(R.id.edt_search)).setText("海滨花园");
+		picker.findViewById(R.id.btn_search).performClick();
+		ListView found = (ListView) picker.findViewById(R.id.lv_demand);
+		TestServer.await(() -> found.getAdapter().getCount() == 1);
+		found.performItemClick(null, 0, 0);
+		shadowOf(chat).receiveResult(house, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		TestServer.await(() -> adapter.getCount() == 3);
-		assertEquals("[demand_d1]翠湖香山 3室2厅", lastSent());
+		assertTrue(lastSent(), lastSent().startsWith("[demand_10000000-0000-4000-8000-000000000002]海滨花园 "));
 		assertEquals(3, adapter.getItemViewType(0));
 		assertEquals(4, adapter.getItemViewType(1));
 		assertEquals(5, adapter.getItemViewType(2));

@@ -111,6 +111,8 @@ public class CustomerFollowJobsTest {
 
 	@Test
 	public void customerDetailEditAndPool() {
+		rule.server.table("NewHouseRecommends").add(JsonParser.parseString("{\"Id\":\"nr1\",\"BrokerId\":\"" + ZHANG
+				+ "\",\"CustomerId\":\"" + WANG + "\",\"Status\":1,\"Rg\":\"珠海中心\",\"Dt\":\"2026-12-01 10:00:00\"}"));
 		CustomerDetailActivity act = open(CustomerDetailActivity.class, new Intent().putExtra("My", 1).putExtra("Id", WANG));
 		View modify = act.findViewById(R.id.btn_titlebar_right);
 		TestServer.await(() -> modify.getVisibility() == View.VISIBLE);
@@ -118,6 +120,7 @@ public class CustomerFollowJobsTest {
 		assertEquals("王先生", text(page, R.id.tv_name));
 		assertEquals("电话1:13900000001", text(page, R.id.tv_tel1));
 		assertEquals("出售(1)", text(page, R.id.tv_chushou));
+		assertEquals("他的推荐(1)", text(page, R.id.tv_xinfangbaobei));
 
 		modify.performClick();
 		Intent edit = next();
@@ -204,6 +207,9 @@ public class CustomerFollowJobsTest {
 		ListView lv = list(all);
 		TestServer.await(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("业主在家，可看房", text(row(lv, 0), R.id.tv_gengjin_content));
+		// its card of the sale house opens the sale house's detail
+		row(lv, 0).findViewById(R.id.ll_demand_holder).performClick();
+		assertEquals(0, next().getIntExtra("DemandCategory", -1));
 
 		CustomerDetailActivity detail = open(CustomerDetailActivity.class, new Intent().putExtra("My", 1).putExtra("Id", WANG));
 		TestServer.await(() -> findText(detail, "跟进(1)") != null);

@@ -200,9 +200,12 @@ public class DemandJobsTest {
 		assertEquals("设置封盘成功！", toast());
 		assertTrue(d.get("Block").getAsBoolean());
 
+		// pushed to the web, so it is shared with its own link
 		menu(act, "分享");
-		TestServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-		assertTrue(textOf(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不能分享"));
+		TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_item_url).performClick();
+		android.content.ClipboardManager clip = (android.content.ClipboardManager) act.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("house/11101"));
 		menu(act, "推送广播");
 		assertEquals(FaGuangBoActivity.class.getName(), next().getComponent().getClassName());
 		menu(act, "写跟进");
@@ -365,6 +368,19 @@ public class DemandJobsTest {
 			TestServer.await(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 1
 					&& textOf(lv.getAdapter().getView(0, null, lv)).contains(words));
 		}
+
+		// the accepted sale delegation imported as a house: the delegation records it
+		WeiTuoActivity weiTuo = Robolectric.buildActivity(WeiTuoActivity.class, open).setup().get();
+		TestServer.await(() -> field(weiTuo, "weiTuoDetail") != null);
+		weiTuo.findViewById(R.id.btn_daoru).performClick();
+		FangYuanRegistActivity3 reg = Robolectric.buildActivity(FangYuanRegistActivity3.class, next()).setup().get();
+		HousesTest.pickEstate(reg);
+		HousesTest.type(reg, R.id.edt_Road, "珠海大道");
+		HousesTest.type(reg, R.id.edt_UnitNoOfHousing, "1");
+		HousesTest.type(reg, R.id.edt_yangtai, "1");
+		reg.findViewById(R.id.btn_titlebar_right).performClick();
+		TestServer.await(reg::isFinishing);
+		assertEquals(rule.server.find("Demands", "DelegateId", "11002").get("Id"), rule.server.find("Delegates", "Id", "11002").get("DemandId"));
 	}
 
 	@Test

@@ -148,6 +148,18 @@ public class HousesTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** Picks the estate 华发新城 in the house form's estate search. */
+	static void pickEstate(FangYuanRegistActivity3 reg) {
+		reg.findViewById(R.id.edt_xiaoqu).performClick();
+		Intent search = next();
+		XiaoQuSearchActivity xq = Robolectric.buildActivity(XiaoQuSearchActivity.class, search).setup().get();
+		ListView found = find(xq.getWindow().getDecorView(), ListView.class);
+		type(xq, R.id.edt_search, "华发");
+		TestServer.await(() -> found.getCount() == 1);
+		shadowOf(found).performItemClick(0);
+		shadowOf(reg).receiveResult(search, Activity.RESULT_OK, shadowOf(xq).getResultIntent());
+	}
+
 	/** Chooses "出售住宅" in TrayTypeActivity, picks the estate 华发新城 and fills the address, area, price, rooms and customer. */
 	static FangYuanRegistActivity3 newSaleHouse(String nh, String uh, String fc, String nr) {
 		TrayTypeActivity tray = Robolectric.buildActivity(TrayTypeActivity.class).setup().get();
@@ -157,15 +169,7 @@ public class HousesTest {
 		Intent intent = next();
 		assertEquals(0, intent.getIntExtra("DemandCategory", -1));
 		FangYuanRegistActivity3 reg = Robolectric.buildActivity(FangYuanRegistActivity3.class, intent).setup().get();
-
-		reg.findViewById(R.id.edt_xiaoqu).performClick();
-		Intent search = next();
-		XiaoQuSearchActivity xq = Robolectric.buildActivity(XiaoQuSearchActivity.class, search).setup().get();
-		ListView found = find(xq.getWindow().getDecorView(), ListView.class);
-		type(xq, R.id.edt_search, "华发");
-		TestServer.await(() -> found.getCount() == 1);
-		shadowOf(found).performItemClick(0);
-		shadowOf(reg).receiveResult(search, Activity.RESULT_OK, shadowOf(xq).getResultIntent());
+		pickEstate(reg);
 		assertEquals("华发新城", ((TextView) reg.findViewById(R.id.edt_xiaoqu)).getText().toString());
 
 		type(reg, R.id.edt_Road, "珠海大道");
@@ -216,6 +220,16 @@ public class HousesTest {
 		assertEquals(150, saved.getAsJsonObject("Tp").get("V").getAsDouble(), 0);
 		assertEquals("李明", saved.getAsJsonObject("KeyUserInfor").get("Name").getAsString());
 		assertEquals("孙先生", saved.getAsJsonArray("Cuer").get(0).getAsJsonObject().getAsJsonObject("Name").get("V").getAsString());
+
+		// 孙先生 is now a customer of mine: the owner search finds him by his phone
+		YeZhuSearchActivity owners = Robolectric.buildActivity(YeZhuSearchActivity.class).setup().get();
+		type(owners, R.id.edt_search, "13900000009");
+		((EditText) owners.findViewById(R.id.edt_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ListView ownerList = find(owners.getWindow().getDecorView(), ListView.class);
+		TestServer.await(() -> ownerList.getAdapter().getCount() == 1);
+		shadowOf(ownerList).performItemClick(0);
+		assertEquals(saved.getAsJsonArray("Cuer").get(0).getAsJsonObject().get("Id").getAsString(),
+				shadowOf(owners).getResultIntent().getStringExtra("customerid"));
 	}
 
 	@Test
