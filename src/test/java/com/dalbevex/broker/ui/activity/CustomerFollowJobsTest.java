@@ -120,7 +120,7 @@ public class CustomerFollowJobsTest {
 		View page = act.getWindow().getDecorView();
 		assertEquals("王先生", text(page, R.id.tv_name));
 		assertEquals("电话1:13900000001", text(page, R.id.tv_tel1));
-		assertEquals("出售(1)", text(page, R.id.tv_chushou));
+		assertEquals("出售(2)", text(page, R.id.tv_chushou));
 		assertEquals("他的推荐(1)", text(page, R.id.tv_xinfangbaobei));
 
 		modify.performClick();
