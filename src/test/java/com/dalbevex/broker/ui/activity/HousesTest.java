@@ -116,12 +116,12 @@ public class HousesTest {
 		TestServer.await(() -> list.getCount() == 2);
 		assertEquals("华发新城", title(list, 0));
 		assertEquals("香洲花园", title(list, 1));
-		// 全部房源，按总价从高到低
+		// 全部房源（新的在前），按总价从低到高
 		((RadioButton) act.findViewById(R.id.rb_fangyuan_all)).setChecked(true);
-		TestServer.await(() -> list.getCount() == 3);
-		act.findViewById(R.id.btn_sort).performClick();
-		pick("总价从高到低");
 		TestServer.await(() -> list.getCount() == 3 && "海滨花园".equals(title(list, 0)));
+		act.findViewById(R.id.btn_sort).performClick();
+		pick("总价从低到高");
+		TestServer.await(() -> list.getCount() == 3 && "香洲花园".equals(title(list, 0)) && "海滨花园".equals(title(list, 2)));
 		// 出租住宅
 		act.findViewById(R.id.btn_demand_type).performClick();
 		pick("出租住宅");
