@@ -271,10 +271,7 @@ class CompanyRoutes {
 	}
 
 	static JsonObject department(Call c, String id) {
-		for (JsonObject d : departments(c))
-			if (str(d, "Id").equals(id))
-				return d;
-		return null;
+		return find(departments(c), "Id", id);
 	}
 
 	static List<JsonObject> employees(Call c) {
@@ -282,10 +279,7 @@ class CompanyRoutes {
 	}
 
 	static JsonObject findEmployee(Call c, String id) {
-		for (JsonObject b : employees(c))
-			if (str(b, "BrokerId").equals(id))
-				return b;
-		return null;
+		return find(employees(c), "BrokerId", id);
 	}
 
 	static List<JsonObject> requests(Call c) {
@@ -293,8 +287,13 @@ class CompanyRoutes {
 	}
 
 	static JsonObject request(Call c, String id) {
-		for (JsonObject r : requests(c))
-			if (str(r, "Id").equals(id))
+		return find(requests(c), "Id", id);
+	}
+
+	/** The first of the rows whose field equals value, or null. */
+	static JsonObject find(List<JsonObject> rows, String field, String value) {
+		for (JsonObject r : rows)
+			if (str(r, field).equals(value))
 				return r;
 		return null;
 	}

@@ -251,7 +251,8 @@ class DemandsRoutes {
 		JsonObject d = demand(c, str(data, "Id"));
 		if (d == null && !str(data, "Id").isEmpty())
 			return Reply.fail("该需求不存在或已删除");
-		if (d == null) {
+		boolean isNew = d == null;
+		if (isNew) {
 			d = new JsonObject();
 			d.addProperty("Id", StandInServer.newId());
 			d.add("BrokerId", c.broker.get("BrokerId"));
@@ -259,7 +260,6 @@ class DemandsRoutes {
 			d.add("CompanyId", c.broker.get("CompanyId"));
 			d.addProperty("Ct", now());
 			d.add("Photos", new JsonArray());
-			c.server.table("Demands").add(d);
 		}
 		data.add("Id", d.get("Id"));
 		for (String k : data.keySet())
@@ -275,6 +275,8 @@ class DemandsRoutes {
 			cuer.add(cu);
 		}
 		d.add("Cuer", cuer);
+		if (isNew) // 填好后才入表
+			c.server.table("Demands").add(d);
 		// 从委托导入的需求记在委托上
 		JsonObject w = c.server.find("Delegates", "Id", str(data, "DelegateId"));
 		if (w != null)

@@ -247,7 +247,6 @@ class FinanceRoutes {
 			order.add("BrokerId", c.broker.get("BrokerId"));
 			order.addProperty("Date", now());
 			order.addProperty("Status", DRAFT);
-			c.server.table("FinanceOrders").add(order);
 		}
 		for (String[] f : INTS)
 			order.addProperty(f[1], c.getInt(f[0], 0));
@@ -266,6 +265,8 @@ class FinanceRoutes {
 		order.addProperty("EmployeeName", d == null ? null : d.get("EmployeeName").getAsString());
 		if (c.getInt("Choose", 0) == 1 && order.get("Status").getAsInt() == DRAFT)
 			order.addProperty("Status", SUBMITTED);
+		if (isNew) // 填好后才入表
+			c.server.table("FinanceOrders").add(order);
 		JsonObject r = new JsonObject();
 		r.add("Id", order.get("Id"));
 		r.add("OrderNo", order.get("OrderNo"));

@@ -47,7 +47,7 @@ class FollowRoutes {
 	static void register() {
 		// 发广播：照片编号用逗号连接；Gid 为群组（没有为全站可见）；Did 为推送的需求
 		Routes.TABLE.put("addGuangBo", c -> {
-			JsonObject gb = release(c, "GuangBos");
+			JsonObject gb = release(c);
 			List<String> gid = c.all("Gid");
 			gb.addProperty("Ty", gid.isEmpty() ? "0" : "1");
 			gb.add("Gid", StandInServer.GSON.toJsonTree(gid));
@@ -55,6 +55,7 @@ class FollowRoutes {
 			gb.addProperty("IsCity", "true".equals(c.get("IsCity")));
 			gb.add("Sd", card(c, c.get("Did")));
 			gb.addProperty("Pc", 0);
+			c.server.table("GuangBos").add(gb);
 			log(c, "发广播", gb);
 			return Reply.ok(withReviews(c, gb));
 		});
@@ -71,7 +72,7 @@ class FollowRoutes {
 
 		// 写跟进：Id 为跟进的房源、客源（或融资单），St 跟进类型，Bst 可见范围
 		Routes.TABLE.put("followDemand", c -> {
-			JsonObject fo = release(c, "Follows");
+			JsonObject fo = release(c);
 			fo.addProperty("Did", c.get("Id"));
 			fo.addProperty("Tyi", c.getInt("St", 0));
 			fo.addProperty("Ty", TYPES.getOrDefault(c.getInt("St", 0), ""));
@@ -82,6 +83,7 @@ class FollowRoutes {
 			fo.add("Sd", card(c, c.get("Id")));
 			fo.addProperty("RdId", c.get("RdId"));
 			fo.addProperty("CustomerId", c.get("CustomerId"));
+			c.server.table("Follows").add(fo);
 			log(c, "写跟进", fo);
 			return Reply.ok(withReviews(c, fo));
 		});
@@ -368,8 +370,8 @@ class FollowRoutes {
 		return r.get("CompanyId").equals(c.broker.get("CompanyId"));
 	}
 
-	/** A new broadcast or follow-up from the call's common fields, stored in the table. */
-	static JsonObject release(Call c, String table) {
+	/** A new broadcast or follow-up from the call's common fields; the caller stores it once it is filled in. */
+	static JsonObject release(Call c) {
 		JsonObject r = new JsonObject();
 		r.addProperty("Id", StandInServer.newId());
 		r.add("Bid", c.broker.get("BrokerId"));
@@ -388,7 +390,6 @@ class FollowRoutes {
 		r.addProperty("Lon", c.get("Lon"));
 		r.addProperty("Del", 0);
 		r.add("Dl", new JsonArray());
-		c.server.table(table).add(r);
 		return r;
 	}
 
@@ -419,7 +420,7 @@ class FollowRoutes {
 	static JsonObject withReviews(Call c, JsonObject r) {
 		JsonObject o = r.deepCopy();
 		o.add("Rl", StandInServer.GSON.toJsonTree(reviews(c, r.get("Id").getAsString())));
-		if (c.server.table("Follows").contains(r))
+		if (c.server.find("Follows", "Id", str(r, "Id")) == r)
 			o.addProperty("Sharelink", APPRAISAL + "?brokerId=" + str(r, "Bid") + "&followId=" + str(r, "Id"));
 		return o;
 	}

@@ -406,7 +406,6 @@ class HousesRoutes {
 			r.add("Photos", new JsonArray());
 			if (str(r, "CustomerHouseId").isEmpty())
 				r.add("CustomerHouseId", r.get("Id"));
-			c.server.table("Demands").add(r);
 		}
 		r.addProperty("Dc", dc * 3 + pc - 1);
 		r.addProperty("Ut", now());
@@ -427,6 +426,8 @@ class HousesRoutes {
 				cuer.add(cu);
 			}
 		r.add("Cuer", cuer);
+		if (old == null) // 填好后才入表
+			c.server.table("Demands").add(r);
 		// 从委托导入的房源记在委托上
 		JsonObject w = c.server.find("Delegates", "Id", str(d, "DelegateId"));
 		if (w != null)
@@ -443,8 +444,7 @@ class HousesRoutes {
 		if (tel.isEmpty())
 			return StandInServer.newId();
 		for (JsonElement e : c.server.table("Customers"))
-			if (str(e.getAsJsonObject(), "CompanyId").equals(str(c.broker, "CompanyId"))
-					&& FollowRoutes.tels(e.getAsJsonObject()).contains(tel))
+			if (FollowRoutes.company(c, e.getAsJsonObject()) && FollowRoutes.tels(e.getAsJsonObject()).contains(tel))
 				return str(e.getAsJsonObject(), "Id");
 		JsonObject r = new JsonObject();
 		r.addProperty("Id", StandInServer.newId());
