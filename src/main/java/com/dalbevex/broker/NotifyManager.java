@@ -355,11 +355,12 @@ public class NotifyManager {
                     Intent intent = new Intent(BrokerApplication.gApplication, MainActivity.class);
                     intent.putExtra("ShowSiXin", true);
                     ++i;
-                    intent.putExtra("notify", i);
+                    int id = (i - 1) % (Notify_GongGao - 1) + 1;
+                    intent.putExtra("notify", Math.min(i, Notify_GongGao - 1));
                     PendingIntent pi = PendingIntent.getActivity(BrokerApplication.gApplication, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     nb.setContentIntent(pi);
                     NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
-                    nm.notify(i, nb.getNotification());
+                    nm.notify(id, nb.getNotification());
                 }
             }
         }
@@ -368,6 +369,10 @@ public class NotifyManager {
     public static void cancelChatMessageNotify() {
         NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(Notify_ChatMessage);
+        for (int n = Notify_ChatMessage + 1; n <= Math.min(i, Notify_GongGao - 1); n++) {
+            nm.cancel(n);
+        }
+        i = 0;
     }
 
     public static void cancelNotify(int i) {
