@@ -80,6 +80,9 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
                         showErrorDlg("当前网络不稳定，请稍后重试！");
                         return;
                     }
+                } else if (!mSilent) {
+                    showErrorDlg("当前网络不稳定，请稍后重试！");
+                    return;
                 }
                 compareVer(remoteVer);
             }
@@ -216,6 +219,7 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 	private class downloadApkThread extends Thread {
 		@Override
 		public void run() {
+			boolean failed = false;
 			try {
 				// 判断SD卡是否存在，并且是否具有读写权限
 				if (Environment.getExternalStorageState().equals(
@@ -228,11 +232,14 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 					// 创建连接
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
+					InputStream is = null;
+					FileOutputStream fos = null;
+					try {
 					conn.connect();
 					// 获取文件大小
 					int length = conn.getContentLength();
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
@@ -240,7 +247,7 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 						file.mkdir();
 					}
 					File apkFile = new File(mSavePath, String.format("SyBroker_%d.apk", mRemoteVer.getVer()));
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
@@ -261,16 +268,25 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 						mHandler.sendEmptyMessage(5);
 						fos.write(buf, 0, numread);
 					} while (!cancelUpdate);// 点击取消就停止下载.
-					fos.close();
-					is.close();
+					} finally {
+						if (fos != null)
+							fos.close();
+						if (is != null)
+							is.close();
+						conn.disconnect();
+					}
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				failed = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			// 取消下载对话框显示
 			mDialog.dismiss();
+			if (failed)
+				mHandler.sendEmptyMessage(7);
 		}
 	};
 
@@ -284,6 +300,9 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 		} else if (msg.what == 6) {
 			// 下载完成，安装新的apk
 			installApk();
+		} else if (msg.what == 7) {
+			mDialog.setColseable(true);
+			showErrorDlg("下载失败，请稍后重试！");
 		}
 	}
 
