@@ -1,8 +1,10 @@
 package com.dalbevex.broker.broadcast;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.dalbevex.api.bean.SyBrokerInfoVm;
@@ -135,7 +137,7 @@ public class BrokerBroadcast {
 		filter.addAction(action);
 		// Registration is on the application context, so the receiver stays live until
 		// unregistBroadcastReceiver is called with the same instance.
-		BrokerApplication.gApplication.registerReceiver(receiver, filter);
+		registerNotExported(receiver, filter);
 	}
 
 	/**
@@ -150,7 +152,7 @@ public class BrokerBroadcast {
 		for (String a : action) {
 			filter.addAction(a);
 		}
-		BrokerApplication.gApplication.registerReceiver(receiver, filter);
+		registerNotExported(receiver, filter);
 	}
 
 	public static void registBroadcastReceiver(String[] actions, BroadcastReceiver receiver) {
@@ -160,7 +162,15 @@ public class BrokerBroadcast {
 		for (String a : actions) {
 			filter.addAction(a);
 		}
-		BrokerApplication.gApplication.registerReceiver(receiver, filter);
+		registerNotExported(receiver, filter);
+	}
+
+	private static void registerNotExported(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			BrokerApplication.gApplication.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			BrokerApplication.gApplication.registerReceiver(receiver, filter);
+		}
 	}
 
 	/**
