@@ -112,6 +112,7 @@ public class AddressManageActivity1 extends BaseBackActivity implements View.OnC
             @Override
             public void onResponse(boolean valid, ApiBaseReturn obj) {
                 if (obj == null) {
+                    mPtrContent.loadComplete();
                     return;
                 }
                 if (obj.getStatusCode() == 1) {
