@@ -1,6 +1,7 @@
 package com.dalbevex.broker.ui.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -170,6 +171,7 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
     protected void onDestroy() {
         // Unregistered before super.onDestroy so no login broadcast reaches a destroyed activity.
         unregistBroadcast();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -242,10 +244,14 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
         intent.setData(content_url);
         // Below API 24 the link opens for result with request code 0, so onActivityResult runs
         // DoResult. From API 24 onResume does it instead.
-        if (Build.VERSION.SDK_INT >= 24) {
-            startActivity(intent);
-        } else {
-            startActivityForResult(intent, 0);
+        try {
+            if (Build.VERSION.SDK_INT >= 24) {
+                startActivity(intent);
+            } else {
+                startActivityForResult(intent, 0);
+            }
+        } catch (ActivityNotFoundException e) {
+            return;
         }
         // Set after launching, so a login broadcast arriving while the link is open does not
         // navigate away.
