@@ -300,7 +300,13 @@ public class AllEmployeesAtivity extends BaseBackActivity implements
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				System.out.println("AllEmployeesAtivity.class: initview()");
-				departmentTree = ret.fromExtend(ChildEntity.class);
+				ChildEntity tree = (ret != null && ret.getStatusCode() == 1) ? ret.fromExtend(ChildEntity.class) : null;
+				if (tree == null) {
+					mPtrContent.loadComplete();
+					disMissDialog();
+					return;
+				}
+				departmentTree = tree;
 				if (Level == 0) {
 					title = departmentTree.getName();
 					tv_subtitle.setText(title);
@@ -318,8 +324,7 @@ public class AllEmployeesAtivity extends BaseBackActivity implements
 					AllEmployeesAtivity.this.getPageData(1,true);
 					mPtrContent.loadComplete();
 				}else{
-					LevelDatas.remove(0);
-					LevelDatas.add(departmentTree.getChild());
+					LevelDatas.set(0, departmentTree.getChild());
 				}
 				disMissDialog();
 			}
@@ -426,6 +431,9 @@ public class AllEmployeesAtivity extends BaseBackActivity implements
 		mLastCb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
+				if (mLastCb != this) {
+					return;
+				}
 				EmployeeList employeeList = null;
 				List<EmployeeBean> list = null;
 				if (ret != null && ret.getStatusCode() == 1) {
