@@ -160,9 +160,13 @@ public class BanZhengActivity extends BaseBackActivity implements View.OnClickLi
 
     protected void getPageData(final int pageIndex, boolean refresh) {
         // onResponse can run more than once per request; "completed" marks the last call.
+        permit = null;
         mLastApiResponseBase = new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
+                if (mLastApiResponseBase != this) {
+                    return;
+                }
                 if (ret != null && ret.getStatusCode() == 1) {
                     permit = ret.fromExtend(UnCompletePermit.class);
                     // On page 1 every successful response replaces the list, so a repeated
