@@ -492,6 +492,25 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (hdFile != null) {
+			outState.putString("hdFile", hdFile.getAbsolutePath());
+		}
+		outState.putBoolean("isThumb", isThumb);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String path = savedInstanceState.getString("hdFile");
+		if (path != null) {
+			hdFile = new File(path);
+		}
+		isThumb = savedInstanceState.getBoolean("isThumb");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_SELECTED_HOUSE_PHOTO
@@ -535,6 +554,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 						addTakePhotoToView(hdFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						UiHelper.showToast(this, "拍照失败");
 					}
 				} else {
 					UiHelper.showToast(this, "拍照失败");
