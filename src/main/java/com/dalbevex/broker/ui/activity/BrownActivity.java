@@ -253,7 +253,7 @@ public class BrownActivity extends BaseBackActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.startsWith("http:") || url.startsWith("https:")) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 			return true;
 		}
@@ -297,7 +297,7 @@ public class BrownActivity extends BaseBackActivity {
 				
 				public_title = getJsonStr(json,"public_title ");
 				msg_desc = getJsonStr(json,"public_contents");
-				msg_link = getJsonStr(json,"public_contents");
+				msg_link = getJsonStr(json,"public_url ");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
