@@ -166,13 +166,17 @@ public class CompanyCodeSearchActivity extends BaseBackActivity {
     private void doSearch(int pageIndex, final boolean refresh) {
         // pageIndex is never sent. Each response replaces the whole list, so results are not
         // paged.
-        String key = edtSearch.getText().toString();
+        final String key = edtSearch.getText().toString();
 
         ApiInputParams apiInputParams = new ApiInputParams();
 
         ApiResponseBase base = new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
+                // A reply for text that is no longer in the search box is ignored.
+                if (!key.equals(edtSearch.getText().toString())) {
+                    return;
+                }
                 // Only completed responses touch the list. A failed status keeps the old rows but
                 // still ends the loading state.
                 if (completed) {
