@@ -45,6 +45,8 @@ public class CompanySettingActivity extends BaseBackActivity implements View.OnC
 
 	private CompanyInfo companyInfo;
 
+	private boolean mLoading = false;// 资料加载中
+
 	public static void show(Activity context) {
 		Intent intent = new Intent(context, CompanySettingActivity.class);
 		context.startActivity(intent);
@@ -98,6 +100,9 @@ public class CompanySettingActivity extends BaseBackActivity implements View.OnC
 
 	@Override
 	protected void onRightButtonClick() {
+		if (mLoading) {
+			return;
+		}
 		String companyName = edt_companyName.getText().toString();// 公司名称
 
 		String Concat = edt_Concat.getText().toString();// 联系人
@@ -147,10 +152,13 @@ public class CompanySettingActivity extends BaseBackActivity implements View.OnC
 
 	protected void getData(boolean refresh) {
 
+		mLoading = true;
 		OpenApi.getCompanyInfo(new ApiResponseBase() {
 
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
+				mLoading = false;
+				mPtrScroll.loadComplete();
 
 				if (ret != null) {
 					if (ret.getStatusCode() == 1) {
@@ -199,9 +207,7 @@ public class CompanySettingActivity extends BaseBackActivity implements View.OnC
 
 			}
 		});
-		// Ends the refresh state as soon as the request is sent; the fields are filled later, in
-		// the callback.
-		mPtrScroll.loadComplete();
+		// The refresh state ends in the callback, once the reply has arrived.
 	}
 
 	@Override
