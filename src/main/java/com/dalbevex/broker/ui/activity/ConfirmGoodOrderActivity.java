@@ -122,7 +122,12 @@ public class ConfirmGoodOrderActivity extends BaseBackActivity implements View.O
 					edt_num.setText("1");
 					edt_num.setSelection(1);
 				} else {
-					num = Integer.parseInt(strNum);
+					try {
+						num = Integer.parseInt(strNum);
+					} catch (NumberFormatException e) {
+						// Too long to be a quantity; the check below resets it to 1.
+						num = 0;
+					}
 					if (num <= 0) {
 						num = 1;
 						edt_num.setText("1");
