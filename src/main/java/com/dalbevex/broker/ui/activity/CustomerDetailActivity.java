@@ -244,6 +244,9 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				// Failed or incomplete responses leave the current content as it is.
 				if (ret == null || ret.getStatusCode() != 1) {
+					if (completed) {
+						mPtrScroll.loadComplete();
+					}
 					return;
 				}
 				if (!completed) {
