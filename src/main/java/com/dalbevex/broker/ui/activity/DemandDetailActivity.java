@@ -383,7 +383,8 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 	}
 	/**
 	 * Read by the title bar's right button. The operations menu opens only when this is true and
-	 * mDemand is loaded. It is set only in the extend callback's error branch.
+	 * mDemand is loaded. It is set once the extend callback reports completion (its first
+	 * parameter is the completed flag).
 	 */
 	private boolean loadExtend = false;
 	private void popupOperation() {
@@ -555,6 +556,7 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 						// id becomes Esr, and the page reloads without starting a new activity.
 						mDemandCategory = ConstDefine.getNewDemandCategory(mDemandCategory);
 						mDemandId = mDemand.getEsr();
+						mFollowed = false;
 						RoleFunction.init(mDemandId);
 						Log.e("切换后","mDemandCategory="+mDemandCategory+";mDemandId="+mDemandId);
 						mPtrScroll.loadInitialPage(true);
