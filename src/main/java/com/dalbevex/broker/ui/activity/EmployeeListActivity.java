@@ -178,7 +178,8 @@ public class EmployeeListActivity extends BaseBackActivity implements View.OnCli
                 List<EmployeeList.EmployeeBean> list = null;
                 if (ret != null && ret.getStatusCode() == 1) {
                     employeeList = ret.fromExtend(EmployeeList.class);
-                    list = employeeList.getList();
+                    if (employeeList != null)
+                        list = employeeList.getList();
                     // Page 1 clears on every successful delivery, so a second page-1 delivery
                     // replaces the first rather than duplicating it.
                     if (pageIndex == 1) {
