@@ -144,6 +144,8 @@ public class EmployeeSearchActivity extends BaseActivity {
         mLastCb = new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
+                if (mLastCb != this)
+                    return;
                 EmployeeList employeeList = null;//列表
                 List<EmployeeList.EmployeeBean> list = null;
                 if (ret != null && ret.getStatusCode() == 1) {
