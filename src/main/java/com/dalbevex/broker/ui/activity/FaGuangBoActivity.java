@@ -294,6 +294,10 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
         if (mDemandCategory > 5) {
             mFollowRegion = SyConstDict.FollowVisiableRegion.get(1);
         }
+        if (savedInstanceState != null) {
+            isThumb = savedInstanceState.getBoolean("IsThumb", false);
+            hdFile = (File) savedInstanceState.getSerializable("HdFile");
+        }
         super.onCreate(savedInstanceState);
         registBroadcast();
     }
@@ -325,6 +329,13 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
     protected void onDestroy() {
         unregistBroadcast();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("IsThumb", isThumb);
+        outState.putSerializable("HdFile", hdFile);
     }
 
     @Override
