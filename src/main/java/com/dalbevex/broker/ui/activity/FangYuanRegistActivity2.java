@@ -2954,6 +2954,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
                         addTakePhotoToView(takePhotoType, hdFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiHelper.showToast(this, "拍照失败");
                     }
                 } else {
                     UiHelper.showToast(this, "拍照失败");
@@ -3661,7 +3662,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
                 showAlertDlg("请选择电梯");
                 return false;
             }
-            if (mDanCenHuShu == null && commitTask.getDemandData().getFc().getR() == 1) {
+            if (mDanCenHuShu == null && commitTask.getDemandData().getNf().getR() == 1) {
                 showAlertDlg("请选择单层户数");
                 return false;
             }
@@ -3689,7 +3690,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 
         } else if (pc == 2) {
             if (dc == 1 && StringUtils.isEmpty(edtWuGuangFei.getText().toString())
-                    && commitTask.getDemandData().getHe().getR() == 1) {
+                    && commitTask.getDemandData().getBm().getR() == 1) {
                 showAlertDlg("请输入物管费");
                 return false;
             }
