@@ -61,6 +61,8 @@ public class FinanceOrderActivity extends BaseBackFragmentActivity implements On
 			btn_sub_order.setChecked(true);
 			St = 4;
 			header.setVisibility(View.GONE);
+			viewPageholder.setVisibility(View.GONE);
+			mPtrlContent.getView().setVisibility(View.VISIBLE);
 			adapter.setIsDroft(true);
 		}
 		mPtrlContent.loadInitialPage(true);
