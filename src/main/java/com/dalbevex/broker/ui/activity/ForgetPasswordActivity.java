@@ -135,6 +135,12 @@ public class ForgetPasswordActivity extends BaseBackActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result code of 2 from the reset screen closes this screen. Other codes leave it open,
 		// and the request code is not checked.
