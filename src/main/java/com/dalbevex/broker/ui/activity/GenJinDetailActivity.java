@@ -38,6 +38,7 @@ public class GenJinDetailActivity extends BaseBackActivity {
 	private boolean mGenJinFlag;
 	private boolean mReviewFlag;
 	private int mCp, mPc;
+	private boolean mReviewPaged;
 
 	private BroadcastReceiver mReceiver;
 
@@ -222,10 +223,13 @@ public class GenJinDetailActivity extends BaseBackActivity {
 				mAdapter.notifyDataSetChanged();
 				mPtrlContent.showContent();
 
-				// The review request has already completed and left its paging in mCp and mPc, so
-				// this callback reports it.
+				// The review request has already completed and, if it returned a list, left its
+				// paging in mCp and mPc, so this callback reports it.
 				if (mReviewFlag && completed) {
-					mPtrlContent.loadComplete(mCp, mPc);
+					if (mReviewPaged)
+						mPtrlContent.loadComplete(mCp, mPc);
+					else
+						mPtrlContent.loadComplete();
 				}
 			}
 		};
@@ -246,6 +250,7 @@ public class GenJinDetailActivity extends BaseBackActivity {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				mReviewFlag = completed;
+				mReviewPaged = false;
 
 				SyCustomerReviewList reviewList = null;
 				if (ret != null && ret.getStatusCode() == 1) {
@@ -282,6 +287,7 @@ public class GenJinDetailActivity extends BaseBackActivity {
 						// callback to pass to loadComplete.
 						mPc = reviewList.getPc();
 						mCp = reviewList.getCp();
+						mReviewPaged = true;
 					}
 				} else if (mGenJinFlag) {
 					mAdapter.setGenJin(mGenJin);
