@@ -410,6 +410,7 @@ public class HousePicManageActivity extends BaseBackActivity implements HousePho
 						addTakePhotoToView(takePhotoType,hdFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						UiHelper.showToast(this, "拍照失败");
 					}
 				}else{
 					UiHelper.showToast(this, "拍照失败");
