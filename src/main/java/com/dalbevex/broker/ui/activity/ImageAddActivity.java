@@ -144,6 +144,15 @@ public class ImageAddActivity extends Activity implements AdapterView.OnItemClic
 	}
 
 	@Override
+	protected void onDestroy() {
+		PhotoAdapter adapter = (PhotoAdapter) gvPhoto.getAdapter();
+		if(adapter != null && adapter.cursor != null){
+			adapter.cursor.close();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		Object tag = view.getTag();
 		if(tag instanceof PhotoAdapter.Holder){
