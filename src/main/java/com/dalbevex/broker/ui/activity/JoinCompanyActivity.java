@@ -83,6 +83,12 @@ public class JoinCompanyActivity extends BaseBackActivity implements View.OnClic
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 		setTitle(R.string.Join_company);
 		mSvContent = ((ScrollView) findViewById(R.id.scrollView1));
