@@ -134,6 +134,7 @@ public class KaoQinJiLuActivity extends BaseBackActivity {
 
 		tv_today_1.setText(strings[1] + "月" + strings[2] + "日");
 		tv_today_2.setText(StringUtils.getWeek(date1));
+		updateJiLu(null);
 
 		ApiInputParams params = new ApiInputParams();
 		params.put("Date", date1);
