@@ -353,7 +353,7 @@ public class KaoQinJiLuActivity1 extends BaseBackActivity {
 			
 			//上班
 			if(!isLate && !outsideSignIn){ //不迟到 不外出
-				if(signInTime != null){ //已打卡
+				if(signInTime != null && !StringUtils.isEmpty(signInTime)){ //已打卡
 					tv_shangban_tip2.setVisibility(View.VISIBLE);
 				}else{
 					tv_shangban_tip2.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class KaoQinJiLuActivity1 extends BaseBackActivity {
 			
 			//下班
 			if(!isLeaveEarly && !outsideSignOut){ //不早退 不外出
-				if(signOutTime != null){ //已打卡
+				if(signOutTime != null && !StringUtils.isEmpty(signOutTime)){ //已打卡
 					tv_xiaban_tip2.setVisibility(View.VISIBLE);
 				}else{
 					tv_xiaban_tip2.setVisibility(View.GONE);
