@@ -53,7 +53,7 @@ public class OrderActivity extends BaseBackActivity implements OnClickListener {
     private int statusFilter = -1;
     private List<FinanceType.ListEntity> list = new ArrayList<FinanceType.ListEntity>();
     private PopupWindow mPopupWindow;
-    private int category = 4;
+    private int category = -1;
     private Integer category2 = 4;
     private BroadcastReceiver mReceiver;
     /**
@@ -223,7 +223,7 @@ public class OrderActivity extends BaseBackActivity implements OnClickListener {
                 } else {
                     tv.setBackgroundResource(R.drawable.bottom_border_bg_line);
                 }
-                if (category == i) {
+                if (category == i || (category == -1 && i == list.size() - 1)) {
                     tv.setTextColor(getResources().getColor(R.color.blue_208dff));
                 }
                 tv.setPadding(px, px, px, px);
