@@ -3,6 +3,7 @@ package com.dalbevex.broker.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,6 +179,9 @@ public class OrderDetailActivity extends BaseBackActivity {
         View v_shangxian, v_xiaxian;
         ImageView im_zhuangtai;
         LinearLayout ll_tishi;
+        Drawable defaultIcon;
+        CharSequence defaultStatus, defaultContent;
+        int defaultTishiVisibility;
     }
 
 
@@ -227,12 +231,20 @@ public class OrderDetailActivity extends BaseBackActivity {
 
                 viewHolder.tv_content_title = (TextView) convertView.findViewById(R.id.tv_status);
                 viewHolder.tv_content_content = (TextView) convertView.findViewById(R.id.tv_content);
+                viewHolder.defaultIcon = viewHolder.im_zhuangtai.getDrawable();
+                viewHolder.defaultStatus = viewHolder.tv_content_title.getText();
+                viewHolder.defaultContent = viewHolder.tv_content_content.getText();
+                viewHolder.defaultTishiVisibility = viewHolder.ll_tishi.getVisibility();
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             // The upper connector is hidden on the first row and the lower one on the last, so the
             // line only joins steps.
+            viewHolder.im_zhuangtai.setImageDrawable(viewHolder.defaultIcon);
+            viewHolder.ll_tishi.setVisibility(viewHolder.defaultTishiVisibility);
+            viewHolder.tv_content_title.setText(viewHolder.defaultStatus);
+            viewHolder.tv_content_content.setText(viewHolder.defaultContent);
             if (position == 0) {
                 viewHolder.tv_title.setText("分配专员");
                 viewHolder.v_shangxian.setVisibility(View.INVISIBLE);
