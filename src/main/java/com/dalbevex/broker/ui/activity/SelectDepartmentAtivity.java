@@ -227,7 +227,16 @@ public class SelectDepartmentAtivity extends BaseBackActivity implements View.On
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
                 System.out.println("AllEmployeesAtivity.class: initview()");
-                departmentTree = ret.fromExtend(DepartmentTree.class);
+                if (!completed || ret == null) {
+                    mPtrContent.loadComplete();
+                    return;
+                }
+                DepartmentTree tree = ret.fromExtend(DepartmentTree.class);
+                if (tree == null) {
+                    mPtrContent.loadComplete();
+                    return;
+                }
+                departmentTree = tree;
                 // A fresh tree resets the path, id list and level stack to the root. This only
                 // runs while Level is 0, so a single stack entry keeps the size at Level + 1.
                 title = departmentTree.getName();
@@ -278,6 +287,9 @@ public class SelectDepartmentAtivity extends BaseBackActivity implements View.On
                 // At the root the subtitle picks the root department itself. Deeper, it acts as
                 // back.
                 if (Level == 0) {
+                    // Until a tree has arrived there is no root to pick.
+                    if (departmentTree == null)
+                        break;
                     Intent data = getIntent();
                     data.putExtra("Dep", departmentTree.getId());
                     data.putExtra("DepName", departmentTree.getName());
