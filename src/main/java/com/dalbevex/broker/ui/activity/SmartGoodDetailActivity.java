@@ -154,7 +154,7 @@ public class SmartGoodDetailActivity extends BaseBackFragmentActivity implements
 
 	private EditText edt_num;
 	/**
-	 * Current quantity; kept at least 1 and, once product is loaded, at most its stock.
+	 * Current quantity; kept at least 1 and, once product is loaded with positive stock, at most its stock.
 	 */
 	int num = 1;
 
@@ -231,7 +231,7 @@ public class SmartGoodDetailActivity extends BaseBackFragmentActivity implements
 						edt_num.setSelection(1);
 					}
 					// 大于库存,自动更新显示
-					if (product != null && num > product.getINum()) {
+					if (product != null && product.getINum() > 0 && num > product.getINum()) {
 						UiHelper.showToast(getApplicationContext(), "库存只有"
 								+ product.getINum() + "件！");
 						num = product.getINum();
