@@ -90,7 +90,7 @@ public class SplashActivity extends Activity {
 		getData(true);
 		// After 1 second, a cached ad image opens the ad screen with an empty url. Otherwise
 		// auto-login starts.
-		mHandler.postDelayed(new Runnable() {
+		mJumpUi = new Runnable() {
 
 			@Override
 			public void run() {
@@ -103,7 +103,8 @@ public class SplashActivity extends Activity {
 				}
 
 			}
-		}, 1000);
+		};
+		mHandler.postDelayed(mJumpUi, 1000);
 	}
 
 	private void getData(boolean refresh) {
@@ -181,6 +182,7 @@ public class SplashActivity extends Activity {
 	protected void onDestroy() {
 		// Unregistered before super.onDestroy; mReceiver is nulled so a repeated call does
 		// nothing.
+		mHandler.removeCallbacks(mJumpUi);
 		unregistBroadcast();
 		super.onDestroy();
 	}
