@@ -528,6 +528,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 				// A new finance type invalidates the chosen subtype, so St goes back to 0 and the
 				// subtype buttons are unchecked.
 				FCommitTask.getDemandData().setSt(0);
+				rb_subfinace6.setChecked(false);
 				rb_subfinace1.setChecked(false);
 				rb_subfinace2.setChecked(false);
 				rb_subfinace3.setChecked(false);
@@ -701,9 +702,9 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 				rd_txzl.setChecked(false);
 				rd_scfj.setChecked(false);
 
-				// preID is set to the upload label's id here, while the questionnaire label is the
-				// one checked.
-				preID = rd_scfj.getId();
+				// preID is set to the questionnaire label's id here, matching the label that is
+				// checked.
+				preID = rd_txwj.getId();
 				/* 第一步底贷页面 */
 				if (Type) {
 					content_diyadaikuanView.setVisibility(View.VISIBLE);
@@ -3158,7 +3159,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 		mTvTitle.setText("填写基础资料");
 		// Bt 0 marks the demand with Ag 2 and hides the guarantor section. Any other Bt sets Ag 1
 		// and sets Ng on both the commit data and mdemandData.
-		if (mdemandData.getBt() == 0) {
+		if (FCommitTask.getDemandData().getBt() == 0) {
 			FCommitTask.getDemandData().setAg(2);
 			findViewById(R.id.tv_danbaoren).setVisibility(View.GONE);
 			findViewById(R.id.ll_danbaoren).setVisibility(View.GONE);
