@@ -521,7 +521,8 @@ public class TianXieZiLiaoActivity extends BaseBackActivity implements
 				buyerOrSeller.setMateRevenue(MateRevenue);
 				// The mate gets the opposite sex key of the applicant: key 0 gives 1 - 0 = 1, and
 				// key 1 gives 0. This holds only while the sex keys are 0 and 1.
-				buyerOrSeller.setMateSex(1 - mXingBie.getKey());
+				if (mXingBie != null)
+					buyerOrSeller.setMateSex(1 - mXingBie.getKey());
 				buyerOrSeller.setMateWorkdr(MateWorkdr);
 				buyerOrSeller.setMateJobPosition(mateJobPosition);
 				buyerOrSeller.setMateRelationshipPrincipalBorrower(RelateBorrower2);
@@ -611,8 +612,7 @@ public class TianXieZiLiaoActivity extends BaseBackActivity implements
 
 		}
 
-		// The seller path repeats the buyer checks with seller wording. Here the sex comparison
-		// runs without checking that both values are present.
+		// The seller path repeats the buyer checks with seller wording.
 		if (Type == Add_seller) {
 			if (mhunyin == null) {
 				SyDialogHelper.showAlertDlg(TianXieZiLiaoActivity.this,
@@ -695,7 +695,8 @@ public class TianXieZiLiaoActivity extends BaseBackActivity implements
 				buyerOrSeller.setMateName(MateName);
 				buyerOrSeller.setMatePhone(MatePhone);
 				buyerOrSeller.setMateRevenue(MateRevenue);
-				buyerOrSeller.setMateSex(1 - mXingBie.getKey());
+				if (mXingBie != null)
+					buyerOrSeller.setMateSex(1 - mXingBie.getKey());
 				buyerOrSeller.setMateWorkdr(MateWorkdr);
 				buyerOrSeller.setMateJobPosition(mateJobPosition);
 				buyerOrSeller.setMateRelationshipPrincipalBorrower(RelateBorrower2);
@@ -755,7 +756,7 @@ public class TianXieZiLiaoActivity extends BaseBackActivity implements
 							.getApplicantJobPosition()))
 						IschangeBSG = true;
 				}
-				if (buyerOrSeller.getApplicantSex() !=mXingBie.getKey()) 
+				if (mXingBie != null && buyerOrSeller.getApplicantSex() != null && buyerOrSeller.getApplicantSex() !=mXingBie.getKey()) 
 						IschangeBSG = true;
 				
 			}
@@ -765,7 +766,8 @@ public class TianXieZiLiaoActivity extends BaseBackActivity implements
 			buyerOrSeller.setApplicantName(ApplicantName);
 			buyerOrSeller.setApplicantPhone(ApplicantPhone);
 			buyerOrSeller.setApplicantRevenue(ApplicantRevenue);
-			buyerOrSeller.setApplicantSex(mXingBie.getKey());
+			if (mXingBie != null)
+				buyerOrSeller.setApplicantSex(mXingBie.getKey());
 			buyerOrSeller.setApplicantWorkdr(ApplicantWorkdr);
 			buyerOrSeller.setApplicantJobPosition(applicantJobPosition);
 			buyerOrSeller.setRelationshipPrincipalBorrower(RelateBorrower);
@@ -866,7 +868,7 @@ public class TianXieZiLiaoActivity extends BaseBackActivity implements
 					}
 
 				}
-				if(buyerOrSeller.getSex() != mXingBie.getKey()){
+				if(mXingBie != null && buyerOrSeller.getSex() != null && buyerOrSeller.getSex() != mXingBie.getKey()){
 					IschangeBSG = true;
 				}
 
@@ -876,7 +878,8 @@ public class TianXieZiLiaoActivity extends BaseBackActivity implements
 			buyerOrSeller.setName(ApplicantName);
 			buyerOrSeller.setPhone(ApplicantPhone);
 			buyerOrSeller.setRevenue(ApplicantRevenue);
-			buyerOrSeller.setSex(mXingBie.getKey());
+			if (mXingBie != null)
+				buyerOrSeller.setSex(mXingBie.getKey());
 			buyerOrSeller.setWorkdr(ApplicantWorkdr);
 			buyerOrSeller.setJobPosition(applicantJobPosition);
 		}
