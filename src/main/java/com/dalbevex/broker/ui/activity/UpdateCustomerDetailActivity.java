@@ -52,7 +52,7 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
 
 	private PopupWindow mPopupWindow;
 	private SyServiceCustomerVm syServiceCustomerVm;
-	protected Boolean gender;
+	protected Boolean gender = false;
 	
 	public static void show(Activity activity, String id,boolean HasRealHourse,int my) {
 		Intent intent = new Intent(activity, UpdateCustomerDetailActivity.class);
@@ -286,7 +286,7 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
 			boolean hasChangePhone=false;
 			// Any difference in the three phones, compared as exact strings, counts as a phone
 			// change.
-			if (! ( syServiceCustomerVm.getTel1().getV().equals(tel1)&&syServiceCustomerVm.getTel2().getV().equals(tel2)&&syServiceCustomerVm.getTel3().getV().equals(tel3)))
+			if (! ( samePhone(syServiceCustomerVm.getTel1(), tel1)&&samePhone(syServiceCustomerVm.getTel2(), tel2)&&samePhone(syServiceCustomerVm.getTel3(), tel3)))
 			{
 			hasChangePhone=true;
 			}
@@ -328,6 +328,11 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
 	}
 	private void showAlertDlg(String msg) {
 		SyDialogHelper.showWarningDlg(this, msg, null, "知道了");
+	}
+
+	private static boolean samePhone(SyPermissionDemandString stored, String tel) {
+		String v = stored == null ? null : stored.getV();
+		return (v == null ? "" : v).equals(tel);
 	}
 
 	private void Dosave() {
