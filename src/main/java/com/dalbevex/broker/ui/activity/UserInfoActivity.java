@@ -100,6 +100,20 @@ public class UserInfoActivity extends BaseBackActivity implements
 		this.hdFile = hdFile;
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isThumb", isThumb);
+		outState.putSerializable("hdFile", hdFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		isThumb = savedInstanceState.getBoolean("isThumb");
+		hdFile = (File) savedInstanceState.getSerializable("hdFile");
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -145,6 +159,7 @@ public class UserInfoActivity extends BaseBackActivity implements
 						cropPhoto(hdFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						UiHelper.showToast(this, "拍照失败", R.drawable.error);
 					}					
 				} else {
 					UiHelper.showToast(this, "拍照失败", R.drawable.error);
@@ -196,6 +211,7 @@ public class UserInfoActivity extends BaseBackActivity implements
 					"myicon.jpg", photo);
 		} catch (IOException e) {
 			e.printStackTrace();
+			UiHelper.showToast(this, "上传头像失败", R.drawable.error);
 		}
 
 		if (file != null) {			
@@ -312,6 +328,7 @@ public class UserInfoActivity extends BaseBackActivity implements
 					getphonecheckNum(phoneNum);
 					btn_Getcheck.setClickable(false);
 					btn_Getcheck.setEnabled(false);
+					handler.removeCallbacksAndMessages(null);
 					// count down once per second before the code can be requested again
 					handler.postDelayed(new Runnable() {
 
@@ -364,6 +381,7 @@ public class UserInfoActivity extends BaseBackActivity implements
 												ApiBaseReturn ret) {
 											int dt = 4;
 											String title = "操作失败";
+											String msg = null;
 											if (ret != null) {
 												if (ret.getStatusCode() == 1) {
 													dt = 3;
@@ -377,11 +395,12 @@ public class UserInfoActivity extends BaseBackActivity implements
 														title = ret.getTitle();
 													}
 													if(ret.getContent()!=null){
-														String msg = ret.getContent();
+														msg = ret.getContent();
 													}
 												}
 											}
 											dlg.setTitleText(title)
+													.setMessageText(msg)
 													.setPositiveButton("确定",null)
 													.setNegativeButton(0, null)
 													.changeAlertType(dt)
