@@ -81,6 +81,15 @@ public class WeiTuoActivity extends BaseBackActivity implements View.OnClickList
 						// This replaces cp, which both the adapter and the image browser click
 						// handler read, so the photo grid follows the latest detail.
 						cp = weiTuoDetail.getDelegatePhoto();
+						if (cp != null) {
+							List<String> paths = new ArrayList<String>();
+							for (String path : cp) {
+								if (!StringUtils.isEmpty(path)) {
+									paths.add(path);
+								}
+							}
+							cp = paths;
+						}
 						// Enter types 1 and 2 (sale and rent listings) show the photo area; 3 and
 						// 4 hide it. The hint text appears only when the photo list is null or
 						// empty.
