@@ -2,6 +2,7 @@ package com.dalbevex.broker.ui.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,8 +115,9 @@ public class FinanceOrderAdapter extends BaseAdapter {
 		}
 
 		FinanceOrderEntity financeApplyVm = list.get(position);
-		// Status 0 colours the status text blue and 1 to 5 red; any other status sets no colour
-		// here.
+		// Status 0 colours the status text blue and 1 to 5 red; any other status keeps the
+		// layout's default colour.
+		viewholder.tv_status.setTextColor(viewholder.defaultStatusColors);
 		if (financeApplyVm.getStatus() == 0) {
 			viewholder.tv_status.setTextColor(context.getResources().getColor(
 					R.color.blue_208dff));
@@ -291,6 +293,7 @@ public class FinanceOrderAdapter extends BaseAdapter {
 				TextView tv_zhuananjiedanbao, TextView tv_shouyi,
 				TextView tv_DuiJieRen, TextView tv_ManagePersion) {
 			this.tv_status = tv_status;
+			this.defaultStatusColors = tv_status.getTextColors();
 			this.tv_shenqingbianhao = tv_shenqingbianhao;
 			this.tv_shijian = tv_shijian;
 
@@ -309,6 +312,7 @@ public class FinanceOrderAdapter extends BaseAdapter {
 				tv_shenqingren, tv_phone, tv_broker, tv_company,
 				tv_zhuananjiedanbao, tv_loanMoney, tv_DuiJieRen,
 				tv_ManagePersion;
+		ColorStateList defaultStatusColors;
 	}
 
 	/**
