@@ -67,8 +67,8 @@ public class GtaskAdapter extends BaseAdapter {
 		// Only the literal "&nbsp" text is removed, so a ';' after it stays in the title.
 		viewholder.tv_title.setText(agentTaskEntity.getTitle().replace("&nbsp", ""));
 		viewholder.tv_RemindTime.setText("告警时间："+agentTaskEntity.getRemindTime());
-		// The later checks test getTimeOutTime() for null only. A non-null empty time-out time
-		// therefore gets the tixing background here but the time-out text, colour and icon below.
+		// The later checks test getTimeOutTime() the same way, so an empty time-out time counts
+		// as none here and below.
 		if(StringUtils.isEmpty(agentTaskEntity.getTimeOutTime())){
 			viewholder.tv_dayType.setText("即将超时");
 			convertView.findViewById(R.id.ll_remindType).setBackgroundResource(R.drawable.tixing);
@@ -87,7 +87,7 @@ public class GtaskAdapter extends BaseAdapter {
 		}
 		// This replaces the text set a few lines up. With a time-out time, the day count is shown
 		// instead of the remind time.
-		if(agentTaskEntity.getTimeOutTime()==null){
+		if(StringUtils.isEmpty(agentTaskEntity.getTimeOutTime())){
 			viewholder.tv_RemindTime.setText("告警时间："+agentTaskEntity.getRemindTime());
 		}else{
 			viewholder.tv_RemindTime.setText("超时时间："+agentTaskEntity.getTimeOutDay()+"天");
@@ -95,32 +95,32 @@ public class GtaskAdapter extends BaseAdapter {
 		// Remind types 1, 2 and 3 each set text, icon and colour, and timed-out rows use
 		// red_e34444. Any other type sets nothing, so a recycled row keeps the previous row's
 		// text, icon and colour.
-		if(agentTaskEntity.getTimeOutTime() == null && agentTaskEntity.getRemindType()==3){
+		if(StringUtils.isEmpty(agentTaskEntity.getTimeOutTime()) && agentTaskEntity.getRemindType()==3){
 			 viewholder.tv_remindType.setText("未按时上传照片告警");
 			 viewholder.iv_type.setImageResource(R.drawable.zhaopianshangchuan);
 			 viewholder.tv_remindType.setTextColor(parent.getContext().getResources().getColor(R.color.black131313));
 		}
-		if(agentTaskEntity.getTimeOutTime() == null && agentTaskEntity.getRemindType()==2){
+		if(StringUtils.isEmpty(agentTaskEntity.getTimeOutTime()) && agentTaskEntity.getRemindType()==2){
 			 viewholder.tv_remindType.setText("客源跟进告警");
 			 viewholder.tv_remindType.setTextColor(parent.getContext().getResources().getColor(R.color.black131313));
 			 viewholder.iv_type.setImageResource(R.drawable.keyuangenjin);
 		}
-		if(agentTaskEntity.getTimeOutTime() == null && agentTaskEntity.getRemindType()==1){
+		if(StringUtils.isEmpty(agentTaskEntity.getTimeOutTime()) && agentTaskEntity.getRemindType()==1){
 			 viewholder.tv_remindType.setText("房源跟进告警");
 			 viewholder.tv_remindType.setTextColor(parent.getContext().getResources().getColor(R.color.black131313));
 			 viewholder.iv_type.setImageResource(R.drawable.fangyuangenjin);
 		}
-		if (agentTaskEntity.getTimeOutTime() != null && agentTaskEntity.getRemindType()==3) {
+		if (!StringUtils.isEmpty(agentTaskEntity.getTimeOutTime()) && agentTaskEntity.getRemindType()==3) {
 			 viewholder.tv_remindType.setText("未按时上传照片超时");
 			 viewholder.iv_type.setImageResource(R.drawable.zhaopianshangchuan);
 			 viewholder.tv_remindType.setTextColor(parent.getContext().getResources().getColor(R.color.red_e34444));
 		}
-		if (agentTaskEntity.getTimeOutTime() != null && agentTaskEntity.getRemindType()==2) {
+		if (!StringUtils.isEmpty(agentTaskEntity.getTimeOutTime()) && agentTaskEntity.getRemindType()==2) {
 			   viewholder.tv_remindType.setText("客源跟进超时");
 			   viewholder.tv_remindType.setTextColor(parent.getContext().getResources().getColor(R.color.red_e34444));
 			   viewholder.iv_type.setImageResource(R.drawable.keyuangenjin);
 		}
-		if (agentTaskEntity.getTimeOutTime() != null && agentTaskEntity.getRemindType()==1) {
+		if (!StringUtils.isEmpty(agentTaskEntity.getTimeOutTime()) && agentTaskEntity.getRemindType()==1) {
 			   viewholder.tv_remindType.setText("房源跟进超时");
 			   viewholder.tv_remindType.setTextColor(parent.getContext().getResources().getColor(R.color.red_e34444));
 			   viewholder.iv_type.setImageResource(R.drawable.fangyuangenjin);
