@@ -128,6 +128,7 @@ public class InAuditAdapter extends BaseAdapter {
 	 * code 1.
 	 */
 	protected void Disagree(final int position) {
+		final EmployeeList.EmployeeBean bean = datas.get(position);
 		SyMessageDialog dlg = new SyMessageDialog(context, 1);
 		dlg.setTitleText("确定拒绝审核吗?")
 				.setPositiveButton("确定", new SyMessageDialog.OnClickListener() {
@@ -135,7 +136,7 @@ public class InAuditAdapter extends BaseAdapter {
 					@Override
 					public void onClick(SyMessageDialog dialog) {
 						ApiInputParams params = new ApiInputParams("Id",
-								datas.get(position).getId());
+								bean.getId());
 						OpenApi.getRefuseRequestJoin(params,
 								new ApiResponseBase() {
 
@@ -144,9 +145,9 @@ public class InAuditAdapter extends BaseAdapter {
 											ApiBaseReturn ret) {
 										if (ret != null
 												&& ret.getStatusCode() == 1) {
-											// Removes by the position captured at bind time, so
-											// the list must not have changed in between.
-											datas.remove(position);
+											// Removes the employee captured when refuse was
+											// pressed, wherever it now sits in the list.
+											datas.remove(bean);
 											notifyDataSetChanged();
 										}
 									}
