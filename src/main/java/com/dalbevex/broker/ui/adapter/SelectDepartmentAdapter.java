@@ -96,10 +96,12 @@ public class SelectDepartmentAdapter extends BaseAdapter{
         chk_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only checking a box changes the selection. Unchecking leaves Selectpost as it
-                // is, so the selection can be moved but not cleared from here.
+                // Checking a box moves the selection here; unchecking the selected box clears it.
                 if(chk_check.isChecked()){
                     Selectpost=position;
+                    notifyDataSetChanged();
+                } else if (Selectpost == position) {
+                    Selectpost=-1;
                     notifyDataSetChanged();
                 }
             }
