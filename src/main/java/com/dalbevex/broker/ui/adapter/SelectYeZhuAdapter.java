@@ -32,6 +32,7 @@ public class SelectYeZhuAdapter extends BaseAdapter {
 
 	public void clearList() {
 		list.clear();
+		select.clear();
 	}
 
 	/**
@@ -87,6 +88,8 @@ public class SelectYeZhuAdapter extends BaseAdapter {
 		}
 		// A second check shows a toast and calls setChecked(false). That fires this listener again
 		// with false, and remove(vm) then does nothing because vm is not the one held in select.
+		holder.chBox.setOnCheckedChangeListener(null);
+		holder.chBox.setChecked(select.contains(vm));
 		holder.chBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
