@@ -522,9 +522,10 @@ public class HomeFragment1 extends BaseTitlebarFragment implements
 				if (tvnum != null && tvname != null) {
 
 					tvnum.setCompoundDrawablePadding(LocalDisplay.dp2px(5));
-					// First place shows a drawable next to the number and leaves the text as it
-					// was. Every other place shows the rank followed by "名".
+					// First place shows a drawable and clears the text. Every other place shows
+					// the rank followed by "名".
 					if (rankdata.getRankIndex() == 1) {
+						tvnum.setText("");
 						if (isAdded()) {
 							tvnum.setCompoundDrawablesWithIntrinsicBounds(null,
 									null, getResources().getDrawable(
@@ -534,6 +535,7 @@ public class HomeFragment1 extends BaseTitlebarFragment implements
 						tvname.setBackgroundResource(R.drawable.no1_bg);
 					} else {
 
+						tvnum.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 						tvnum.setText(rankdata.getRankIndex() + "名");
 						tvname.setBackgroundResource(R.drawable.btn_blue_rank);
 					}
