@@ -257,10 +257,14 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
 
     //上传图片
     private void uploadPhoto(final int index) {
+        uploadPhoto(UploadList, index);
+    }
+
+    private void uploadPhoto(final List<PhotoOperation> uploadList, final int index) {
         // Uploads UploadList entries one at a time. Each success callback starts the next entry
         // with operation 1 after index, so requests never overlap. A failed status stops the chain
         // and clears IsUploading, and later entries are left unsent.
-        final PhotoOperation po = UploadList.get(index);
+        final PhotoOperation po = uploadList.get(index);
         ApiInputParams params = new ApiInputParams();
         params.put("Token", BrokerConfig.getInstance().getLastBroker()
                 .getFileToken());
@@ -286,10 +290,10 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                             // The entry switches to operation 0 with isAdd set. It now counts as a
                             // server file but is still drawn from the local path.
                             if (pids != null && pids.length > 0) {
-                                (UploadList.get(index)).setId(pids[0]);
-                                (UploadList.get(index)).setOperation(0);
-                                (UploadList.get(index)).setAdd(true);
-                                photoOperationList.add(UploadList.get(index));
+                                po.setId(pids[0]);
+                                po.setOperation(0);
+                                po.setAdd(true);
+                                photoOperationList.add(po);
                                 selectedAdapter.notifyDataSetChanged();
                                 updateSelectedHight();
                             }
@@ -298,15 +302,15 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                             addDemandPhotoRelation(pids);
                             // IsUploading clears and the listener fires only when the last index
                             // succeeds.
-                            if (index == UploadList.size() - 1) {
+                            if (index == uploadList.size() - 1) {
                                 IsUploading = false;
                                 if (listener != null) {
                                     listener.onFinishUploadImg();
                                 }
                             }
-                            for (int i = index + 1; i < UploadList.size(); i++) {
-                                if (UploadList.get(i).getOperation() == 1) {
-                                    uploadPhoto(i);
+                            for (int i = index + 1; i < uploadList.size(); i++) {
+                                if (uploadList.get(i).getOperation() == 1) {
+                                    uploadPhoto(uploadList, i);
                                     break;
                                 }
                             }
@@ -675,6 +679,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
         }
         if (removeList.size() > 0) {
             photoOperationList.removeAll(removeList);
+            AddCount = Math.max(0, AddCount - removeList.size());
         }
 
 
@@ -867,6 +872,11 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
 
         @Override
         public void run() {
+            File apkFile = null;
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
+            boolean done = false;
             try {
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
@@ -874,24 +884,24 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                             + "/";
                     mSavePath = sdpath
                             + "FMOA_FinanceFile_download";
-                    File apkFile = getDownloadFile(new File(mSavePath), po);
+                    apkFile = getDownloadFile(new File(mSavePath), po);
                     if (apkFile == null) {
                         throw new IOException("Invalid file name");
                     }
                     URL url = new URL(ApiUrl.getPicUrl(po
                             .getPhoto()));
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
 
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     File file = new File(mSavePath);
                     // The folder is created only if missing, before the output stream opens.
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
 
                     byte buf[] = new byte[1024];
@@ -904,6 +914,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                         // cancelled download never leads to opening the file.
                         if (numread <= 0) {
                             // 下载完成
+                            done = true;
                             Message msg = new Message();
                             msg.what = 6;
                             msg.obj = po;
@@ -928,6 +939,19 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) conn.disconnect();
+                if (!done && apkFile != null) apkFile.delete();
             }
 
             mDialog.dismiss();
