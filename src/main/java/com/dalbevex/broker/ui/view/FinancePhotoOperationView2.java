@@ -331,6 +331,7 @@ public class FinancePhotoOperationView2 implements OnItemClickListener {
             // The last position is the add tile; every other position is a photo.
             if (position < count - 1) {
                 PhotoOperation po = getPhotoOperation(position);
+                holder.ivPhoto.setVisibility(View.VISIBLE);
                 if (tempWidth > 0) {
                     if (po.getOperation() == 1) {
                         UiHelper.setImage(new File(po.getPhoto()), holder.ivPhoto, null);
