@@ -227,10 +227,10 @@ public class GuangBoSummaryView implements View.OnClickListener, BrokerSpan.OnBr
             // pile up.
             mDemandTitleHolder.removeAllViews();
             List<String> titles = demand.getTi();
-            if (titles != null) {
+            if (titles != null && !titles.isEmpty()) {
                 // The first title gets the type prefix and reuses the inflated view. Each further
-                // title gets its own one-line, ellipsized TextView. An empty list throws on
-                // get(0).
+                // title gets its own one-line, ellipsized TextView. An empty list shows no
+                // titles.
                 mDemandTitle.setText(demand.getTy() + titles.get(0));
                 mDemandTitleHolder.addView(mDemandTitle);
                 for (int i = 1; i < titles.size(); i++) {
