@@ -73,7 +73,7 @@ public class HistoryOrFavorItemView implements View.OnClickListener {
 		// A history row has no favourite entry and opens nothing.
 		if (favor == null)
 			return;
-		String str = favor.getTt();
+		String str = favor.getTt() == null ? "" : favor.getTt();
 		// Every check runs and later matches overwrite earlier ones, so the last matching line
 		// wins. For example, "出租" plus "商铺" sets 3, then 4. A title matching no keyword keeps 0.
 		int DemandCategory = 0;
