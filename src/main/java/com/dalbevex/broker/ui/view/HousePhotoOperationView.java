@@ -319,7 +319,7 @@ public class HousePhotoOperationView implements AdapterView.OnItemClickListener 
                 h.btnDelete.setOnClickListener(deleteClick);
 
                 if (canChangeType) {
-                    h.btnChangeType.setVisibility(View.GONE);
+                    h.btnChangeType.setVisibility(View.VISIBLE);
                     h.btnChangeType.setTag(po);
                     h.btnChangeType.setOnClickListener(changeTypeClick);
                 } else {
