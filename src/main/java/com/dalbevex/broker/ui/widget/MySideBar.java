@@ -56,7 +56,7 @@ public class MySideBar extends View {
 			return true;
 		}
 		setBackgroundColor(0x22000000);
-		int index = (int) (event.getY() / getHeight() * LETTERS.length());
+		int index = (int) Math.floor(event.getY() / getHeight() * LETTERS.length());
 		// 同一个字母只通知一次，滑出索引条上下边界时不通知
 		if (index != mChoose && index >= 0 && index < LETTERS.length()) {
 			mChoose = index;
