@@ -55,7 +55,7 @@ public class ImageUtils {
 
 	/**
 	 * 把图片缩小到 maxWidth x maxHeight 以内，写到缓存目录的新临时文件中（从不返回原文件，调用者用完后删除）；
-	 * 原图无法解码时复制原文件。创建临时文件失败返回 null
+	 * 原图无法解码时复制原文件。创建或写入临时文件失败返回 null
 	 */
 	public static File compressImage(Context context, String path, int maxWidth, int maxHeight) {
 		File out;
@@ -76,12 +76,18 @@ public class ImageUtils {
 			Bitmap bmp = BitmapFactory.decodeFile(path, opts);
 			if (bmp == null) {
 				InputStream is = new FileInputStream(path);
-				OutputStream os = new FileOutputStream(out);
-				byte[] buf = new byte[8192];
-				for (int n; (n = is.read(buf)) > 0; )
-					os.write(buf, 0, n);
-				is.close();
-				os.close();
+				try {
+					OutputStream os = new FileOutputStream(out);
+					try {
+						byte[] buf = new byte[8192];
+						for (int n; (n = is.read(buf)) > 0; )
+							os.write(buf, 0, n);
+					} finally {
+						os.close();
+					}
+				} finally {
+					is.close();
+				}
 				return out;
 			}
 			float scale = Math.min(1f, Math.min((float) maxWidth / bmp.getWidth(), (float) maxHeight / bmp.getHeight()));
@@ -90,6 +96,8 @@ public class ImageUtils {
 			writeJpeg(out, bmp, 80);
 		} catch (IOException e) {
 			e.printStackTrace();
+			out.delete();
+			return null;
 		}
 		return out;
 	}
