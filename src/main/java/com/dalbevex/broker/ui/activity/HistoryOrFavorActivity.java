@@ -241,7 +241,7 @@ public class HistoryOrFavorActivity extends BaseBackActivity implements View.OnC
         List<FavorList.FavorEntity> datas = mAdapter.getDatas();
         FavorList.FavorEntity favorEntity = datas.get(position);
 
-        String title = favorEntity.getTt();
+        String title = favorEntity.getTt() == null ? "" : favorEntity.getTt();
         if (title.indexOf("出售") != -1) {
             demandCategory = 0;
         }
