@@ -95,8 +95,11 @@ public class DraftBox {
 	public boolean save() {
 		try {
 			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(getFile()));
-			oos.writeObject(new ArrayList<DraftItem>(mDraftList));
-			oos.close();
+			try {
+				oos.writeObject(new ArrayList<DraftItem>(mDraftList));
+			} finally {
+				oos.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -111,8 +114,11 @@ public class DraftBox {
 			return;
 		try {
 			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
-			mDraftList = (List<DraftItem>) ois.readObject();
-			ois.close();
+			try {
+				mDraftList = (List<DraftItem>) ois.readObject();
+			} finally {
+				ois.close();
+			}
 		} catch (Exception e) {
 			// 读不出的草稿箱当作空的
 			e.printStackTrace();
