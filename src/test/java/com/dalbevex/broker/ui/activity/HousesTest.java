@@ -390,6 +390,23 @@ public class HousesTest {
 	}
 
 	@Test
+	public void managePhotosChangesAPhotosType() {
+		HousePicManageActivity.show(Robolectric.buildActivity(FangYuanActivity.class).setup().get(), HOUSE1, 0, false);
+		HousePicManageActivity pics = Robolectric.buildActivity(HousePicManageActivity.class, next()).setup().get();
+		GridView indoor = find(pics.getWindow().getDecorView(), GridView.class);
+		TestServer.await(() -> RoleFunction.getInstance().iSCanAddPic() && indoor.getCount() == 2);
+		// 室内图改为户型图
+		View change = indoor.getAdapter().getView(0, null, indoor).findViewById(R.id.iv_change_type);
+		assertEquals(View.VISIBLE, change.getVisibility());
+		change.performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.<ViewGroup>findViewById(R.id.ll_dialog_body_holder).getChildAt(1).performClick();
+		pics.findViewById(R.id.btn_titlebar_right).performClick();
+		TestServer.await(() -> pics.isFinishing());
+		assertEquals(2, demand(HOUSE1).getAsJsonArray("Photos").get(0).getAsJsonObject().get("Ty").getAsInt());
+	}
+
+	@Test
 	public void oldFormEditsRentHouseKeepingDepositAndItsDraftKeepsCategory() {
 		Activity host = Robolectric.buildActivity(FangYuanActivity.class).setup().get();
 		FangYuanRegistActivity2.modifyFangYuan(host, "10000000-0000-4000-8000-000000000003", 3, false);
