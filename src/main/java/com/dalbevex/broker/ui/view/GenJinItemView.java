@@ -310,9 +310,8 @@ public class GenJinItemView implements View.OnClickListener, BrokerSpan.OnBroker
 			mDemandTitleHolder.removeAllViews();
 			if (mGenJin.getBs() <= 7 || mGenJin.getBs() >= 12) {
 				List<String> titles = demand.getTi();
-				if (titles != null) {
+				if (titles != null && !titles.isEmpty()) {
 					String type = demand.getTy();
-					// Assumes that a non-null title list has at least one element.
 					mDemandTitle.setText(type + titles.get(0));
 					mDemandTitleHolder.addView(mDemandTitle);
 					for (int i = 1; i < titles.size(); ++i) {

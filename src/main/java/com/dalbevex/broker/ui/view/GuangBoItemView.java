@@ -322,12 +322,11 @@ public class GuangBoItemView implements View.OnClickListener, BrokerSpan.OnBroke
 				mDemandPic.setVisibility(View.GONE);
 			}
 			
-			// The layout's own mDemandTitle is detached here and re-added as the first title. When
-			// getTi() is non-null, it must have at least one entry. The first title is prefixed
-			// with getTy().
+			// The layout's own mDemandTitle is detached here and re-added as the first title. An
+			// empty title list shows no titles. The first title is prefixed with getTy().
 			mDemandTitleHolder.removeAllViews();
 			List<String> titles = demand.getTi();
-			if(titles!=null) {
+			if(titles!=null && !titles.isEmpty()) {
 				mDemandTitle.setText(demand.getTy()+titles.get(0));
 				mDemandTitleHolder.addView(mDemandTitle);
 				for(int i=1; i<titles.size(); i++) {
