@@ -412,6 +412,20 @@ public class BroadcastJobsTest {
 	}
 
 	@Test
+	public void summaryCardShowsAPushedDemandThatHasNoTitle() {
+		// 推送的求购需求没有楼盘名：标题列表为空
+		guangBo("同城求购", LI, true, "2026-12-01 11:00:00").add("Sd",
+				JsonParser.parseString("{\"Id\":\"" + DEMAND + "\",\"Tyi\":2,\"Ty\":\"[求购]\",\"Ti\":[]}"));
+		TongChengJiaoLiuActivity act = open(TongChengJiaoLiuActivity.class, new Intent());
+		ListView lv = list(act);
+		TestServer.await(() -> lv.getAdapter().getCount() == 1);
+		((SameCityReleaseListAdapter) lv.getAdapter()).setViewType(SameCityReleaseListAdapter.VIEW_MY);
+		View card = row(lv, 0);
+		assertEquals(View.VISIBLE, card.findViewById(R.id.ll_demand_holder).getVisibility());
+		assertEquals(0, ((ViewGroup) card.findViewById(R.id.ll_demand_title_holder)).getChildCount());
+	}
+
+	@Test
 	public void bulletinsListAndDetail() {
 		BulletinActivity act = open(BulletinActivity.class, new Intent());
 		ListView lv = list(act);
