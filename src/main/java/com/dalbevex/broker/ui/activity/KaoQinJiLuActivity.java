@@ -339,9 +339,9 @@ public class KaoQinJiLuActivity extends BaseBackActivity {
 				tv_shangban_tip1.setVisibility(View.GONE);
 			}
 
-			// This tip checks only for null, so an empty time string counts as signed here even
-			// though the status above shows not signed.
-			if (!isLate && !isOutsideSignIn && signInTime != null) {
+			// Shown only when signed in, judged like the status above (a null or empty time is
+			// not signed).
+			if (!isLate && !isOutsideSignIn && !StringUtils.isEmpty(signInTime)) {
 				tv_shangban_tip2.setVisibility(View.VISIBLE);
 			} else {
 				tv_shangban_tip2.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class KaoQinJiLuActivity extends BaseBackActivity {
 			}
 
 			// Mirrors the sign-in rule above, using the leave-early and outside sign-out flags.
-			if (!isLeaveEarly && !isOutsideSignOut && signOutTime != null) {
+			if (!isLeaveEarly && !isOutsideSignOut && !StringUtils.isEmpty(signOutTime)) {
 				tv_xiaban_tip2.setVisibility(View.VISIBLE);
 			} else {
 				tv_xiaban_tip2.setVisibility(View.GONE);
