@@ -221,6 +221,7 @@ public class KaoQinJiLuActivity1 extends BaseBackActivity {
 		//今日
 		tv_today_1.setText(strings[1] + "月" + strings[2]+"日");
 		tv_today_2.setText(StringUtils.getWeek(date));
+		updateJiLu(null);
 		
 		ApiInputParams params = new ApiInputParams();
 		
@@ -234,8 +235,6 @@ public class KaoQinJiLuActivity1 extends BaseBackActivity {
 		dLastCb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean success, ApiBaseReturn data) {
-				// There is no else branch, so a failed reply leaves the previous day's record on
-				// screen.
 				if (data != null && data.getStatusCode() == 1) {
 					SyAttendanceRecord attendanceRecord = data.fromExtend(SyAttendanceRecord.class);
 					
