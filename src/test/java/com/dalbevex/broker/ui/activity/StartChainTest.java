@@ -159,6 +159,19 @@ public class StartChainTest {
 		Intent link = next();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://127.0.0.1/ad", link.getDataString());
+
+		// 没有能打开链接的应用：点广告不闪退，倒计时后照常登录
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Robolectric.buildActivity(AdvertisementActivity.class, adIntent).setup().get().findViewById(R.id.iv_ad).performClick();
+		waitSeconds(3);
+		assertScreen(MainActivity.class, next());
+	}
+
+	@Test
+	public void splashLeftBeforeItsJumpOpensNothingLater() {
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+		waitSeconds(1);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
