@@ -180,6 +180,9 @@ public class AccountProfileTest {
 		rule.server.db.getAsJsonObject("AppVersion").addProperty("Vna", "2.0");
 		about.findViewById(R.id.ll_check_version_row).performClick();
 		TestServer.await(() -> "发现新版本 2.0".equals(dialogTitle()));
+		// 没有能打开链接的应用时点官网：不闪退
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		about.findViewById(R.id.tv_website).performClick();
 
 		setting.findViewById(R.id.tv_logout).performClick();
 		TestServer.await(main::isFinishing);
