@@ -139,6 +139,12 @@ public class NewRegisterActivity extends BaseBackActivity implements View.OnClic
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 		btnRegisterCompany = (RadioButton) findViewById(R.id.btn_register_company);
 		btnJoinCompany = (RadioButton) findViewById(R.id.btn_join_company);
@@ -632,8 +638,9 @@ public class NewRegisterActivity extends BaseBackActivity implements View.OnClic
 							btnRegisterPersonalSmsCheck.setEnabled(true);
 							btnRegisterPersonalSmsCheck.setText("获取验证码");
 						} else {
-							// Reposts itself every second while num > 0. Nothing else stops the
-							// loop except num reaching 0, here or through ClearConditions.
+							// Reposts itself every second while num > 0. The loop stops when num
+							// reaches 0, here or through ClearConditions, or when the screen is
+							// destroyed.
 							handler.postDelayed(this, 1000);
 							btnRegisterCompanySmsCheck.setText(num + "秒后重试");
 							btnJoinCompanySmsCheck.setText(num + "秒后重试");
