@@ -438,7 +438,8 @@ public class AllEmployeesAtivity extends BaseBackActivity implements
 				List<EmployeeBean> list = null;
 				if (ret != null && ret.getStatusCode() == 1) {
 					employeeList = ret.fromExtend(EmployeeList.class);
-					list = employeeList.getList();					
+					if (employeeList != null)
+						list = employeeList.getList();					
 					// The list is cleared only when page 1 returns status 1, so a failed refresh
 					// keeps the old rows.
 					if (pageIndex == 1) {

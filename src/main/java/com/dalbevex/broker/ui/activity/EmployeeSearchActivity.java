@@ -150,7 +150,8 @@ public class EmployeeSearchActivity extends BaseActivity {
                 List<EmployeeList.EmployeeBean> list = null;
                 if (ret != null && ret.getStatusCode() == 1) {
                     employeeList = ret.fromExtend(EmployeeList.class);
-                    list = employeeList.getList();
+                    if (employeeList != null)
+                        list = employeeList.getList();
                     // Here page 1 clears only when the response has a list, so a page-1 response
                     // without one keeps the old rows.
                     if (pageIndex == 1) {

@@ -104,7 +104,8 @@ public class SelectRoleActivity extends BaseBackActivity implements View.OnClick
                 // the rows instead of appending.
                 if (ret != null && ret.getStatusCode() == 1) {
                     roleList = ret.fromExtend(RoleList.class);
-                    list = roleList.getList();
+                    if (roleList != null)
+                        list = roleList.getList();
                     if (pageIndex == 1 && list != null) {
                         adapter.clear();
                     }

@@ -70,7 +70,8 @@ public class InAuditFragment extends Fragment{
 				List<EmployeeList.EmployeeBean> list = null;
 				if (ret != null && ret.getStatusCode() == 1) {
 					employeeList = ret.fromExtend(EmployeeList.class);
-					list = employeeList.getList();
+					if (employeeList != null)
+						list = employeeList.getList();
 					// Only a successful first page clears the list, so a failed refresh keeps old
 					// entries.
 					if (pageIndex == 1) {
