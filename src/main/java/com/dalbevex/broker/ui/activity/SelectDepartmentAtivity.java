@@ -237,8 +237,15 @@ public class SelectDepartmentAtivity extends BaseBackActivity implements View.On
                     return;
                 }
                 departmentTree = tree;
-                // A fresh tree resets the path, id list and level stack to the root. This only
-                // runs while Level is 0, so a single stack entry keeps the size at Level + 1.
+                // A tree that arrives after the user went below the root only replaces the
+                // root's list in the level stack.
+                if (Level != 0) {
+                    LevelDatas.set(0, departmentTree.getChild());
+                    mPtrContent.loadComplete();
+                    return;
+                }
+                // At the root a fresh tree resets the path, id list and level stack, so a single
+                // stack entry keeps the size at Level + 1.
                 title = departmentTree.getName();
                 tv_subtitle.setText(title + "      点击选择顶级部门");
                 P_id = departmentTree.getId();
