@@ -223,6 +223,23 @@ public class CompanyJobsTest {
 	}
 
 	@Test
+	public void saveTappedBeforeTheProfileArrivesKeepsIt() {
+		login("13800000001", "123456");
+		CompanySettingActivity setting;
+		// 服务器先不答，资料还在路上时就点保存
+		synchronized (rule.server) {
+			setting = open(CompanySettingActivity.class, new Intent());
+			((TextView) setting.findViewById(R.id.edt_companyName)).setText("珠海示例房产");
+			setting.findViewById(R.id.btn_titlebar_right).performClick();
+		}
+		TestServer.await(() -> text(setting, R.id.edt_Concat).equals("张经理"));
+		settle();
+		JsonObject company = rule.server.find("Companies", "Id", "1005");
+		assertEquals(440400, company.get("City").getAsInt());
+		assertEquals("张经理", company.get("Concat").getAsString());
+	}
+
+	@Test
 	public void departmentTreeWithEmployeesAddAndEditDepartments() {
 		login("13800000001", "123456");
 		AllEmployeesAtivity all = open(AllEmployeesAtivity.class, new Intent());
