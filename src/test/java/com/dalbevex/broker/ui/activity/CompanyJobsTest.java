@@ -445,6 +445,23 @@ public class CompanyJobsTest {
 		assertEquals(0, loginStatus("13800008102", "123456"));
 	}
 
+	@Test
+	public void refuseASecondRequestWhileTheFirstRefusalIsOnItsWay() {
+		login("13800000001", "123456");
+		InAuditActivity audit = open(InAuditActivity.class, new Intent());
+		ListView l = list(audit);
+		TestServer.await(() -> rows(l, R.id.tv_name).size() == 2);
+		// 拒绝王芳，回复还没到时打开赵强的确认框，等王芳那一行去掉后再确定
+		l.getAdapter().getView(row(l, R.id.tv_name, "王芳"), null, l).findViewById(R.id.btn_Disagree).performClick();
+		((SyMessageDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+		l.getAdapter().getView(row(l, R.id.tv_name, "赵强"), null, l).findViewById(R.id.btn_Disagree).performClick();
+		SyMessageDialog second = (SyMessageDialog) ShadowDialog.getLatestDialog();
+		TestServer.await(() -> rows(l, R.id.tv_name).toString().equals("[赵强]"));
+		second.getPositiveButton().performClick();
+		TestServer.await(() -> rows(l, R.id.tv_name).isEmpty());
+		assertTrue(rule.server.find("JoinRequests", "Name", "赵强") == null);
+	}
+
 	private static int loginStatus(String account, String pwd) {
 		ApiInputParams params = new ApiInputParams("CompanyId", "1005");
 		params.put("Account", account);
