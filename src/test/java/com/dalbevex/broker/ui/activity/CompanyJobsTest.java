@@ -462,6 +462,21 @@ public class CompanyJobsTest {
 		assertTrue(rule.server.find("JoinRequests", "Name", "赵强") == null);
 	}
 
+	@Test
+	public void departmentScreensOutliveAFailedTreeReply() {
+		login("13800000001", "123456");
+		rule.server.table("Departments").remove(rule.server.find("Departments", "Id", "8000"));
+		AllEmployeesAtivity all = open(AllEmployeesAtivity.class, new Intent());
+		TestServer.await(() -> toast().equals("公司没有部门"));
+		assertFalse(all.isFinishing());
+
+		ShadowToast.reset();
+		SelectDepartmentAtivity picker = open(SelectDepartmentAtivity.class, new Intent());
+		TestServer.await(() -> toast().equals("公司没有部门"));
+		picker.findViewById(R.id.tv_subtitle).performClick();
+		assertFalse(picker.isFinishing());
+	}
+
 	private static int loginStatus(String account, String pwd) {
 		ApiInputParams params = new ApiInputParams("CompanyId", "1005");
 		params.put("Account", account);
