@@ -504,6 +504,12 @@ public class CompanyJobsTest {
 		tap(l, R.id.tv_departmentName, "拱北片区");
 		picker.onRightButtonClick();
 		assertFalse(picker.isFinishing());
+		// 勾上再取消，确定时不带回部门
+		View box = l.getAdapter().getView(row(l, R.id.tv_departmentName, "拱北一店"), null, l).findViewById(R.id.chk_check);
+		box.performClick();
+		box.performClick();
+		picker.onRightButtonClick();
+		assertFalse(picker.isFinishing());
 		// 顶级部门由点击路径选中
 		picker.onLeftButtonClick();
 		picker.findViewById(R.id.tv_subtitle).performClick();
