@@ -97,6 +97,8 @@ public class SelectRoleActivity extends BaseBackActivity implements View.OnClick
         mLastCb = new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
+                if (mLastCb != this)
+                    return;
                 System.out.println("getPageData()");
                 RoleList roleList = null;
                 List<RoleList.RoleBean> list = null;
