@@ -1253,6 +1253,7 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
                         psView.addSelectedPhoto(hdFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiHelper.showToast(this, "拍照失败", R.drawable.error);
                     }
                 } else {
                     UiHelper.showToast(this, "拍照失败", R.drawable.error);

@@ -4878,6 +4878,7 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 						addTakePhotoToView(takePhotoType, hdFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						UiHelper.showToast(FangYuanRegistActivity3.this, "拍照失败");
 					}
 				} else {
 					UiHelper.showToast(FangYuanRegistActivity3.this, "拍照失败");
