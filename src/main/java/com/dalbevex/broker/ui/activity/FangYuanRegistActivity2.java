@@ -2997,6 +2997,22 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("takePhotoType", takePhotoType);
+        outState.putBoolean("isThumb", isThumb);
+        outState.putSerializable("hdFile", hdFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        takePhotoType = savedInstanceState.getInt("takePhotoType");
+        isThumb = savedInstanceState.getBoolean("isThumb");
+        hdFile = (File) savedInstanceState.getSerializable("hdFile");
+    }
+
+    @Override
     protected void onLeftButtonClick() {
         finish();
     }

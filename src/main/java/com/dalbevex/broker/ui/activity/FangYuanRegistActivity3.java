@@ -4785,6 +4785,22 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("takePhotoType", takePhotoType);
+		outState.putBoolean("isThumb", isThumb);
+		outState.putSerializable("hdFile", hdFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		takePhotoType = savedInstanceState.getInt("takePhotoType");
+		isThumb = savedInstanceState.getBoolean("isThumb");
+		hdFile = (File) savedInstanceState.getSerializable("hdFile");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 0 has two meanings. RESULT_OK carries the chosen community and city, and
 		// result code 1 carries the key holder.

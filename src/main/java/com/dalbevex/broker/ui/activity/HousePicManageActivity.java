@@ -366,6 +366,22 @@ public class HousePicManageActivity extends BaseBackActivity implements HousePho
 		this.isThumb = isThumb;
 		this.hdFile = hdFile;
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("takePhotoType", takePhotoType);
+		outState.putBoolean("isThumb", isThumb);
+		outState.putSerializable("hdFile", hdFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		takePhotoType = savedInstanceState.getInt("takePhotoType");
+		isThumb = savedInstanceState.getBoolean("isThumb");
+		hdFile = (File) savedInstanceState.getSerializable("hdFile");
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
