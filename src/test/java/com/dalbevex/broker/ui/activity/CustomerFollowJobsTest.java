@@ -165,6 +165,20 @@ public class CustomerFollowJobsTest {
 	}
 
 	@Test
+	public void editACustomerWithOnePhoneAndNoGender() {
+		rule.server.table("Customers").add(JsonParser.parseString("{\"Id\":\"c-one\",\"CompanyId\":\"1005\",\"BrokerId\":\"" + ZHANG
+				+ "\",\"Name\":\"陈先生\",\"Tel1\":\"13911112222\",\"Version\":0,\"Ct\":\"2026-11-01 10:00:00\"}"));
+		UpdateCustomerDetailActivity form = open(UpdateCustomerDetailActivity.class,
+				new Intent().putExtra("id", "c-one").putExtra("my", 1).putExtra("HasRealHourse", false));
+		EditText name = form.findViewById(R.id.edt_customer_name);
+		TestServer.await(() -> name.length() > 0);
+		name.setText("陈大文");
+		form.findViewById(R.id.btn_save).performClick();
+		TestServer.await(() -> form.isFinishing());
+		assertEquals("陈大文", rule.server.find("Customers", "Id", "c-one").get("Name").getAsString());
+	}
+
+	@Test
 	public void writeASiteVisitWithOwnerAndPhotosThenListIt() throws IOException {
 		// 这套房有两位业主：不预填，要先选业主
 		JsonArray owners0 = rule.server.find("Demands", "Id", DEMAND).getAsJsonArray("Cuer");
