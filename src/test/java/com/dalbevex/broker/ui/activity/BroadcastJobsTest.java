@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -280,6 +282,18 @@ public class BroadcastJobsTest {
 		// 发布成功后广播列表重新读取
 		ListView lv = list(list);
 		TestServer.await(() -> lv.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheComposerWasRecreatedIsAdded() throws IOException {
+		ActivityController<FaGuangBoActivity> c = Robolectric.buildActivity(FaGuangBoActivity.class, new Intent()).setup();
+		// 拍高清照片：相机写到这里给的文件
+		File shot = photo("shot.jpg");
+		c.get().onBeforeTakePhoto(false, shot);
+		// 相机在前台时系统收回了发广播的界面
+		c.recreate();
+		c.get().onActivityResult(UiHelper.REQUEST_CODE_TAKE_PHOTO, Activity.RESULT_OK, new Intent());
+		assertEquals(2, ((GridLayout) find(c.get().getWindow().getDecorView(), GridLayout.class)).getChildCount());
 	}
 
 	@Test
