@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import com.dalbevex.api.bean.SyServiceCustomerVm;
 import com.dalbevex.broker.EmployeeFunction;
 import com.dalbevex.broker.ui.UiHelper;
+import com.dalbevex.broker.ui.view.PtrlListContent;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import standin.TestServer;
 
@@ -233,6 +236,26 @@ public class CustomerFollowJobsTest {
 		assertEquals("王先生的跟进", his.mTvTitle.getText().toString());
 		ListView lv2 = list(his);
 		TestServer.await(() -> lv2.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void pickAnotherOwnerAfterTheListIsRefreshed() {
+		JsonArray owners = rule.server.find("Demands", "Id", DEMAND).getAsJsonArray("Cuer");
+		JsonObject second = owners.get(0).getAsJsonObject().deepCopy();
+		second.addProperty("Id", "14000000-0000-4000-8000-0000000000c2");
+		owners.add(second);
+		SelectYeZhuActivity act = open(SelectYeZhuActivity.class, new Intent().putExtra("DemandId", DEMAND));
+		ListView lv = list(act);
+		TestServer.await(() -> lv.getAdapter().getCount() == 2);
+		((CheckBox) row(lv, 0).findViewById(R.id.chk_check)).performClick();
+		// 下拉刷新后改选第二位业主
+		Object before = lv.getAdapter().getItem(0);
+		DemandJobsTest.<PtrlListContent>field(act, "mPtrlContent").loadInitialPage(true);
+		TestServer.await(() -> lv.getAdapter().getCount() == 2 && lv.getAdapter().getItem(0) != before);
+		((CheckBox) row(lv, 1).findViewById(R.id.chk_check)).performClick();
+		act.findViewById(R.id.btn_titlebar_right).performClick();
+		List<SyServiceCustomerVm> picked = (List<SyServiceCustomerVm>) shadowOf(act).getResultIntent().getSerializableExtra("Selected");
+		assertEquals("14000000-0000-4000-8000-0000000000c2", picked.get(0).getId());
 	}
 
 	static View findText(Activity act, String s) {
