@@ -223,7 +223,12 @@ public class SmartGoodDetailActivity extends BaseBackFragmentActivity implements
 					edt_num.setText("1");
 					edt_num.setSelection(1);
 				} else {
-					num = Integer.parseInt(strNum);
+					try {
+						num = Integer.parseInt(strNum);
+					} catch (NumberFormatException e) {
+						// Too long to be a quantity; the check below resets it to 1.
+						num = 0;
+					}
 					// 不允许出现0
 					if (num <= 0) {
 						num = 1;
