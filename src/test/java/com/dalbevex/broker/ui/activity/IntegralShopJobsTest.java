@@ -206,11 +206,17 @@ public class IntegralShopJobsTest {
 		TestServer.await(() -> umbrella.findViewById(R.id.btn_sure).isEnabled());
 		umbrella.findViewById(R.id.btn_sure).performClick();
 		assertEquals("商品已兑换完", toast());
+		// 没有库存时照样能输入数量，不来回改写
+		((EditText) umbrella.findViewById(R.id.edt_num)).setText("2");
+		assertEquals("160盟币", text(umbrella, R.id.tv_cost));
 
 		clickRow(mall, 2);
 		SmartGoodDetailActivity cup = started(mall, SmartGoodDetailActivity.class);
 		TestServer.await(() -> text(cup, R.id.tv_shangjia).equals("已上架"));
 		assertEquals("库存: 10件", text(cup, R.id.tv_kucun));
+		// 数字太长时数量回到 1
+		((EditText) cup.findViewById(R.id.edt_num)).setText("99999999999");
+		assertEquals("1", text(cup, R.id.edt_num));
 		// 点第二张图，看大图从第二张开始
 		View page = ((FragmentActivity) cup).getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1").getView();
@@ -271,6 +277,9 @@ public class IntegralShopJobsTest {
 		ConfirmGoodOrderActivity confirm = open(ConfirmGoodOrderActivity.class, intent);
 		assertEquals("1", ((EditText) confirm.findViewById(R.id.edt_num)).getText().toString());
 		assertEquals("80盟币", text(confirm, R.id.tv_cost));
+		// 数字太长时数量回到 1
+		((EditText) confirm.findViewById(R.id.edt_num)).setText("99999999999");
+		assertEquals("1", text(confirm, R.id.edt_num));
 	}
 
 	@Test
