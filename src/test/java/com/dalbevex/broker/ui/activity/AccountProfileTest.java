@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -156,6 +157,20 @@ public class AccountProfileTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 		assertEquals("张经理", BrokerApplication.currBroker.getName());
+	}
+
+	@Test
+	public void aFullSizePhotoIsCroppedAfterTheScreenIsRebuilt() throws IOException {
+		logIn();
+		ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class).setup();
+		// 有存储卡时相机把大图写进这个文件（这里的系统不能带着文件地址启动相机，所以直接交出文件）
+		File photo = new File(info.get().getCacheDir(), "Sy1.jpg");
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+		info.get().onBeforeTakePhoto(false, photo);
+		// 拍照时系统收回了界面，回来时重建
+		info.recreate();
+		info.get().onActivityResult(UiHelper.REQUEST_CODE_TAKE_PHOTO, Activity.RESULT_OK, new Intent());
+		assertEquals("com.android.camera.action.CROP", AccountJobsTest.startedForResult(info.get()).getAction());
 	}
 
 	@Test
