@@ -129,6 +129,19 @@ public class FinanceJobsTest {
 	}
 
 	@Test
+	public void editASellerSavedWithoutSex() {
+		com.dalbevex.broker.bean.FmFinanceBuyerOrSeller seller = new com.dalbevex.broker.bean.FmFinanceBuyerOrSeller();
+		seller.setApplicantName("周卖方");
+		seller.setApplicantPhone("13700000004");
+		seller.setMarriageType(2);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		TianXieZiLiaoActivity.Edit(host, TianXieZiLiaoActivity.Add_seller, 0, seller, 4);
+		TianXieZiLiaoActivity z = started(host, TianXieZiLiaoActivity.class);
+		click(z, R.id.btn_submit);
+		assertTrue(z.isFinishing());
+	}
+
+	@Test
 	public void fillApplicationChecksBanksFeeAndAmountCap() {
 		TianXieWenJuanActivity a = toBasicInfo();
 		type(a, R.id.edt_FangmenJinE, "1000000000");
@@ -241,6 +254,16 @@ public class FinanceJobsTest {
 		a.onActivityResult(com.dalbevex.broker.ui.view.HousePhotoOperationView.REQUEST_CODE_SELECTED_HOUSE_PHOTO, Activity.RESULT_OK, picked);
 		TestServer.await(() -> rule.server.table("FinanceFiles").size() == 1);
 		assertTrue(photo.exists());
+		// 两张还在上传时又拍了一张：三张都要传上去
+		java.util.ArrayList<java.io.File> two = new java.util.ArrayList<java.io.File>();
+		two.add(java.io.File.createTempFile("card", ".jpg"));
+		two.add(java.io.File.createTempFile("card", ".jpg"));
+		picked.putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, two);
+		a.onActivityResult(com.dalbevex.broker.ui.view.HousePhotoOperationView.REQUEST_CODE_SELECTED_HOUSE_PHOTO, Activity.RESULT_OK, picked);
+		a.onTakePhoto(1, true, null);
+		a.onActivityResult(com.dalbevex.broker.ui.view.HousePhotoOperationView.REQUEST_CODE_TAKE_PHOTO, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(java.io.File.createTempFile("shot", ".jpg"))));
+		TestServer.await(() -> rule.server.table("FinanceFiles").size() == 4);
 
 		click(a, R.id.tv_next);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_positive).performClick();
@@ -386,6 +409,19 @@ public class FinanceJobsTest {
 		TestServer.await(() -> drafts.getAdapter().getCount() == 1);
 	}
 
+	@Test
+	public void afterSavingADraftTheOrdersOpenOnTheDrafts() {
+		com.google.gson.JsonObject draft = rule.server.table("FinanceOrders").get(0).getAsJsonObject().deepCopy();
+		draft.addProperty("Id", "15410");
+		draft.addProperty("Status", 0);
+		rule.server.table("FinanceOrders").add(draft);
+		FinanceOrderActivity a = open(FinanceOrderActivity.class, new Intent().putExtra("IsSaveDroft", true));
+		ListView drafts = lists(a.getWindow().getDecorView()).get(0);
+		TestServer.await(() -> drafts.getAdapter().getCount() == 1);
+		assertTrue(drafts.isShown());
+		assertTrue(!a.findViewById(R.id.pager).isShown());
+	}
+
 	/** A submitted order of product 4 with sub-service 4, stored on the server. */
 	com.google.gson.JsonObject submittedOrder() {
 		com.google.gson.JsonObject o = rule.server.table("FinanceOrders").get(0).getAsJsonObject().deepCopy();
@@ -512,6 +548,43 @@ public class FinanceJobsTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tianxieziliaoView).getVisibility());
 	}
 
+	static TianXieWenJuanActivity modifySubmittedOrder() {
+		Intent intent = new Intent();
+		intent.putExtra("FinanceId", "15409");
+		intent.putExtra("isDroft", false);
+		intent.putExtra("IsCanChangeService", true);
+		intent.putExtra("Action", 1);
+		TianXieWenJuanActivity a = open(TianXieWenJuanActivity.class, intent);
+		TestServer.await(() -> ((android.widget.RadioButton) a.findViewById(R.id.rd1)).isChecked());
+		return a;
+	}
+
+	@Test
+	public void modifyBackFromDetailsThenABlockedSwitchStaysOnTheQuestionnaire() {
+		submittedOrder();
+		TianXieWenJuanActivity a = modifySubmittedOrder();
+		for (int i = 0; i < 4; i++)
+			click(a, R.id.tv_next);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tianxieziliaoView).getVisibility());
+		a.mBtnLeft.performClick();
+		click(a, R.id.rd2);
+		click(a, R.id.rd_txzl);
+		assertEquals("您已修改问卷内容，会影响到基础资料、\n附件上传填写，不允许直接切换", toast());
+		assertTrue(((android.widget.RadioButton) a.findViewById(R.id.rd_txwj)).isChecked());
+	}
+
+	@Test
+	public void modifySkippingTheProductDropsTheGuarantors() {
+		submittedOrder();
+		TianXieWenJuanActivity a = modifySubmittedOrder();
+		click(a, R.id.tv_next);
+		click(a, R.id.tv_next);
+		click(a, R.id.tv_tiaoguo);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tianxieziliaoView).getVisibility());
+		assertEquals(2, a.FCommitTask.getDemandData().getAg());
+		assertEquals(View.GONE, a.findViewById(R.id.ll_danbaoren).getVisibility());
+	}
+
 	static String toast() {
 		return ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString();
 	}
@@ -569,6 +642,19 @@ public class FinanceJobsTest {
 		TestServer.await(edit::isFinishing);
 		assertEquals("香洲区示例路6号", permit.get("PAdd").getAsString());
 		assertEquals(1, permit.getAsJsonArray("Pic").size());
+	}
+
+	@Test
+	public void permitPhotoTakenWhileTheScreenWasRebuilt() throws Exception {
+		// 没有SD卡：相机只回一张小图
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
+		org.robolectric.android.controller.ActivityController<BanZhengApplyActivity> c = Robolectric.buildActivity(BanZhengApplyActivity.class).setup();
+		((GridView) c.get().findViewById(R.id.gv_pics)).performItemClick(null, 0, 0);
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		c.recreate();
+		java.io.File shot = java.io.File.createTempFile("shot", ".jpg");
+		c.get().onActivityResult(BanZhengApplyActivity.REQUEST_CODE_TAKE_PHOTO, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(shot)));
+		assertEquals(2, ((GridView) c.get().findViewById(R.id.gv_pics)).getAdapter().getCount());
 	}
 
 	@Test
