@@ -58,6 +58,7 @@ public class FangYuanActivity extends BaseBackActivity implements View.OnClickLi
 	private PtrlListContent mPtrlContent;
 	private DemandListAdapter mAdapter;
 	private BroadcastReceiver mReceiver;
+	private ApiResponseBase mLastCb;
 
 	public static void show(Activity context) {
 		context.startActivity(new Intent(context, FangYuanActivity.class));
@@ -154,7 +155,9 @@ public class FangYuanActivity extends BaseBackActivity implements View.OnClickLi
 		params.put("Sf", mSort.getKey());
 		params.put("Cp", pageIndex);
 		params.put("Pt", ConstDefine.propertyCategoryOfDemand(mDemandCategory));
-		ApiResponseBase cb = new ApiResponseBase() {
+		if (mLastCb != null)
+			mLastCb.cancel();
+		ApiResponseBase cb = mLastCb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				SyDemandList fyList = null;

@@ -339,6 +339,9 @@ public class FinanceOrderActivity extends BaseBackFragmentActivity implements On
 	 */
 	protected void getPageData(final int pageIndex, boolean cache) {
 		mPtrlContent.loadComplete();
+		if (mLastApiResponseBase != null) {
+			mLastApiResponseBase.cancel();
+		}
 		// onResponse can fire twice, first with completed false and then with completed true.
 		mLastApiResponseBase = new ApiResponseBase() {
 

@@ -147,6 +147,9 @@ public class GtasksActivity extends BaseBackActivity implements OnClickListener 
 			params.put("EndTime", EndTime);
 		}
 
+		if (apiCb != null) {
+			apiCb.cancel();
+		}
 		apiCb = new ApiResponseBase() {
 
 			@Override

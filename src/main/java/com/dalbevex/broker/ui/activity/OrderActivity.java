@@ -311,6 +311,9 @@ public class OrderActivity extends BaseBackActivity implements OnClickListener {
      */
     protected void getPageData(final int pageIndex, final boolean refresh) {
         mPtrlContent.loadComplete();
+        if (mLastApiResponseBase != null) {
+            mLastApiResponseBase.cancel();
+        }
         mLastApiResponseBase = new ApiResponseBase() {
 
             @Override

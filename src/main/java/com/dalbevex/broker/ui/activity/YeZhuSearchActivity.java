@@ -36,6 +36,7 @@ public class YeZhuSearchActivity extends BaseBackActivity {
 	private PtrlListContent mPtrContent;
 	private ArrayAdapter<SyListContentVm> mAdapter;
 	private String mKey;
+	private ApiResponseBase mLastCb;
 
 	public static void show(Activity activity) {
 		activity.startActivityForResult(new Intent(activity, YeZhuSearchActivity.class), 0);
@@ -130,6 +131,8 @@ public class YeZhuSearchActivity extends BaseBackActivity {
 	}
 
 	private void doSearch(final int page, boolean refresh) {
+		if (mLastCb != null)
+			mLastCb.cancel();
 		// 没有关键字时不查询
 		if (StringUtils.isEmpty(mKey)) {
 			mPtrContent.loadComplete();
@@ -138,7 +141,7 @@ public class YeZhuSearchActivity extends BaseBackActivity {
 		// 全是数字按电话查，否则按姓名查
 		ApiInputParams params = new ApiInputParams(TextUtils.isDigitsOnly(mKey) ? "Te" : "Na", mKey);
 		params.put("Cp", page);
-		OpenApi.getCustomerList(params, refresh, new ApiResponseBase() {
+		OpenApi.getCustomerList(params, refresh, mLastCb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				SyCustomerList list = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyCustomerList.class) : null;
