@@ -3698,6 +3698,27 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (hdFile != null) {
+			outState.putString("hdFile", hdFile.getAbsolutePath());
+		}
+		outState.putBoolean("isThumb", isThumb);
+		outState.putInt("takePhotoType", takePhotoType);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String path = savedInstanceState.getString("hdFile");
+		if (path != null) {
+			hdFile = new File(path);
+		}
+		isThumb = savedInstanceState.getBoolean("isThumb");
+		takePhotoType = savedInstanceState.getInt("takePhotoType");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		
@@ -3754,6 +3775,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 						addTakePhotoToView(takePhotoType, hdFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						UiHelper.showToast(this, "拍照失败");
 					}
 				} else
 					UiHelper.showToast(this, "拍照失败");
