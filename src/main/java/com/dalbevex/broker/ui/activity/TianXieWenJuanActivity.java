@@ -2333,19 +2333,19 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 		case R.id.ll_addBuyer2:
 			if (Type) {
 				// 抵押类型业务
-				TianXieZiLiaoActivity.show(this, 5,mdemandData.getBt());
+				TianXieZiLiaoActivity.show(this, 5,FCommitTask.getDemandData().getBt());
 			}else {
 				//贷款类型业务
-				TianXieZiLiaoActivity.show(this, 1,mdemandData.getBt());
+				TianXieZiLiaoActivity.show(this, 1,FCommitTask.getDemandData().getBt());
 			}
 			
 			break;
 		case R.id.ll_addSeller2:
 		case R.id.ll_addSeller:
-			 TianXieZiLiaoActivity.show(this, 2,mdemandData.getBt());
+			 TianXieZiLiaoActivity.show(this, 2,FCommitTask.getDemandData().getBt());
 			break;
 		case R.id.ll_addDanbaoren:
-			 TianXieZiLiaoActivity.show(this, 3,mdemandData.getBt());
+			 TianXieZiLiaoActivity.show(this, 3,FCommitTask.getDemandData().getBt());
 			break;
 		case R.id.tv_HouseProperty:
 			showSelectHouseProperty();
