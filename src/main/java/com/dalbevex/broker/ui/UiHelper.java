@@ -1,6 +1,7 @@
 package com.dalbevex.broker.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -544,6 +545,9 @@ public class UiHelper {
 		// Passing the package name as application id lets the browser reuse one window for links
 		// from this app.
 		intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.dalbevex.broker.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -137,6 +138,9 @@ public class BrokerCardActivity extends BaseBackActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		String tel = ((TextView) v).getText().toString();
-		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+		try {
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 }
