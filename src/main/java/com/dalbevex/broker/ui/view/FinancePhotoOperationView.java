@@ -953,6 +953,8 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                 if (conn != null) conn.disconnect();
                 if (!done && apkFile != null) apkFile.delete();
             }
+            if (!done && !cancelUpdate)
+                mHandler.sendEmptyMessage(7);
 
             mDialog.dismiss();
         }
@@ -1100,7 +1102,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
 
     @Override
     public void onHandlerListener(Message msg) {
-        // 5 and 6 are posted from downloadFileThread, and WeakRefHandler delivers them here.
+        // 5, 6 and 7 are posted from downloadFileThread, and WeakRefHandler delivers them here.
         switch (msg.what) {
             case 5:
                 // 设置进度条
@@ -1112,6 +1114,9 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                 UiHelper.showToast(mActivity, "下载成功", R.drawable.ok);
                 if (msg.obj instanceof PhotoOperation)
                     downloadfile((PhotoOperation) msg.obj);
+                break;
+            case 7:
+                UiHelper.showToast(mActivity, "下载失败，请稍后重试！");
                 break;
         }
 
