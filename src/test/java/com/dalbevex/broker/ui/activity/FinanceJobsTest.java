@@ -529,13 +529,7 @@ public class FinanceJobsTest {
 	@Test
 	public void modifyKeepsTheSavedProductAndSubService() {
 		submittedOrder();
-		Intent intent = new Intent();
-		intent.putExtra("FinanceId", "15409");
-		intent.putExtra("isDroft", false);
-		intent.putExtra("IsCanChangeService", true);
-		intent.putExtra("Action", 1);
-		TianXieWenJuanActivity a = open(TianXieWenJuanActivity.class, intent);
-		TestServer.await(() -> ((android.widget.RadioButton) a.findViewById(R.id.rd1)).isChecked());
+		TianXieWenJuanActivity a = modifySubmittedOrder();
 		assertEquals(4, a.FCommitTask.getDemandData().getBt());
 		assertEquals(4, a.FCommitTask.getDemandData().getSt());
 		assertEquals("2400.00元", text(a, R.id.tv_LiXiResult));
