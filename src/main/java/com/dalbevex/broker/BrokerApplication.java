@@ -179,7 +179,7 @@ public class BrokerApplication extends Application {
 		OpenApi.login(params, new ApiResponseBase(false) {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyBroker broker = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyBroker.class) : null;
+				SyBroker broker = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyBroker.class) : null;
 				if (broker == null) {
 					String msg = ret == null ? null : ret.getTitle() != null ? ret.getTitle() : ret.getContent();
 					BrokerBroadcast.broadcastLogin(false, auto, StringUtils.isEmpty(msg) ? "登录失败" : msg);

@@ -31,7 +31,7 @@ EmployeeFunctionChangeListener listener;
         OpenApi.getEmployeeFunction(new ApiResponseBase(false) {
             @Override
             public void onResponse(boolean isSuccess, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     Function = ret.fromExtend(int[].class);
                     if (listener != null) {
                         listener.EmployeeFunctionChange();

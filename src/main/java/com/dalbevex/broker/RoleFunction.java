@@ -33,7 +33,7 @@ public class RoleFunction {
 
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     // Function is only replaced on status 1, so a failed load on a fresh instance
                     // leaves it null and every check returns false.
                     Function = ret.fromExtend(RoleFunctionitem[].class);

@@ -76,7 +76,7 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
                             SyAppVersionVm.class);
                     // Status -1 stops with an error only when not silent; silent checks fall
                     // through and compare.
-                    if (ret.getStatusCode() == -1 && !mSilent) {
+                    if (ret.getStatusCode() == ApiBaseReturn.SC_NETWORK_ERROR && !mSilent) {
                         showErrorDlg("当前网络不稳定，请稍后重试！");
                         return;
                     }

@@ -53,7 +53,7 @@ public abstract class ApiResponseBase implements IApiCallback {
                 public void onApiResult(ApiStatus status,
                                         ApiBaseReturn ret) {
                     if (ret != null
-                            && ret.getStatusCode() == 1) {
+                            && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                         SyCityVm[] cas = ret.fromExtend(
                                 SyCityVm[].class);
                         if (cas != null) {
@@ -86,7 +86,7 @@ public abstract class ApiResponseBase implements IApiCallback {
                 public void onApiResult(ApiStatus status,
                                         ApiBaseReturn ret) {
                     if (ret != null
-                            && ret.getStatusCode() == 1) {
+                            && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                         SyCommonDictVm[] cds = ret.fromExtend(
                                 SyCommonDictVm[].class);
                         if (cds != null) {
@@ -115,7 +115,7 @@ public abstract class ApiResponseBase implements IApiCallback {
                 public void onApiResult(ApiStatus status,
                                         ApiBaseReturn ret) {
                     if (ret != null
-                            && ret.getStatusCode() == 1) {
+                            && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                         SyCityAddressConfig[] cacs = ret.fromExtend(
                                 SyCityAddressConfig[].class);
                         if (cacs != null) {
@@ -176,7 +176,7 @@ public abstract class ApiResponseBase implements IApiCallback {
                         (addressConfigUpdateTime != null && !addressConfigUpdateTime.equals(cad.getUpdateTime())))
                     updateCityAddressDict();
                 // Error toasts need handleError and a completed status.
-                if (ret.getStatusCode() != 1 && handleError
+                if (ret.getStatusCode() != ApiBaseReturn.SC_SUCCESS && handleError
                         && status.completed) {
                     String msg = null;
                     // The title is preferred over the content.
@@ -196,10 +196,10 @@ public abstract class ApiResponseBase implements IApiCallback {
 
                     }
                 }
-                if (ret.getStatusCode() == 3) {
+                if (ret.getStatusCode() == ApiBaseReturn.SC_ACCESS_DENIDE) {
                     UiHelper.showToast(BrokerApplication.gApplication, "当前功能无权限");
                 }
-                if (ret.getStatusCode() == 2) {
+                if (ret.getStatusCode() == ApiBaseReturn.SC_NOT_LOGIN) {
                     // new Handler() binds to the calling thread's looper; login runs after 3000 ms
                     // unless IsDoLogout is set.
                     Handler handler = new Handler();

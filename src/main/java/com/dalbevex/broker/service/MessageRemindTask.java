@@ -22,7 +22,7 @@ public class MessageRemindTask {
 		OpenApi.getMessageRemind(new ApiResponseBase(false) {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyMessageRemindVm remind = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyMessageRemindVm.class) : null;
+				SyMessageRemindVm remind = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyMessageRemindVm.class) : null;
 				if (remind == null || BrokerApplication.currBroker == null) {
 					return;
 				}

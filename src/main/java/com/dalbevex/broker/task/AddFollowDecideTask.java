@@ -39,7 +39,7 @@ public class AddFollowDecideTask extends AbsTask {
 		OpenApi.addFollowDecide(params, new ApiResponseBase(false) {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					task.setStatus(1);
 				} else {
 					task.setStatus(2);

@@ -96,7 +96,7 @@ public class AddFollowReviewTask extends AbsTask {
 		OpenApi.addFollowReview(params, new ApiResponseBase(false) {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					task.result = ret.fromExtend(SyCustomerFollowReview.class);
 					task.setStatus(1);
 				} else {

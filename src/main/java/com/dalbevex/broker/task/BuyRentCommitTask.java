@@ -59,7 +59,7 @@ public class BuyRentCommitTask extends AbsTask {
 		ApiResponseBase cb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					// 新登记的需求由服务器返回id
 					String id = ret.fromExtend(String.class);
 					if (!StringUtils.isEmpty(id))

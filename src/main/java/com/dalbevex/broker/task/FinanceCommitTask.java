@@ -241,7 +241,7 @@ public class FinanceCommitTask extends AbsTask{
 		ApiResponseBase cb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {						
-				if (ret != null &&ret.getStatusCode() == 1 ) {
+				if (ret != null &&ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ) {
 					FinanceResult financeResult = ret.fromExtend(FinanceResult.class);
 					// The id must be set before GetFileTypeList and the photo calls below, since
 					// both send FinanceId.
@@ -287,7 +287,7 @@ public class FinanceCommitTask extends AbsTask{
 		OpenApi.getFileTypes(params, new ApiResponseBase() {				
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					System.out.println(ret.getExtend());
 					int[] typeArray = ret.fromExtend(int[].class);
 					List<FmDictVm> dicts = new ArrayList<FmDictVm>();
@@ -329,7 +329,7 @@ public class FinanceCommitTask extends AbsTask{
 		OpenApi.getDeleteFinancialFiles(params, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-					if (ret != null &&ret.getStatusCode() == 1 ) {
+					if (ret != null &&ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ) {
 						String[] photoGuids = ret.fromExtend(String[].class);
 						// Only ids echoed back by the server are reset to 0. Any others stay at 2
 						// and are picked up again by needDeletePhoto.
@@ -392,7 +392,7 @@ public class FinanceCommitTask extends AbsTask{
 				}
 				// A failed upload ends the chain, so later photos and pending deletions are not
 				// attempted.
-				if (ret != null &&ret.getStatusCode() == 1) {
+				if (ret != null &&ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					String[] pids = ret.fromExtend(String[].class);
 					// Links the returned file ids to the order. The next upload starts without
 					// waiting for this link call to answer.

@@ -234,7 +234,7 @@ public class FollowTask extends AbsTask {
 				for(File f: tempFiles){
 					f.delete();
 				}
-				if (ret != null &&ret.getStatusCode() == 1 ) {
+				if (ret != null &&ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ) {
 					String[] photoGuids = ret.fromExtend(String[].class);
 					addFollow(task, photoGuids);
 				} else {
@@ -284,7 +284,7 @@ public class FollowTask extends AbsTask {
 		OpenApi.followDemand(params, new ApiResponseBase(false) {				
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null &&ret.getStatusCode() == 1 ) {
+				if (ret != null &&ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ) {
 					SyCustomerFollow follow = ret.fromExtend(SyCustomerFollow.class);
 					task.taskSuccess(follow);
 				} else {

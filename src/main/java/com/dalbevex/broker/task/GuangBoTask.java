@@ -149,7 +149,7 @@ public class GuangBoTask extends AbsTask {
 				for (File f : tempFiles) {
 					f.delete();
 				}
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					addGuangBo(task, ret.fromExtend(String[].class));
 				} else {
 					task.taskFail(ret);
@@ -188,7 +188,7 @@ public class GuangBoTask extends AbsTask {
 		OpenApi.addGuangBo(params, new ApiResponseBase(false) {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					task.taskSuccess(ret.fromExtend(SyGuangBo.class));
 				} else {
 					task.taskFail(ret);

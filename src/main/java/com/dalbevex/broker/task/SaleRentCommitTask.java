@@ -163,7 +163,7 @@ public class SaleRentCommitTask extends AbsTask {
 					if (f != null)
 						f.delete();
 				}
-				String[] ids = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(String[].class) : null;
+				String[] ids = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(String[].class) : null;
 				if (ids == null || ids.length != newPhotos.size()) {
 					taskFail(null);
 					return;
@@ -192,7 +192,7 @@ public class SaleRentCommitTask extends AbsTask {
 		ApiResponseBase cb = new ApiResponseBase(false) {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					String id = ret.fromExtend(String.class);
 					if (!StringUtils.isEmpty(id))
 						demandData.setId(id);
@@ -228,7 +228,7 @@ public class SaleRentCommitTask extends AbsTask {
 		OpenApi.saveDemandImages(params, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1)
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
 					taskSuccess();
 				else
 					taskFail(ret);

@@ -37,7 +37,7 @@ public class SendChatMessageTask extends AbsTask {
 		OpenApi.sendChatMessage(params, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					task.result = ret.fromExtend(SyChatMessageVm.class);
 					task.setStatus(1);
 				} else {

@@ -110,7 +110,7 @@ public class AddAddressActivity extends BaseBackActivity implements View.OnClick
 						// Only status 1 closes the screen. A null return or any other status
 						// leaves it open with no message.
 						if (ret!=null) {
-							if (ret.getStatusCode()==1) {
+							if (ret.getStatusCode()==ApiBaseReturn.SC_SUCCESS) {
 								UiHelper.showToast(getApplicationContext(), "编辑收货地址成功!");
 								setResult(1);
 								finish();
@@ -123,7 +123,7 @@ public class AddAddressActivity extends BaseBackActivity implements View.OnClick
 					@Override
 					public void onResponse(boolean completed, ApiBaseReturn ret) {
 						if (ret!=null) {
-							if (ret.getStatusCode()==1) {
+							if (ret.getStatusCode()==ApiBaseReturn.SC_SUCCESS) {
 								UiHelper.showToast(getApplicationContext(), "添加地址成功");
 								setResult(1);
 								finish();

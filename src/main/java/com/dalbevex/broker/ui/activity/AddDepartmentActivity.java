@@ -146,7 +146,7 @@ public class AddDepartmentActivity extends BaseBackActivity implements View.OnCl
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					if (ret != null) {
-						if (ret.getStatusCode() == 1) {
+						if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 							UiHelper.showToast(getApplicationContext(),
 									"门店信息编辑成功");
 							// Updates the entity the caller passed in and returns it under
@@ -182,7 +182,7 @@ public class AddDepartmentActivity extends BaseBackActivity implements View.OnCl
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					if (ret != null) {
-						if (ret.getStatusCode() == 1) {
+						if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 							DepartmentInfo departmentInfo = ret
 									.fromExtend(DepartmentInfo.class);
 							String tel2 = departmentInfo.getTel2();
@@ -228,7 +228,7 @@ public class AddDepartmentActivity extends BaseBackActivity implements View.OnCl
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					if (ret != null) {
-						if (ret.getStatusCode() == 1) {
+						if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 							UiHelper.showToast(getApplicationContext(),
 									"门店添加成功");
 							Intent intent = getIntent();

@@ -296,7 +296,7 @@ public class AddressBookSearchActivity extends BaseActivity {
             public void onResponse(boolean valid, ApiBaseReturn obj) {
                 // Only status code 1 is handled; on any other result the database-cached status
                 // stays shown.
-                if (obj != null && obj.getStatusCode() == 1) {
+                if (obj != null && obj.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     // update data source
                     SyBrokerOnlineList boList = obj.fromExtend(SyBrokerOnlineList.class);
                     // Writing to the database lets the next search show these statuses at once

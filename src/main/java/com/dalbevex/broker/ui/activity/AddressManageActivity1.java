@@ -115,7 +115,7 @@ public class AddressManageActivity1 extends BaseBackActivity implements View.OnC
                     mPtrContent.loadComplete();
                     return;
                 }
-                if (obj.getStatusCode() == 1) {
+                if (obj.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     Log.e("manageAddressDAta:", obj.getExtend());
                     // The response body is parsed as an array; a null parse yields an empty list.
                     Addressbean datas[] = obj.fromExtend(Addressbean[].class);

@@ -300,7 +300,7 @@ public class AllEmployeesAtivity extends BaseBackActivity implements
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				System.out.println("AllEmployeesAtivity.class: initview()");
-				ChildEntity tree = (ret != null && ret.getStatusCode() == 1) ? ret.fromExtend(ChildEntity.class) : null;
+				ChildEntity tree = (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) ? ret.fromExtend(ChildEntity.class) : null;
 				if (tree == null) {
 					mPtrContent.loadComplete();
 					disMissDialog();
@@ -436,7 +436,7 @@ public class AllEmployeesAtivity extends BaseBackActivity implements
 				}
 				EmployeeList employeeList = null;
 				List<EmployeeBean> list = null;
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					employeeList = ret.fromExtend(EmployeeList.class);
 					if (employeeList != null)
 						list = employeeList.getList();					

@@ -85,7 +85,7 @@ public class AttendanceActivity extends BaseBackActivity implements View.OnClick
 		OpenApi.getBrokerAttendanceConfig(new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					SyAttendenceConfig config = ret.fromExtend(SyAttendenceConfig.class);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putBoolean("On", config.isOn());
@@ -134,7 +134,7 @@ public class AttendanceActivity extends BaseBackActivity implements View.OnClick
 		OpenApi.getDateBrokerAttendanceConfig(params, true, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1)
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
 					showToday(ret.fromExtend(SyAttendanceRecord.class));
 			}
 		});

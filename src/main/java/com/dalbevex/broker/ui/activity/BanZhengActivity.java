@@ -167,7 +167,7 @@ public class BanZhengActivity extends BaseBackActivity implements View.OnClickLi
                 if (mLastApiResponseBase != this) {
                     return;
                 }
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     permit = ret.fromExtend(UnCompletePermit.class);
                     // On page 1 every successful response replaces the list, so a repeated
                     // callback does not stack duplicates.

@@ -141,7 +141,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 						file.delete();
 					}
 				}
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					photoGuids = ret.fromExtend(String[].class);
 					addPermitApply();
 				} else {
@@ -206,7 +206,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 			OpenApi.getEditPermitApply(params, new ApiResponseBase() {
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
-					if (ret != null && ret.getStatusCode() == 1) {
+					if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						UiHelper.showToast(BrokerApplication.gApplication, "编辑办证申请成功", R.drawable.ok);
 						setResult(1);
 						finish();
@@ -218,7 +218,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 			OpenApi.getAddPermitApply(params, new ApiResponseBase() {
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
-					if (ret != null && ret.getStatusCode() == 1) {
+					if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						UiHelper.showToast(BrokerApplication.gApplication, "办证申请成功", R.drawable.ok);
 						setResult(1);// RESULT_OK=-1
 						finish();

@@ -107,7 +107,7 @@ public class BrokerCardActivity extends BaseBackActivity implements View.OnClick
 		OpenApi.getBrokerInfo(params, false, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					bindBroker(ret.fromExtend(SyBrokerInfoVm.class));
 				}
 			}

@@ -111,7 +111,7 @@ public class BulletinActivity extends BaseBackActivity {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				SyBulletinList ggList = null;
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					ggList = ret.fromExtend(SyBulletinList.class);
 					if (pageIndex == 1) {
 						mBulletinList.clear();

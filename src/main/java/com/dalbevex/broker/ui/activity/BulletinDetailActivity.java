@@ -123,7 +123,7 @@ public class BulletinDetailActivity extends BaseBackActivity {
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				// A status code of 1 means success. On any other result mBulletin keeps its
 				// previous value, which may still be null.
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					mBulletin = ret.fromExtend(SyBulletinVm.class);
 				}
 

@@ -253,7 +253,7 @@ public class ChatBrokerActivity extends BaseBackActivity {
 		OpenApi.AppUploadFile(params, new File[] { file }, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				String[] ids = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(String[].class) : null;
+				String[] ids = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(String[].class) : null;
 				if (ids != null && ids.length > 0)
 					send("[pic_" + ids[0] + "]");
 			}
@@ -269,7 +269,7 @@ public class ChatBrokerActivity extends BaseBackActivity {
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (isFinishing())
 					return;
-				SyChatMessageList chats = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyChatMessageList.class) : null;
+				SyChatMessageList chats = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyChatMessageList.class) : null;
 				if (chats != null && chats.size() > 0) {
 					mChatDao.save(chats);
 					Date last = config.getLastChatTime();
@@ -335,7 +335,7 @@ public class ChatBrokerActivity extends BaseBackActivity {
 		OpenApi.getAddressBook(new ApiInputParams("uid", id), new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyAddressBook2 book = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyAddressBook2.class) : null;
+				SyAddressBook2 book = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyAddressBook2.class) : null;
 				if (book != null && book.getList() != null && book.getList().size() > 0 && !isFinishing()) {
 					mAbDao.saveOrUpdate(book.getList().get(0));
 					showSummary();
@@ -353,7 +353,7 @@ public class ChatBrokerActivity extends BaseBackActivity {
 		OpenApi.getBrokerOnline(params, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					mSummaryAdapter.updateOnlineStatus(ret.fromExtend(SyBrokerOnlineList.class));
 					mSummaryAdapter.notifyDataSetChanged();
 				}

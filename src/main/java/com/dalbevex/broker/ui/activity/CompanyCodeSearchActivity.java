@@ -183,7 +183,7 @@ public class CompanyCodeSearchActivity extends BaseBackActivity {
                     mPtrContent.showHint("抱歉，没有找到结果");
 
                     if (ret != null) {
-                        if (ret.getStatusCode() == 1) {
+                        if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                             CompanyVm[] companys = ret.fromExtend(CompanyVm[].class);
 
                             List<CompanyVm> list = Arrays.asList(companys);

@@ -65,7 +65,7 @@ public class CompanyManageActivity extends BaseBackActivity implements View.OnCl
         OpenApi.getEmployeeRequestCount(new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     // Extend holds the count as a decimal string. If it is empty, the badge is
                     // left unchanged.
                     if (!StringUtils.isEmpty(ret.getExtend()))

@@ -135,7 +135,7 @@ public class CompanySettingActivity extends BaseBackActivity implements View.OnC
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				// A null reply shows nothing, so the user gets no feedback.
 				if (ret != null) {
-					if (ret.getStatusCode() == 1) {
+					if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						UiHelper.showToast(getApplicationContext(), "设置成功");
 
 					} else {
@@ -161,7 +161,7 @@ public class CompanySettingActivity extends BaseBackActivity implements View.OnC
 				mPtrScroll.loadComplete();
 
 				if (ret != null) {
-					if (ret.getStatusCode() == 1) {
+					if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						companyInfo = ret.fromExtend(CompanyInfo.class);
 						if (companyInfo != null) {
 							tv_InviteCode.setText("" + companyInfo.getCode());

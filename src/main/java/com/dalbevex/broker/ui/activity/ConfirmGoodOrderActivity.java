@@ -185,7 +185,7 @@ public class ConfirmGoodOrderActivity extends BaseBackActivity implements View.O
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 
 				if (ret != null) {
-					if (ret.getStatusCode() == 1) {
+					if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						OrderInfo.UserEntity userEntity = ret.fromExtend(OrderInfo.UserEntity.class);
 						if (userEntity != null) {
 							tv_cardNo.setText("" + userEntity.getCardNum());
@@ -207,7 +207,7 @@ public class ConfirmGoodOrderActivity extends BaseBackActivity implements View.O
 
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					tv_mypoint.setText(ret.getExtend() + "盟币");
 					// Stays 0 until this reply arrives, and submit refuses while it is 0.
 					mypoint = Long.parseLong(ret.getExtend());
@@ -265,7 +265,7 @@ public class ConfirmGoodOrderActivity extends BaseBackActivity implements View.O
 
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
-					if (ret != null && ret.getStatusCode() == 1) {
+					if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						UiHelper.showToast(getApplicationContext(), "提交订单成功", R.drawable.ok);
 						// On success, Extend holds the new order's id, which the completion screen
 						// uses.

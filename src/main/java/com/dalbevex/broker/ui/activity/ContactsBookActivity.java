@@ -381,7 +381,7 @@ public class ContactsBookActivity extends BaseBackActivity implements OnClickLis
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) 
 			{
-				if(ret != null && ret.getStatusCode() == 1)
+				if(ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
 				{
 					
 					SyDepartmentAdressBook syDepartmentAdressBook = ret.fromExtend(SyDepartmentAdressBook.class);
@@ -467,7 +467,7 @@ public class ContactsBookActivity extends BaseBackActivity implements OnClickLis
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) 
 			{
-				if(ret != null && ret.getStatusCode() == 1)
+				if(ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
 				{
 					SyBrokerOnlineList boList = ret.fromExtend(SyBrokerOnlineList.class);
 					adapter.updateOnlineStatus(boList);

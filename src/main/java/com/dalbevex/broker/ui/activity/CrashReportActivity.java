@@ -92,7 +92,7 @@ public class CrashReportActivity extends Activity
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) 
 				{
-					if(ret != null && ret.getStatusCode() == 1)
+					if(ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
 					{
 						Log.d(TAG, "异常日志上传成功:" + logFile.toString());
 					}

@@ -161,7 +161,7 @@ public class CreateEmployeeActivity extends BaseBackActivity implements
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					// The screen closes only on status code 1. Any other outcome leaves the form
 					// open without a message.
-					if (ret != null && ret.getStatusCode() == 1) {
+					if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						UiHelper.showToast(getApplicationContext(), "创建员工成功");
 						finish();
 					}

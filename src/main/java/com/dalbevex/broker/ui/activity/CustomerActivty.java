@@ -153,7 +153,7 @@ public class CustomerActivty extends BaseBackActivity {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				SyCustomerList customerList = null;
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					customerList = ret.fromExtend(SyCustomerList.class);
 					// The first page clears the adapter, so a new search or refresh replaces the
 					// list instead of appending to it.

@@ -243,7 +243,7 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				// Failed or incomplete responses leave the current content as it is.
-				if (ret == null || ret.getStatusCode() != 1) {
+				if (ret == null || ret.getStatusCode() != ApiBaseReturn.SC_SUCCESS) {
 					if (completed) {
 						mPtrScroll.loadComplete();
 					}

@@ -74,7 +74,7 @@ public class CustomerPoolActivity extends BaseBackActivity {
 		mLastCb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyCustomerList list = (ret != null && ret.getStatusCode() == 1) ? ret.fromExtend(SyCustomerList.class) : null;
+				SyCustomerList list = (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) ? ret.fromExtend(SyCustomerList.class) : null;
 				if (list != null && (pageIndex == 1 || completed)) {
 					if (pageIndex == 1)
 						mAdapter.clearCustomerList();

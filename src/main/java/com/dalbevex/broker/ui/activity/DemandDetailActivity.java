@@ -325,7 +325,7 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 				if(isError) {
 					mPtrScroll.loadComplete();
 				}
-				if(apiReturn == null || apiReturn.getStatusCode() != 1)
+				if(apiReturn == null || apiReturn.getStatusCode() != ApiBaseReturn.SC_SUCCESS)
 					return;
 				SyDemandDetail demand = apiReturn.fromExtend(SyDemandDetail.class);
 				if(demand != null) {
@@ -369,7 +369,7 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 					mPtrScroll.loadComplete();
 					loadExtend = true;
 				}
-				if(apiReturn == null || apiReturn.getStatusCode() != 1)
+				if(apiReturn == null || apiReturn.getStatusCode() != ApiBaseReturn.SC_SUCCESS)
 					return;
 				SyViewDemandExtend demand = apiReturn.fromExtend(SyViewDemandExtend.class);
 				if(demand != null) {
@@ -605,7 +605,7 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 			OpenApi.getDemandBlock(params, new ApiResponseBase() {
 				@Override
 				public void onResponse(boolean isError, ApiBaseReturn apiReturn) {
-					if (apiReturn != null && 1 == apiReturn.getStatusCode()) {
+					if (apiReturn != null && ApiBaseReturn.SC_SUCCESS == apiReturn.getStatusCode()) {
 						if(mDemand.isBd()) {
 							UiHelper.showToast(getApplicationContext(), "取消封盘成功！", R.drawable.ok);
 						} else {
@@ -631,7 +631,7 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 			OpenApi.getDemandPrivate(params, new ApiResponseBase() {
 				@Override
 				public void onResponse(boolean isError, ApiBaseReturn apiReturn) {
-					if (apiReturn != null && 1 == apiReturn.getStatusCode()) {
+					if (apiReturn != null && ApiBaseReturn.SC_SUCCESS == apiReturn.getStatusCode()) {
 						if(mDemand.isPd()) {
 							UiHelper.showToast(getApplicationContext(), "取消私盘成功！", R.drawable.ok);
 						} else {
@@ -657,7 +657,7 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 		OpenApi.getRealHouseApply(params, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean isError, ApiBaseReturn apiReturn) {
-				if (apiReturn != null && 1 == apiReturn.getStatusCode()) {
+				if (apiReturn != null && ApiBaseReturn.SC_SUCCESS == apiReturn.getStatusCode()) {
 					UiHelper.showToast(getApplicationContext(), "提交真房源审核成功，请等待恒远工作人员审核！");
 				}
 			}
@@ -676,7 +676,7 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 		OpenApi.getHousePush(params, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean isError, ApiBaseReturn apiReturn) {
-				if (apiReturn != null && 1 == apiReturn.getStatusCode()) {
+				if (apiReturn != null && ApiBaseReturn.SC_SUCCESS == apiReturn.getStatusCode()) {
 					UiHelper.showToast(getApplicationContext(), "推送外网成功！");
 				}
 			}
@@ -759,7 +759,7 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 			ApiResponseBase resp = new ApiResponseBase() {
 				@Override
 				public void onResponse(boolean isError, ApiBaseReturn apiReturn) {
-					if (apiReturn != null && apiReturn.getStatusCode() == 1) {
+					if (apiReturn != null && apiReturn.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						// Only the local Dl is updated, without a reload, so the next priority
 						// dialog highlights the new level.
 						mDemand.setDl(level.getValue());
@@ -872,7 +872,7 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 		OpenApi.getAddDemandMoreCustomer(params, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean isError, ApiBaseReturn apiReturn) {
-				if(apiReturn != null && apiReturn.getStatusCode() == 1){
+				if(apiReturn != null && apiReturn.getStatusCode() == ApiBaseReturn.SC_SUCCESS){
 					UiHelper.showToast(getApplicationContext(),"添加业主成功");
 					// Reloads the whole page so the new owner appears.
 					mPtrScroll.loadInitialPage(true);

@@ -272,7 +272,7 @@ public class DemandOfBrokerActivity extends BaseBackActivity implements View.OnC
                 SyDemandList fyList = null;
                 // A clear happens only on a successful status. A failed first page keeps the old
                 // rows on screen, while a successful one with no list leaves the adapter empty.
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     fyList = ret.fromExtend(SyDemandList.class);
                     if (pageIndex == 1) {
                         mAdapter.clearDemandList();

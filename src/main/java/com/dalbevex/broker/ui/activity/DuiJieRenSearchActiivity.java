@@ -120,7 +120,7 @@ public class DuiJieRenSearchActiivity extends BaseBackActivity {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				ArrayList<Object> list = new ArrayList<Object>();
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					FmDuijieren[] found = ret.fromExtend(FmDuijieren[].class);
 					if (found != null && found.length > 0) {
 						list.add("搜索结果");

@@ -272,7 +272,7 @@ public class EmployeeActivity extends BaseBackActivity {
             public void onResponse(boolean completed, ApiBaseReturn ret) {
                 // Only status code 1 counts as success. Any other response gives no message and no
                 // refresh.
-                if (ret!=null&&ret.getStatusCode()==1){
+                if (ret!=null&&ret.getStatusCode()==ApiBaseReturn.SC_SUCCESS){
                     UiHelper.showToast(EmployeeActivity.this.getApplicationContext(),"角色分配成功！");
                     updateEmployeeStatus();
                 }
@@ -295,7 +295,7 @@ public class EmployeeActivity extends BaseBackActivity {
         OpenApi.getTransferDepartment(params, new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     UiHelper.showToast(EmployeeActivity.this.getApplicationContext(), "部门转移成功");
                     // Set only on success. This flag decides what the back button returns.
                     IsTransferDepartment = true;
@@ -323,7 +323,7 @@ public class EmployeeActivity extends BaseBackActivity {
         OpenApi.getEmployeeInfo(params, new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     // The server copy replaces employee, so later transfers and role edits use its
                     // id and department list.
                     employee = ret.fromExtend(EmployeeList.EmployeeBean.class);

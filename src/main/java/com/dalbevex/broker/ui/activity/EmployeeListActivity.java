@@ -176,7 +176,7 @@ public class EmployeeListActivity extends BaseBackActivity implements View.OnCli
             public void onResponse(boolean completed, ApiBaseReturn ret) {
                 EmployeeList employeeList = null;//列表
                 List<EmployeeList.EmployeeBean> list = null;
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     employeeList = ret.fromExtend(EmployeeList.class);
                     if (employeeList != null)
                         list = employeeList.getList();

@@ -148,7 +148,7 @@ public class EmployeeSearchActivity extends BaseActivity {
                     return;
                 EmployeeList employeeList = null;//列表
                 List<EmployeeList.EmployeeBean> list = null;
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     employeeList = ret.fromExtend(EmployeeList.class);
                     if (employeeList != null)
                         list = employeeList.getList();

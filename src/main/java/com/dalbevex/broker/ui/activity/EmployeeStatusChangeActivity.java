@@ -87,7 +87,7 @@ public class EmployeeStatusChangeActivity extends BaseBackActivity {
                     public void onResponse(boolean completed, ApiBaseReturn ret) {
                         // On a null result or any status code other than 1, the local status and
                         // the screen stay unchanged and no message is shown.
-                        if (ret != null && ret.getStatusCode() == 1) {
+                        if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                             UiHelper.showToast(getApplicationContext(), "员工状态修改成功");
                             employee.setSt(st);
                             updateEmployeeStatus();

@@ -308,7 +308,7 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
 
-                if (completed && ret != null && ret.getStatusCode()==1) {
+                if (completed && ret != null && ret.getStatusCode()==ApiBaseReturn.SC_SUCCESS) {
                     SyDemandDetail demand = ret.fromExtend(SyDemandDetail.class);
                     mIsWaiWang=demand.isSyncWeb();
                 }
@@ -628,7 +628,7 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
 
                 // The owner is prefilled only when exactly one customer is returned. Otherwise the
                 // user picks one through the row.
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     SyServiceCustomerList remoteCustomerList = ret.fromExtend(SyServiceCustomerList.class);
                     if (remoteCustomerList != null) {
                         if (remoteCustomerList.size() == 1) {

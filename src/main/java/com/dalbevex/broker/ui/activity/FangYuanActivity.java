@@ -161,7 +161,7 @@ public class FangYuanActivity extends BaseBackActivity implements View.OnClickLi
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				SyDemandList fyList = null;
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					fyList = ret.fromExtend(SyDemandList.class);
 					if (pageIndex == 1)
 						mAdapter.clearDemandList();

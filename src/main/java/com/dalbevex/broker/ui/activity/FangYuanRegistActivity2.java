@@ -599,7 +599,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 
             @Override
             public void onResponse(boolean isFromCache, ApiBaseReturn apiResponse) {
-                if(apiResponse != null && apiResponse.getStatusCode() == 1){
+                if(apiResponse != null && apiResponse.getStatusCode() == ApiBaseReturn.SC_SUCCESS){
                     SyServiceCustomerList customerList = apiResponse.fromExtend(SyServiceCustomerList.class);
                     commitTask.setCustomerList(customerList);
                     // Only in change mode, and only for a non-empty list, the first customer
@@ -626,7 +626,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 
             @Override
             public void onResponse(boolean isFromCache, ApiBaseReturn apiResponse) {
-                if(apiResponse != null && apiResponse.getStatusCode() == 1){
+                if(apiResponse != null && apiResponse.getStatusCode() == ApiBaseReturn.SC_SUCCESS){
                     SyDemandPhotoRelatedList photoList = apiResponse.fromExtend(SyDemandPhotoRelatedList.class);
                     // An empty list is still passed on when the server returns no photos, so
                     // commitTask gets an empty list rather than null.
@@ -3830,7 +3830,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
                         // shows the server's message. K == 100 offers to share the house. Any
                         // other K returns with no dialog. A null result falls through to the error
                         // dialog with the default message.
-                        if (ret.getStatusCode() == 1) {
+                        if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 
                             SyCheckRepeateResult result = ret.fromExtend(SyCheckRepeateResult.class);
                             if (result != null) {
@@ -3934,7 +3934,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
                 dlg.dismiss();
                 String msg = "共享房源失败";
                 if (ret != null) {
-                    if (ret.getStatusCode() == 1) {
+                    if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 
                         SyCheckRepeateResult result = ret.fromExtend(SyCheckRepeateResult.class);
                         if (result != null) {

@@ -781,7 +781,7 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret)
 			{
-				if (ret != null && ret.getStatusCode() == 1)
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
 				{
 					SyServiceCustomerList remoteCustomerList = ret.fromExtend(SyServiceCustomerList.class);
 					// 设置房源详情接口返回的客户列表
@@ -814,7 +814,7 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret)
 			{
-				if (ret != null && ret.getStatusCode() == 1)
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
 				{
 					SyDemandPhotoRelatedList remoteDemandPhotoList = ret.fromExtend(SyDemandPhotoRelatedList.class);
 
@@ -965,7 +965,7 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 
 					if (ret != null)
 					{
-						if (ret.getStatusCode() == 1)
+						if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
 						{
 							SyCheckRepeateResult result = ret.fromExtend(SyCheckRepeateResult.class);
 							if (result != null)
@@ -1088,7 +1088,7 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 
 				if (ret != null)
 				{
-					if (ret.getStatusCode() == 1)
+					if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
 					{
 						SyCheckRepeateResult result = ret.fromExtend(SyCheckRepeateResult.class);
 						if (result != null)

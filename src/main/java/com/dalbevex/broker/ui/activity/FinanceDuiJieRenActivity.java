@@ -64,7 +64,7 @@ public class FinanceDuiJieRenActivity extends BaseBackActivity {
             OpenApi.ViewAllDockingEmployee(null, new ApiResponseBase() {
                 @Override
                 public void onResponse(boolean completed, ApiBaseReturn ret) {
-                    if (ret != null && ret.getStatusCode() == 1) {
+                    if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                         FmEmployee[] fmEmployee = ret.fromExtend(FmEmployee[].class);
                         List<FmEmployee> data = Arrays.asList(fmEmployee);
 

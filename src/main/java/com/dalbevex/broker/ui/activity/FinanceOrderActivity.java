@@ -349,7 +349,7 @@ public class FinanceOrderActivity extends BaseBackFragmentActivity implements On
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				FinanceOrderList FinanceApplyList = null;
 				if (ret != null) {
-					if (ret.getStatusCode() == 1) {
+					if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						FinanceApplyList = ret.fromExtend(FinanceOrderList.class);
 						// Page 1 is cleared on every successful response, so the final result
 						// replaces the earlier one instead of doubling it.

@@ -706,7 +706,7 @@ public class FinanceOrderDetailActivity extends BaseBackFragmentActivity impleme
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
                 SyCustomerFollowList gjList = null;
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     gjList = ret.fromExtend(SyCustomerFollowList.class);
                     // Page 1 is a reload. The list is emptied on every successful page-1 response
                     // before its rows are added, so repeated callbacks for page 1 do not duplicate
@@ -760,7 +760,7 @@ public class FinanceOrderDetailActivity extends BaseBackFragmentActivity impleme
         OpenApi.getViewFinancialOrder(params, new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     financeOrderDetail = ret.fromExtend(FinanceOrderDetail2.class);
                     if (financeOrderDetail != null) {
                         Log.e("financeOrderDetail",financeOrderDetail.toString());
@@ -1276,7 +1276,7 @@ public class FinanceOrderDetailActivity extends BaseBackFragmentActivity impleme
                 @Override
                 public void onResponse(boolean completed, ApiBaseReturn ret) {
 
-                    if (ret != null && ret.getStatusCode() == 1 ) {
+                    if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ) {
                         final FmDemandPhotoRelatedList photoList = ret.fromExtend(FmDemandPhotoRelatedList.class);
 
                         poList = new ArrayList<>();
@@ -1303,7 +1303,7 @@ public class FinanceOrderDetailActivity extends BaseBackFragmentActivity impleme
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
 
-                if (ret!= null && ret.getStatusCode() == 1){
+                if (ret!= null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS){
                     System.out.println(ret.getExtend()+"");
                     // Type codes not found in FinancePhotoType are dropped and get no section.
                     int[] typeArray =  ret.fromExtend(int[].class);

@@ -112,7 +112,7 @@ public class ForgetPasswordActivity extends BaseBackActivity {
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 
 				if (ret != null) {
-					if (ret.getStatusCode() == 1) {
+					if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						UiHelper.showToast(getApplicationContext(), "获取验证码成功");
 
 					} else {

@@ -101,7 +101,7 @@ public class GenJinActivity extends BaseBackActivity {
 		mLastCb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyCustomerFollowList list = (ret != null && ret.getStatusCode() == 1) ? ret.fromExtend(SyCustomerFollowList.class) : null;
+				SyCustomerFollowList list = (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) ? ret.fromExtend(SyCustomerFollowList.class) : null;
 				if (list != null && (pageIndex == 1 || completed)) {
 					if (pageIndex == 1)
 						mAdapter.clear();

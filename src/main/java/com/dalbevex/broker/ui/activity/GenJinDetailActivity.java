@@ -210,7 +210,7 @@ public class GenJinDetailActivity extends BaseBackActivity {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				mGenJinFlag = completed;
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					mGenJin = ret.fromExtend(SyCustomerFollow.class);
 				}
 
@@ -253,7 +253,7 @@ public class GenJinDetailActivity extends BaseBackActivity {
 				mReviewPaged = false;
 
 				SyCustomerReviewList reviewList = null;
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					reviewList = ret.fromExtend(SyCustomerReviewList.class);
 
 					// Page 1 is cleared only on a successful response, so a failed refresh keeps

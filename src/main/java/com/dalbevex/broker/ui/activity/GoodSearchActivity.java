@@ -84,7 +84,7 @@ public class GoodSearchActivity extends BaseBackActivity {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				ProductsList productsList = null;
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					productsList = ret.fromExtend(ProductsList.class);
 					if (pageIndex == 1) {
 						// The list is cleared only when page 1 succeeds. A failed search keeps the

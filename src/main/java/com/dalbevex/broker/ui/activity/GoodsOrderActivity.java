@@ -107,7 +107,7 @@ public class GoodsOrderActivity extends BaseBackActivity {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				OrderList orderList = null;
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					orderList = ret.fromExtend(OrderList.class);
 					if (pageIndex == 1) {
 						adapter.clearOrderList();

@@ -87,7 +87,7 @@ public class GoodsOrderDetailActivity extends BaseBackActivity implements View.O
         OpenApi.getOrderInfo(params, new ApiResponseBase() {
             @Override
             public void onResponse(boolean sucess, ApiBaseReturn customerReturn) {
-                if (customerReturn != null && customerReturn.getStatusCode() == 1) {
+                if (customerReturn != null && customerReturn.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 
                     Log.e("OrderDetail",customerReturn.getExtend());
                     orderInfo=customerReturn.fromExtend(OrderInfo.class);
@@ -358,7 +358,7 @@ public class GoodsOrderDetailActivity extends BaseBackActivity implements View.O
 
             @Override
             public void onResponse(boolean sucess, ApiBaseReturn response) {
-                if (response != null && response.getStatusCode() == 1) {
+                if (response != null && response.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     UiHelper.showToast(getApplicationContext(), "延时收货成功!");
                     getdata();
                 }
@@ -377,7 +377,7 @@ public class GoodsOrderDetailActivity extends BaseBackActivity implements View.O
 
             @Override
             public void onResponse(boolean sucess, ApiBaseReturn response) {
-                if (response != null && response.getStatusCode() == 1) {
+                if (response != null && response.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     UiHelper.showToast(context, "确认收货成功!");
                     getdata();
                 }
@@ -395,7 +395,7 @@ public class GoodsOrderDetailActivity extends BaseBackActivity implements View.O
 
             @Override
             public void onResponse(boolean sucess, ApiBaseReturn response) {
-                if (response != null && response.getStatusCode() == 1) {
+                if (response != null && response.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     UiHelper.showToast(context, "取消订单成功!");
                     finish();
                 }

@@ -157,7 +157,7 @@ public class GtasksActivity extends BaseBackActivity implements OnClickListener 
 
 				GtaskList gtaskList = null;
 
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 
 					Log.e("待办任务", ret.getExtend());
 					gtaskList = ret.fromExtend(GtaskList.class);

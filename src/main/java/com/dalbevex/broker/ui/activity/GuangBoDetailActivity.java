@@ -105,7 +105,7 @@ public class GuangBoDetailActivity extends BaseBackActivity {
 		OpenApi.getGuangBoInfo(new ApiInputParams("Id", mGuangBoId), refresh, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					SyGuangBo gb = ret.fromExtend(SyGuangBo.class);
 					if (gb != null) {
 						mGuangBo = gb;
@@ -123,7 +123,7 @@ public class GuangBoDetailActivity extends BaseBackActivity {
 		OpenApi.getFollowReviewList(params, refresh, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyCustomerReviewList reviewList = (ret != null && ret.getStatusCode() == 1) ? ret.fromExtend(SyCustomerReviewList.class) : null;
+				SyCustomerReviewList reviewList = (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) ? ret.fromExtend(SyCustomerReviewList.class) : null;
 				if (reviewList != null) {
 					// 第一页替换列表；以后的页只在网络结果到达时追加
 					if (pageIndex == 1)

@@ -101,7 +101,7 @@ public class HelpActivity extends BaseBackActivity {
 		OpenApi.getHelpList(refresh, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyHelpCategoryVm[] helps = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyHelpCategoryVm[].class) : null;
+				SyHelpCategoryVm[] helps = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyHelpCategoryVm[].class) : null;
 				if (helps != null) {
 					mHelps.clear();
 					mHelps.addAll(Arrays.asList(helps));

@@ -102,7 +102,7 @@ public class HistoryOrFavorActivity extends BaseBackActivity implements View.OnC
                 @Override
                 public void onResponse(boolean completed, ApiBaseReturn ret){
                     FavorList favorData = null;
-                    if (ret != null && ret.getStatusCode() == 1) {
+                    if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                         com.umeng.socialize.utils.Log.e("我的收藏", "" + ret.getExtend());
                         favorData = ret.fromExtend(FavorList.class);
                         // Page 1 is cleared only on a successful response, so a failed refresh
@@ -151,7 +151,7 @@ public class HistoryOrFavorActivity extends BaseBackActivity implements View.OnC
                 @Override
                 public void onResponse(boolean completed, ApiBaseReturn ret) {
                     SyMyLogList logList = null;
-                    if (ret != null && ret.getStatusCode() == 1) {
+                    if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                         logList = ret.fromExtend(SyMyLogList.class);
                         android.util.Log.e("浏览历史",""+ret.getExtend());
                         if (pageIndex ==1){

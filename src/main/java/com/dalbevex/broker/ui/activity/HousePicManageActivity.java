@@ -218,7 +218,7 @@ public class HousePicManageActivity extends BaseBackActivity implements HousePho
 			
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if(ret!=null&&ret.getStatusCode() == 1)
+				if(ret!=null&&ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
 				{
 					SyDemandPhotoRelatedList remoteDemandPhotoList = ret.fromExtend(SyDemandPhotoRelatedList.class);
 					List<PhotoOperation> poList = new ArrayList<PhotoOperation>();

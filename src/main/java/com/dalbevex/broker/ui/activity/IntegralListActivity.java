@@ -125,7 +125,7 @@ public class IntegralListActivity extends BaseBackActivity {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				SyIntegralList list = null;
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					list = ret.fromExtend(SyIntegralList.class);
 					// A successful first page replaces the whole list, including on refresh.
 					if (pageIndex == 1) {

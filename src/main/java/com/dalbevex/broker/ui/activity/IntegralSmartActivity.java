@@ -124,7 +124,7 @@ public class IntegralSmartActivity extends BaseBackActivity implements View.OnCl
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				ProductsList productsList = null;
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						Log.e("getShopProducts", ret.getExtend());
 					productsList = ret.fromExtend(ProductsList.class);
 					// Page 1 replaces the products, so a new sort order or a refresh does not

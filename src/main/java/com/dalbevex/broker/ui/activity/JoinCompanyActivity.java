@@ -187,7 +187,7 @@ public class JoinCompanyActivity extends BaseBackActivity implements View.OnClic
 				// A null result shows nothing. Otherwise the dialog text is the title, falling
 				// back to the content, and an empty text shows no dialog.
 				if (ret != null) {
-					if (ret.getStatusCode() == 1) {
+					if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						UiHelper.showToast(JoinCompanyActivity.this.getApplicationContext(), "获取验证码成功");
 					} else {
 						String msg = null;
@@ -243,7 +243,7 @@ public class JoinCompanyActivity extends BaseBackActivity implements View.OnClic
 					 // Only status code 1 closes the screen, showing the returned title. Any other
 					 // result leaves the form as it is, with no message.
 					 if(ret!=null)
-						 if(ret!=null && ret.getStatusCode()==1){
+						 if(ret!=null && ret.getStatusCode()==ApiBaseReturn.SC_SUCCESS){
 							 UiHelper.showToast(JoinCompanyActivity.this.getApplicationContext(), ret.getTitle());
 							 JoinCompanyActivity.this.finish();
 						 }

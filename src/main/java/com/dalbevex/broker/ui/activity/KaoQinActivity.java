@@ -188,7 +188,7 @@ public class KaoQinActivity extends BaseBackActivity implements View.OnClickList
             public void onResponse(boolean completed, ApiBaseReturn ret) {
                 // Status code 1 is the only success. Any other result, including a null return,
                 // falls back to the device date and a disabled "no attendance needed" button.
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                 	Log.e("考勤", String.valueOf(ret.getExtend()));
     				syBrokerAttendance = ret.fromExtend(SyBrokerAttendance.class);
     				if (syBrokerAttendance != null) {
@@ -542,7 +542,7 @@ public class KaoQinActivity extends BaseBackActivity implements View.OnClickList
 			@Override
 			public void onApiResult(ApiStatus status, ApiBaseReturn ret) {
 				btn_daka.setEnabled(true);
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					SyPunchCardResult syPunchCardResult = ret.fromExtend(SyPunchCardResult.class);
 					if (syPunchCardResult != null) {
 						String time = syPunchCardResult.getTi();

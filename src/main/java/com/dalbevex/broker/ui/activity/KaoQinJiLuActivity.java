@@ -150,7 +150,7 @@ public class KaoQinJiLuActivity extends BaseBackActivity {
 
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					SyAttendanceRecord attendanceRecord = ret
 							.fromExtend(SyAttendanceRecord.class);
 					updateJiLu(attendanceRecord);
@@ -181,7 +181,7 @@ public class KaoQinJiLuActivity extends BaseBackActivity {
 
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					dateList = ret.fromExtend(SyDateList.class);
 					updateRiQi(dateList);
 				}

@@ -193,7 +193,7 @@ public class KaoQinJiLuActivity1 extends BaseBackActivity {
 			public void onResponse(boolean success, ApiBaseReturn data) {
 				// Only status code 1 counts as success; on any other reply, dateList and the
 				// calendar marks stay as they were.
-				if (data != null && data.getStatusCode() == 1) {
+				if (data != null && data.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 
 					dateList = data.fromExtend(SyDateList.class);
 					
@@ -235,7 +235,7 @@ public class KaoQinJiLuActivity1 extends BaseBackActivity {
 		dLastCb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean success, ApiBaseReturn data) {
-				if (data != null && data.getStatusCode() == 1) {
+				if (data != null && data.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					SyAttendanceRecord attendanceRecord = data.fromExtend(SyAttendanceRecord.class);
 					
 					updateJiLu(attendanceRecord);

@@ -160,7 +160,7 @@ public class KaoQinReasonActivity extends BaseBackActivity implements View.OnCli
 					btn_ok.setEnabled(true);
 					btn_cancle.setEnabled(true);
 					
-					if(data != null && data.getStatusCode() == 1){
+					if(data != null && data.getStatusCode() == ApiBaseReturn.SC_SUCCESS){
 						
 						// finish only schedules closing, so the broadcast below is still sent from
 						// this context.

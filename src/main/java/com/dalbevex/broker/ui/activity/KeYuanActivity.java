@@ -146,7 +146,7 @@ public class KeYuanActivity extends BaseBackActivity implements View.OnClickList
 		final ApiResponseBase cb = mLastCb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyDemandList list = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyDemandList.class) : null;
+				SyDemandList list = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyDemandList.class) : null;
 				if (list != null && (pageIndex == 1 || completed)) {
 					if (pageIndex == 1)
 						mAdapter.clearDemandList();

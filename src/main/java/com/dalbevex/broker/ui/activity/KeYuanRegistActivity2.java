@@ -164,7 +164,7 @@ public class KeYuanRegistActivity2 extends BaseBackActivity {
 		ApiResponseBase cb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				demandData = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyForBuyRentDemandData.class) : null;
+				demandData = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyForBuyRentDemandData.class) : null;
 				if (demandData == null)
 					getRemoteDemandFail();
 				else
@@ -182,7 +182,7 @@ public class KeYuanRegistActivity2 extends BaseBackActivity {
 		OpenApi.getCustomerInfo(new ApiInputParams("Did", mDemandId), new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					customerList = ret.fromExtend(SyServiceCustomerList.class);
 					updateContent();
 				} else {

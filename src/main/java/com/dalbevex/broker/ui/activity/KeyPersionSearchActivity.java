@@ -105,7 +105,7 @@ public class KeyPersionSearchActivity extends BaseBackActivity implements View.O
 				mPtrContent.showHint("抱歉，没有找到结果");
 				// Only status 1 replaces the list. Any other status, or a null return, leaves the
 				// previous results in place.
-				if (ret != null&& ret.getStatusCode() == 1) {
+				if (ret != null&& ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					
 					UserAutocompleteVm[] followEmployeeVMs = ret.fromExtend(UserAutocompleteVm[].class);
 					List<UserAutocompleteVm> list = Arrays

@@ -121,7 +121,7 @@ public class MyIntegralActivity extends BaseBackActivity implements OnClickListe
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				SyIntegralList list = null;
-                if(ret != null && ret.getStatusCode() == 1)
+                if(ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
                 {
                 	list = ret.fromExtend(SyIntegralList.class);
                 	if (pageIndex==1) {
@@ -207,7 +207,7 @@ public class MyIntegralActivity extends BaseBackActivity implements OnClickListe
 			
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				 if(ret != null && ret.getStatusCode() == 1)
+				 if(ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
 	                {
 	                    mIntegralIndex = ret.fromExtend(SyIntegralIndex.class);
 	                }

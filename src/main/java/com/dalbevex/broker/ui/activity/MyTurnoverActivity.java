@@ -80,7 +80,7 @@ public class MyTurnoverActivity extends BaseBackActivity {
 		OpenApi.getMyAgreement(refresh, new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                if(ret != null && ret.getStatusCode() == 1)
+                if(ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
                 {
                     mMyAgreement = ret.fromExtend(SyMyAgreement.class);
                 }

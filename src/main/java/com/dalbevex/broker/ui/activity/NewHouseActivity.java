@@ -78,7 +78,7 @@ public class NewHouseActivity extends BaseBackActivity {
 		OpenApi.getNewHouseList(new ApiInputParams("Cp", page), refresh, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyCustomerList list = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyCustomerList.class) : null;
+				SyCustomerList list = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyCustomerList.class) : null;
 				if (list != null && (page == 1 || completed)) {
 					if (page == 1) {
 						mAdapter.clear();

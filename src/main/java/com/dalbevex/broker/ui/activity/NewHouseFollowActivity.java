@@ -79,7 +79,7 @@ public class NewHouseFollowActivity extends BaseBackActivity {
 		OpenApi.getNewHouseFollow(refresh, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyNewHouseFollowVm[] follows = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyNewHouseFollowVm[].class) : null;
+				SyNewHouseFollowVm[] follows = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyNewHouseFollowVm[].class) : null;
 				if (follows != null) {
 					mAdapter.clear();
 					mAdapter.addAll(Arrays.asList(follows));

@@ -353,7 +353,7 @@ public class NewRegisterActivity extends BaseBackActivity implements View.OnClic
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (ret != null) {
-					if (ret.getStatusCode() == 1) {
+					if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						UiHelper.showToast(getApplicationContext(), "获取短信验证码成功");
 					} else {
 						// The title is preferred over the content. If both are null or empty, the
@@ -431,7 +431,7 @@ public class NewRegisterActivity extends BaseBackActivity implements View.OnClic
 					if (ret != null) {
 						// Only status 1 is handled. Any other status, or a null result, leaves the
 						// form as it is with no message.
-						if (ret.getStatusCode() == 1) {
+						if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 							UiHelper.showToast(getApplicationContext(), ret
 									.getTitle()
 									+ "");
@@ -494,7 +494,7 @@ public class NewRegisterActivity extends BaseBackActivity implements View.OnClic
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					if (ret != null) {
-						if (ret.getStatusCode() == 1) {
+						if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 							UiHelper.showToast(getApplicationContext(), ret
 									.getTitle());
 							// 注册成功以跳到登陆界面
@@ -552,7 +552,7 @@ public class NewRegisterActivity extends BaseBackActivity implements View.OnClic
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					if (ret != null) {
-						if (ret.getStatusCode() == 1) {
+						if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 							UiHelper.showToast(getApplicationContext(), ret
 									.getTitle());
 							// 注册成功以跳到登陆界面

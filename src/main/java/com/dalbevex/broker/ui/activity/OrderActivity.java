@@ -163,7 +163,7 @@ public class OrderActivity extends BaseBackActivity implements OnClickListener {
             public void onResponse(boolean completed, ApiBaseReturn ret) {
                 // The list is replaced only on success with a non-null list. Until then the type
                 // popup shows no rows.
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     FinanceType financeType = ret.fromExtend(FinanceType.class);
                     if (financeType.getList() != null) {
                         list = financeType.getList();
@@ -319,7 +319,7 @@ public class OrderActivity extends BaseBackActivity implements OnClickListener {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
                 FinanceApplyList financeApplyList = null;
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     financeApplyList = ret.fromExtend(FinanceApplyList.class);
 
                     // For page 1 the adapter is cleared on every successful callback, so a

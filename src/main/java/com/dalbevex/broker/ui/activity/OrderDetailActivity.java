@@ -110,7 +110,7 @@ public class OrderDetailActivity extends BaseBackActivity {
             public void onResponse(boolean b, ApiBaseReturn apiBaseReturn) {
                 // Only status code 1 updates the screen; a null return or any other code leaves
                 // the views as inflated.
-                if (apiBaseReturn != null && apiBaseReturn.getStatusCode() == 1) {
+                if (apiBaseReturn != null && apiBaseReturn.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     orderDetail = apiBaseReturn.fromExtend(OrderDetail.class);
                     financeApplyVmEntity = orderDetail.getFinanceApplyVm();
                     financeOrderVm = orderDetail.getFinanceOrderVm();

@@ -77,7 +77,7 @@ public class ProductDetailActivity extends BaseBackActivity implements View.OnCl
         OpenApi.getFinanceTypeInfo(params, new ApiResponseBase() {
             @Override
             public void onResponse(boolean b, ApiBaseReturn apiBaseReturn) {
-                if (apiBaseReturn != null && apiBaseReturn.getStatusCode() == 1) {
+                if (apiBaseReturn != null && apiBaseReturn.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     System.out.println("" + apiBaseReturn.getExtend());
                     FinanceType.ListEntity entity = apiBaseReturn.fromExtend(FinanceType.ListEntity.class);
                     // An empty description loads nothing, and the WebView stays blank.

@@ -128,7 +128,7 @@ public class QunGuangBoActivity extends BaseBackActivity {
 		OpenApi.applyJoinWorkGroup(params, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1)
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
 					UiHelper.showToast(QunGuangBoActivity.this, ret.getTitle(), R.drawable.ok);
 			}
 		});
@@ -138,7 +138,7 @@ public class QunGuangBoActivity extends BaseBackActivity {
 		OpenApi.getWorkGroupInfo(new ApiInputParams("Gid", mGroupId), new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyWorkGroupVm group = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyWorkGroupVm.class) : null;
+				SyWorkGroupVm group = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyWorkGroupVm.class) : null;
 				if (group == null || isFinishing())
 					return;
 				mGroup = group;
@@ -161,7 +161,7 @@ public class QunGuangBoActivity extends BaseBackActivity {
 		OpenApi.getQunGuangBoList(new ApiInputParams("Gid", mGroupId), new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyGuangBo[] list = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyGuangBo[].class) : null;
+				SyGuangBo[] list = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyGuangBo[].class) : null;
 				if (list != null) {
 					mAdapter.clear();
 					mAdapter.addGuangBoList(Arrays.asList(list));
@@ -212,7 +212,7 @@ public class QunGuangBoActivity extends BaseBackActivity {
 				ApiResponseBase cb = new ApiResponseBase() {
 					@Override
 					public void onResponse(boolean completed, ApiBaseReturn ret) {
-						if (ret == null || ret.getStatusCode() != 1)
+						if (ret == null || ret.getStatusCode() != ApiBaseReturn.SC_SUCCESS)
 							return;
 						if (action == R.string.qun_remove_member)
 							BrokerBroadcast.broadcastRemoveQunMember(mGroupId, member.getId());

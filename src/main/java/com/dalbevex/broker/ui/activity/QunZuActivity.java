@@ -73,7 +73,7 @@ public class QunZuActivity extends BaseBackActivity {
 		OpenApi.getWorkGroupList(params, refresh, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyWorkGroupList list = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyWorkGroupList.class) : null;
+				SyWorkGroupList list = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyWorkGroupList.class) : null;
 				if (list != null && (pageIndex == 1 || completed)) {
 					if (pageIndex == 1) {
 						mGroups.clear();

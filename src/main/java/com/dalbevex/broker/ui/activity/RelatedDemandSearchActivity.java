@@ -146,7 +146,7 @@ public class RelatedDemandSearchActivity extends BaseBackActivity {
 		OpenApi.searchDemand(params, true, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					SySingleDemand[] demands = ret.fromExtend(SySingleDemand[].class);
 					mDemandList.clear();
 					if (demands != null)

@@ -219,7 +219,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
         OpenApi.getDelegateDemandd(params, new ApiResponseBase(){
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                      System.out.println("mainId="+id);
                      System.out.println(""+ret.getExtend());
                     FmWtQdStatus wtQdStatus = ret.fromExtend(FmWtQdStatus.class);
@@ -264,7 +264,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
         OpenApi.getDelegateDemandDetail(params, new ApiResponseBase(){
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 
                     System.out.println(""+ret.getExtend());
                     WeiTuoDetail weiTuoDetail = ret.fromExtend(WeiTuoDetail.class);
@@ -282,7 +282,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
         OpenApi.getDelegateDemandId(params, new ApiResponseBase(){
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     Log.e("getDemandId", "" + ret.getExtend());
                     int demandCategory = getdemandCateory(rm);
                     // The extend payload itself is passed as the demand id.
@@ -451,7 +451,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
         OpenApi.RefuseDelegateDemand(params, new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     // Nothing else changes after a refusal; the list is not reloaded.
                     UiHelper.showToast(getApplicationContext(), "拒绝抢单成功", R.drawable.ok);
                 }
@@ -464,7 +464,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
         OpenApi.AcceptDelegateDemand(params, new ApiResponseBase(){
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     UiHelper.showToast(getApplicationContext(), "抢单成功", R.drawable.ok);
                     // After a successful acceptance the delegation screen opens for the same id.
                     WeiTuoActivity.show(RelatedMeActivity.this, id);
@@ -482,7 +482,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
             @Override
             public void onResponse(boolean completed, ApiBaseReturn result) {
                 SyRelatedMeUnread rmList = null;
-                if (result != null && result.getStatusCode() == 1) {
+                if (result != null && result.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     rmList = result.fromExtend(SyRelatedMeUnread.class);
                 }
 
@@ -533,7 +533,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
             @Override
             public void onResponse(boolean completed, ApiBaseReturn result) {
                 SyRelatedMeList rmList = null;
-                if (result != null && result.getStatusCode() == 1) {
+                if (result != null && result.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     rmList = result.fromExtend(SyRelatedMeList.class);
 
                     // Page 1 starts a new listing. Old rows are removed only once a successful
@@ -629,7 +629,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
                 @Override
                 public void onResponse(boolean completed, ApiBaseReturn ret) {
                     // The list reloads from page 1 so the handled request shows its new state.
-                    if (ret != null && ret.getStatusCode() == 1) {
+                    if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                         mPtrlContent.loadInitialPage(true);
                     }
                 }

@@ -64,7 +64,7 @@ public class ResetPasswordActivity extends BaseBackActivity {
 			OpenApi.resetPassword(params, new ApiResponseBase() {
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
-					if (ret != null && ret.getStatusCode() == 1) {
+					if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						UiHelper.showToast(getApplicationContext(), "密码重置成功，请重新登录");
 						BrokerBroadcast.broadcastResetPasswordSccess();
 						setResult(2);

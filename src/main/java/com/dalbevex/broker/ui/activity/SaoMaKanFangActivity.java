@@ -138,7 +138,7 @@ public class SaoMaKanFangActivity extends BaseActivity {
 					public void onResponse(boolean completed, ApiBaseReturn ret) {
 						// Only status code 1 counts as success; a null return also shows the
 						// failure dialog.
-						if (ret != null && ret.getStatusCode() == 1) {
+						if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 							SyDialogHelper.showSuccessDlg(
 									SaoMaKanFangActivity.this, "推荐成功", null,
 									"确定");

@@ -120,7 +120,7 @@ public class SaoMaKanFangSearchActivity extends BaseBackActivity {
 		OpenApi.getCustomerList(params, true, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyCustomerList list = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyCustomerList.class) : null;
+				SyCustomerList list = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyCustomerList.class) : null;
 				if (list == null)
 					return;
 				List<SyUserInfo> users = new ArrayList<SyUserInfo>();

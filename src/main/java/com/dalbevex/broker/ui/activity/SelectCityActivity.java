@@ -131,7 +131,7 @@ public class SelectCityActivity extends BaseBackActivity implements
 							// A null reply is ignored, and only status 1 shows the success toast.
 							if (ret == null)
 								return;
-							if (1 == ret.getStatusCode()) {
+							if (ApiBaseReturn.SC_SUCCESS == ret.getStatusCode()) {
 								UiHelper.showToast(getApplicationContext(),"设置常用城市成功",R.drawable.ok);
 							}
 						}
@@ -182,7 +182,7 @@ public class SelectCityActivity extends BaseBackActivity implements
 		OpenApi.getChanageCity(new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					SyCityVm[] cas = ret.fromExtend(SyCityVm[].class);
 					if (cas != null) {
 						for (int i = 0; i < cas.length; i++) {
@@ -202,7 +202,7 @@ public class SelectCityActivity extends BaseBackActivity implements
 		OpenApi.getMultiCitySetting(null, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					changeQuickCity = ret.fromExtend(ChangeQuickCity.class);
 					Log.e("17.2常用城市", ret.getExtend());
 					if (changeQuickCity.getG() != null)

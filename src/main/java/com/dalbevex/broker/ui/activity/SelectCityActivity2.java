@@ -85,7 +85,7 @@ public class SelectCityActivity2 extends BaseBackActivity {
 		OpenApi.getChangeQuickCity(null, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					ChangeQuickCity changeQuickCity = ret.fromExtend(ChangeQuickCity.class);
 					Log.e("17.2常用城市", ret.getExtend());
 					// The adapter reads citylist on every call, so replacing the reference and

@@ -104,7 +104,7 @@ public class SelectRoleActivity extends BaseBackActivity implements View.OnClick
                 List<RoleList.RoleBean> list = null;
                 // Clearing on each successful page-1 reply makes repeated page-1 answers replace
                 // the rows instead of appending.
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     roleList = ret.fromExtend(RoleList.class);
                     if (roleList != null)
                         list = roleList.getList();

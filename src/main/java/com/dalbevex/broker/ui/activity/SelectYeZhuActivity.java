@@ -81,7 +81,7 @@ public class SelectYeZhuActivity extends BaseBackActivity implements View.OnClic
         ApiResponseBase mLastCb = new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     SyServiceCustomerList remoteCustomerList = ret.fromExtend(SyServiceCustomerList.class);
                     // Each successful reply replaces the whole list rather than appending a page.
                     yeZhuAdapter.clearList();

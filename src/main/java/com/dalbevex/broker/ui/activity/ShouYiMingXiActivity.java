@@ -35,7 +35,7 @@ public class ShouYiMingXiActivity extends BaseBackActivity {
 		OpenApi.GetFinancialEntries(null, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					FmFinancialEntry entry = ret.fromExtend(FmFinancialEntry.class);
 					if (entry != null) {
 						ll_rows.removeAllViews();

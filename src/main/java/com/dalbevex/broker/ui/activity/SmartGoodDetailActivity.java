@@ -109,7 +109,7 @@ public class SmartGoodDetailActivity extends BaseBackFragmentActivity implements
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				// On failure product keeps its previous value, null on first load, and each button
 				// then shows the sold-out toast instead of acting.
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					product = ret.fromExtend(ProductsList.Product.class);
 					// 初始化数据
 					tv_price.setText(product.getIv() + "盟币");

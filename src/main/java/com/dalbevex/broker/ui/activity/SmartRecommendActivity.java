@@ -136,7 +136,7 @@ public class SmartRecommendActivity extends BaseBackActivity {
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 
 				SyDemandList fyList = null;
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					fyList = ret.fromExtend(SyDemandList.class);
 					// Page 1 replaces the list. Clearing happens only on a successful reply, so a
 					// failed refresh keeps the old rows.

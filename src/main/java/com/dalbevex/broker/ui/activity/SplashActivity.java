@@ -112,7 +112,7 @@ public class SplashActivity extends Activity {
 
 			@Override
 			public void onApiResult(ApiStatus status, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					SyAdList adList = ret.fromExtend(SyAdList.class);
 					if (adList != null && adList.size() > 0) {
 						if (adList.size() > 0) {

@@ -869,7 +869,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				// Only a status code of 1 is used. Any other reply, or a null one, leaves the
 				// contact and EmployeeId unchanged.
-				if (ret != null && ret.getStatusCode()==1) {
+				if (ret != null && ret.getStatusCode()==ApiBaseReturn.SC_SUCCESS) {
 					FmEmployee employee = ret.fromExtend(FmEmployee.class);
 					if (employee!=null) {
 						FCommitTask.getDemandData().setEmployeeId(employee.getEmployeeId());
@@ -1021,7 +1021,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode()==1) {
+				if (ret != null && ret.getStatusCode()==ApiBaseReturn.SC_SUCCESS) {
 					System.out.println(""+ret.getExtend());
 					mdemandData =ret.fromExtend(FinanceDemandData.class);
 					FinanceDemandData demandData =ret.fromExtend(FinanceDemandData.class);
@@ -1052,7 +1052,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					FmDemandPhotoRelatedList remoteDemandPhotoList = ret.fromExtend(FmDemandPhotoRelatedList.class);
 					List<PhotoOperation> poList = new ArrayList<PhotoOperation>();
 					// A null or empty reply still sets an empty list on the task, which replaces
@@ -1918,7 +1918,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
             public void onResponse(boolean completed, ApiBaseReturn ret) {
                 // Only status code 1 is handled. Any other response leaves both adapters
                 // unchanged.
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     FmBankData fmBankData = ret.fromExtend(FmBankData.class);
                     if (fmBankData != null && fmBankData.getBankList() != null) {
 

@@ -93,7 +93,7 @@ public class TongChengJiaoLiuActivity extends BaseBackActivity {
 		mLastCb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyMyReleaseList list = (ret != null && ret.getStatusCode() == 1) ? ret.fromExtend(SyMyReleaseList.class) : null;
+				SyMyReleaseList list = (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) ? ret.fromExtend(SyMyReleaseList.class) : null;
 				if (list != null && (pageIndex == 1 || completed)) {
 					if (pageIndex == 1)
 						mAdapter.clear();

@@ -159,7 +159,7 @@ public class TraceActivity extends BaseBackActivity implements BrokerSpan.OnBrok
 		OpenApi.getMyScheduleDynamic(params, refresh, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyMyLogList logList = (ret != null && ret.getStatusCode() == 1) ? ret.fromExtend(SyMyLogList.class) : null;
+				SyMyLogList logList = (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) ? ret.fromExtend(SyMyLogList.class) : null;
 				if (logList != null) {
 					// 第一页替换列表；以后的页只在网络结果到达时追加，避免缓存和网络结果重复
 					if (pageIndex == 1)

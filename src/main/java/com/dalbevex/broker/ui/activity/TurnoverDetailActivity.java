@@ -63,7 +63,7 @@ public class TurnoverDetailActivity extends BaseBackActivity {
 		OpenApi.getAgreementInfo(new ApiInputParams("Id", mId), refresh, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					SyAgreementInfo[] infos = ret.fromExtend(SyAgreementInfo[].class);
 					if (infos != null) {
 						mLlHolder.removeAllViews();

@@ -94,7 +94,7 @@ public class TurnoverListActivity extends BaseBackActivity  {
             public void onResponse(boolean completed, ApiBaseReturn apiRet) {
                 SyAgreementList pInfoList = null;
                 if (apiRet != null
-                            && apiRet.getStatusCode() == 1) {
+                            && apiRet.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     pInfoList = (SyAgreementList) apiRet.fromExtend(SyAgreementList.class);
                     // Page 1 clears the old rows only after a successful status, so a failed
                     // refresh keeps the list on screen.

@@ -100,7 +100,7 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
 				new ApiResponseBase() {
 					@Override
 					public void onResponse(boolean isCache, ApiBaseReturn apiRet) {
-						if (apiRet != null && apiRet.getStatusCode() == 1) {
+						if (apiRet != null && apiRet.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 							System.out.println(apiRet.getExtend() + "");
 							syServiceCustomerVm = (SyServiceCustomerVm) apiRet
 									.fromExtend(SyServiceCustomerVm.class);
@@ -383,7 +383,7 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
 					@Override
 					public void onResponse(boolean isCache, ApiBaseReturn apiRet) {
 					if (apiRet != null
-								&& apiRet.getStatusCode() == 1) {
+								&& apiRet.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 								SyCheckRepeateResult crr = (SyCheckRepeateResult) apiRet
 										.fromExtend(SyCheckRepeateResult.class);
 							// K equal to 0 is success. Any other value shows Ct and C in an error

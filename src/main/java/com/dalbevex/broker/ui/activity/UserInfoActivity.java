@@ -278,7 +278,7 @@ public class UserInfoActivity extends BaseBackActivity implements
 							OpenApi.ProduceBrokerIconRecord(null, new ApiResponseBase() {
 								@Override
 								public void onResponse(boolean completed, ApiBaseReturn ret) {
-									if (ret != null && ret.getStatusCode() == 1 && !StringUtils.isEmpty(ret.getTitle())) {
+									if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS && !StringUtils.isEmpty(ret.getTitle())) {
 										SyDialogHelper.showSuccessDlg(UserInfoActivity.this, "设置头像成功", ret.getTitle(), "确定");
 									}
 								}
@@ -389,7 +389,7 @@ public class UserInfoActivity extends BaseBackActivity implements
 											String title = "操作失败";
 											String msg = null;
 											if (ret != null) {
-												if (ret.getStatusCode() == 1) {
+												if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 													dt = 3;
 													title = "操作成功";
 													mTvTel1.setText(phone);
@@ -457,7 +457,7 @@ public class UserInfoActivity extends BaseBackActivity implements
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (ret != null) {
-					if (ret.getStatusCode() == 1) {
+					if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						UiHelper.showToast(getApplicationContext(), "获取验证码成功");
 					} else {
 						String msg = null;
@@ -526,7 +526,7 @@ public class UserInfoActivity extends BaseBackActivity implements
 												String title = "操作失败";
 												String msg = null;
 												if (ret != null) {
-													if (ret.getStatusCode() == 1) {
+													if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 														dt = 3;
 														title = "操作成功";
 														BrokerConfig

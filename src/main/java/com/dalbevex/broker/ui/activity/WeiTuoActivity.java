@@ -74,7 +74,7 @@ public class WeiTuoActivity extends BaseBackActivity implements View.OnClickList
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				// Only status code 1 is handled; a null or failed response leaves every section
 				// hidden and the photo grid empty.
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					System.out.println(""+ret.getExtend());
 					weiTuoDetail = ret.fromExtend(WeiTuoDetail.class);
 					if(weiTuoDetail!=null){

@@ -64,7 +64,7 @@ public class XiKeActivity extends BaseBackActivity {
 		mLastCb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyCustomerWashList list = (ret != null && ret.getStatusCode() == 1) ? ret.fromExtend(SyCustomerWashList.class) : null;
+				SyCustomerWashList list = (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) ? ret.fromExtend(SyCustomerWashList.class) : null;
 				if (list != null && (pageIndex == 1 || completed)) {
 					if (pageIndex == 1)
 						mAdapter.clearList();

@@ -126,7 +126,7 @@ public class XiaoQuSearchActivity extends BaseBackActivity {
 		mLastApiResponseBase = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					SyAutomaticHouseRepository[] result = ret.fromExtend(SyAutomaticHouseRepository[].class);
 					showList(result == null ? null : Arrays.asList(result));
 				}

@@ -65,7 +65,7 @@ public class XinFangDetailActivity extends BaseBackActivity {
 		OpenApi.getSingleDemandDetail(new ApiInputParams("Id", mId), refresh, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					SySingleDemand demand = ret.fromExtend(SySingleDemand.class);
 					if (demand != null) {
 						mItemView.bindDemand(demand);

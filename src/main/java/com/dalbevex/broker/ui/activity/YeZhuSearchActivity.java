@@ -144,7 +144,7 @@ public class YeZhuSearchActivity extends BaseBackActivity {
 		OpenApi.getCustomerList(params, refresh, mLastCb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyCustomerList list = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyCustomerList.class) : null;
+				SyCustomerList list = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyCustomerList.class) : null;
 				if (list != null && (page == 1 || completed)) {
 					if (page == 1) {
 						mAdapter.clear();

@@ -135,7 +135,7 @@ public class AddressManageAdapter1 extends BaseAdapter implements SlideView.OnSl
 				OpenApi.getDeleteAddress(params, new ApiResponseBase() {
 					@Override
 					public void onResponse(boolean supurl, ApiBaseReturn ret) {
-						if(ret!=null&&ret.getStatusCode() == 1){
+						if(ret!=null&&ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS){
 							UiHelper.showToast(v.getContext(), "删除地址成功！");
 							// Only a status code of 1 removes the item; a null result or any other
 							// code leaves the list as it is.
@@ -189,7 +189,7 @@ public class AddressManageAdapter1 extends BaseAdapter implements SlideView.OnSl
 						OpenApi.getSetIsDefault(params, new ApiResponseBase() {
 							@Override
 							public void onResponse(boolean supurl, ApiBaseReturn ret) {
-								if(ret!=null&&ret.getStatusCode() == 1){
+								if(ret!=null&&ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS){
 									UiHelper.showToast(v.getContext(), "设置默认地址成功！");
 									// The local list changes only after the server reports
 									// success.

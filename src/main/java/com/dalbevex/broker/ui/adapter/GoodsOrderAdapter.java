@@ -168,7 +168,7 @@ public class GoodsOrderAdapter extends BaseAdapter {
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				// Only status code 1 counts as success; a null return or any other code leaves the
 				// row in place and shows nothing.
-				if (ret != null && ret.getStatusCode()==1) {
+				if (ret != null && ret.getStatusCode()==ApiBaseReturn.SC_SUCCESS) {
 					UiHelper.showToast(context, "确认收货成功!");
 					datas.remove(orderbean);
 					notifyDataSetChanged();
@@ -186,7 +186,7 @@ public class GoodsOrderAdapter extends BaseAdapter {
 		OpenApi.getCancelOrder(params, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode()==1) {
+				if (ret != null && ret.getStatusCode()==ApiBaseReturn.SC_SUCCESS) {
 					UiHelper.showToast(context, "取消订单成功!");
 					datas.remove(orderbean);
 					notifyDataSetChanged();

@@ -143,7 +143,7 @@ public class HistoryOrFavorAdapter extends BaseAdapter implements
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				// Status code 1 is the only result that removes the row and shows the server's
 				// title.
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					datas.remove(favor);
 					notifyDataSetChanged();
 					System.out.println(ret);

@@ -144,7 +144,7 @@ public class InAuditAdapter extends BaseAdapter {
 									public void onResponse(boolean completed,
 											ApiBaseReturn ret) {
 										if (ret != null
-												&& ret.getStatusCode() == 1) {
+												&& ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 											// Removes the employee captured when refuse was
 											// pressed, wherever it now sits in the list.
 											datas.remove(bean);
@@ -175,7 +175,7 @@ public class InAuditAdapter extends BaseAdapter {
 
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					// 移除前先取出该员工的Id
 					String id = datas.get(position).getId();
 					datas.remove(position);

@@ -67,7 +67,7 @@ public class BaseTuiJianFragment extends Fragment {
 				if (getActivity() == null) {
 					return;
 				}
-				SyCustomerList list = ret != null && ret.getStatusCode() == 1 ? ret.fromExtend(SyCustomerList.class) : null;
+				SyCustomerList list = ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS ? ret.fromExtend(SyCustomerList.class) : null;
 				if (list != null && (page == 1 || completed)) {
 					if (page == 1) {
 						mAdapter.clearDemandList();

@@ -87,7 +87,7 @@ public class FinanceOrderListFragment extends Fragment {
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				FinanceOrderList financeApplyList = null;
 				if (ret != null) {
-					if (ret.getStatusCode() == 1) {
+					if (ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						financeApplyList = ret.fromExtend(FinanceOrderList.class);
 						// The list is cleared only when page 1 comes back with status 1, so a
 						// failed refresh leaves the old orders visible.

@@ -40,7 +40,7 @@ public class FinanceWenJuanFragment extends Fragment {
 		OpenApi.getViewFinancialOrder(new ApiInputParams("Id", id), new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1 && isAdded()) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS && isAdded()) {
 					FinanceOrderDetail2 detail = ret.fromExtend(FinanceOrderDetail2.class);
 					if (detail != null) {
 						if (getActivity() instanceof FinanceOrderDetailActivity) {

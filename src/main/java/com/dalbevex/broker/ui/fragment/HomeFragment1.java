@@ -298,7 +298,7 @@ public class HomeFragment1 extends BaseTitlebarFragment implements
 								// check comes after the status check so that a late response does
 								// not touch views once the fragment is destroyed.
 								if (ret != null
-										&& ret.getStatusCode() == 1) {
+										&& ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 									if (isDestroy) {
 										return;
 									}
@@ -350,7 +350,7 @@ public class HomeFragment1 extends BaseTitlebarFragment implements
 					@Override
 					public void onResponse(boolean completed, ApiBaseReturn ret) {
 						if (ret != null
-								&& ret.getStatusCode() == 1) {
+								&& ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 							if (isDestroy) {
 								return;
 							}
@@ -469,7 +469,7 @@ public class HomeFragment1 extends BaseTitlebarFragment implements
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (ret != null
-						&& ret.getStatusCode() == 1) {
+						&& ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					if (isDestroy) {
 						return;
 					}
@@ -562,7 +562,7 @@ public class HomeFragment1 extends BaseTitlebarFragment implements
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (ret != null
-						&& ret.getStatusCode() == 1) {
+						&& ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					if (isDestroy) {
 						return;
 					}
@@ -581,7 +581,7 @@ public class HomeFragment1 extends BaseTitlebarFragment implements
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (ret != null
-						&& ret.getStatusCode() == 1) {
+						&& ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					dataFollow = ret
 							.fromExtend(XuQiuData.FlotChartsTextEntity.class);
 
@@ -685,7 +685,7 @@ public class HomeFragment1 extends BaseTitlebarFragment implements
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					if (ret != null
-							&& ret.getStatusCode() == 1) {
+							&& ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						if (isDestroy) {
 							return;
 						}

@@ -407,7 +407,7 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
 
             @Override
             public void onResponse(boolean isCache, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1)
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
                 {
                     BrownActivity.show(getActivity(),ret.getExtend(),"知业培训",false, true) ;
                     Log.e("知业链接：",ret.getExtend());
@@ -440,7 +440,7 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
 
                 @Override
                 public void onResponse(boolean isCache, ApiBaseReturn ret) {
-                    if (ret != null && ret.getStatusCode() == 1) {
+                    if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                         SyAddressBook2 book = ret.fromExtend(SyAddressBook2.class);
                         List<SyAddressBook> addressBook = new ArrayList<>();
                         if ( book != null){
@@ -489,7 +489,7 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
         OpenApi.getBrokerAttendanceConfig(new IApiCallback(){
             @Override
             public void onApiResult(ApiStatus status, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1)
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
                 {
                     SyAttendenceConfig config = ret.fromExtend(SyAttendenceConfig.class);
                     boolean On = config.isOn();
@@ -593,7 +593,7 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
             @Override
             public void onResponse(boolean isCache, ApiBaseReturn ret)
             {
-                if (ret != null && ret.getStatusCode() == 1)
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS)
                 {
                     SyAdList data = ret.fromExtend(SyAdList.class);
 

@@ -68,7 +68,7 @@ public class InAuditFragment extends Fragment{
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				EmployeeList employeeList = null;
 				List<EmployeeList.EmployeeBean> list = null;
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					employeeList = ret.fromExtend(EmployeeList.class);
 					if (employeeList != null)
 						list = employeeList.getList();
@@ -125,7 +125,7 @@ public class InAuditFragment extends Fragment{
 		OpenApi.getAcceptRequestJoin(params, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if(ret!=null&&ret.getStatusCode()==1){
+				if(ret!=null&&ret.getStatusCode()==ApiBaseReturn.SC_SUCCESS){
 					// Uses the adapter's current Eid, not the argument, and the department stored
 					// from the earlier result.
 					EditEmployeeDepartment(Dep, adapter.getEid());
@@ -150,7 +150,7 @@ public class InAuditFragment extends Fragment{
 		OpenApi.getEditEmployeeRole(params, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if(ret!=null&&ret.getStatusCode()==1){
+				if(ret!=null&&ret.getStatusCode()==ApiBaseReturn.SC_SUCCESS){
 					UiHelper.showToast(BrokerApplication.gApplication, "角色分配成功！");
 					// After the last step, page 1 is reloaded with refresh forced.
 					getData(1, true);
@@ -196,7 +196,7 @@ public class InAuditFragment extends Fragment{
 		OpenApi.getEditEmployeeDepartment(params, new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if(ret!=null&&ret.getStatusCode()==1){
+				if(ret!=null&&ret.getStatusCode()==ApiBaseReturn.SC_SUCCESS){
 					UiHelper.showToast(BrokerApplication.gApplication, "新员工部门分配成功！");
 					EditEmployeeRole(ids);
 				}

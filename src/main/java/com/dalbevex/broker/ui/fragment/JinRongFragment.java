@@ -102,7 +102,7 @@ public class JinRongFragment extends BaseTitlebarFragment implements View.OnClic
 			public void onResponse(boolean requestSeccessful, ApiBaseReturn err) { 
 				// Only status code 1 with a parsable extend payload updates the label; any other
 				// reply leaves the previous text in place.
-				if(err!=null && err.getStatusCode()==1){
+				if(err!=null && err.getStatusCode()==ApiBaseReturn.SC_SUCCESS){
 					FmFinancialEntry entry = err.fromExtend(FmFinancialEntry.class);
 					if(entry!=null){
 						// Concatenating with a string makes sure the CharSequence overload of

@@ -73,7 +73,7 @@ public class ProjectMembersFragment extends Fragment {
             public void onResponse(boolean ok, ApiBaseReturn ret) {
                 // A failed or missing reply passes null to the adapter. Operators are still
                 // requested afterwards.
-                if (ret==null||ret.getStatusCode() != 1)
+                if (ret==null||ret.getStatusCode() != ApiBaseReturn.SC_SUCCESS)
                     adapter.AddData(null);
                 else {
                     System.out.println(ret.getExtend());
@@ -94,7 +94,7 @@ public class ProjectMembersFragment extends Fragment {
         OpenApi.getOperator(params, new ApiResponseBase() {
             @Override
             public void onResponse(boolean ok, ApiBaseReturn ret) {
-                if (ret != null && ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                     System.out.println(ret.getExtend());
                     // The operator list arrives as an array and is appended. On failure, nothing
                     // is added.

@@ -289,7 +289,7 @@ public class YeWuFragment extends BaseTitlebarFragment {
 
 				// Only status code 1 is treated as success; any other result leaves the stored
 				// config untouched.
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					SyAttendenceConfig syAttendenceConfig = ret.fromExtend(SyAttendenceConfig.class);
 
 					boolean On = syAttendenceConfig.isOn();
@@ -390,7 +390,7 @@ public class YeWuFragment extends BaseTitlebarFragment {
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				// A failed response keeps the previous ad list, and the banner is refreshed from
 				// it either way.
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					SyAdList adList = ret.fromExtend(SyAdList.class);
 					if (adList != null) {
 						mAdList = adList;					

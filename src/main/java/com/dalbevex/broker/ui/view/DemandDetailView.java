@@ -356,7 +356,7 @@ public class DemandDetailView {
 
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
-					if (ret != null && ret.getStatusCode() == 1) {
+					if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 						mDemand.setIf(true);
 						updateIfFavor();
 
@@ -377,7 +377,7 @@ public class DemandDetailView {
 
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
+				if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 					mDemand.setIf(false);
 					updateIfFavor();
 

@@ -285,7 +285,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                         }
                         // Status 1, with the new ids in the extended payload, means success. Only
                         // the first id is kept for this entry.
-                        if (ret != null && ret.getStatusCode() == 1) {
+                        if (ret != null && ret.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
                             String[] pids = ret.fromExtend(String[].class);
                             // The entry switches to operation 0 with isAdd set. It now counts as a
                             // server file but is still drawn from the local path.
