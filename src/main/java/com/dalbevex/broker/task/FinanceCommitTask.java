@@ -111,7 +111,7 @@ public class FinanceCommitTask extends AbsTask{
 		if(poList == null || poList.size() <= 0)
 			return false;
 		for(PhotoOperation po : poList){
-			if(po.getOperation() ==1 ){
+			if(po.getOperation() ==PhotoOperation.OPERATION_ADD ){
 				return  true;
 			}
 		}
@@ -322,7 +322,7 @@ public class FinanceCommitTask extends AbsTask{
 	private void deletePhoto(){		
 		ApiInputParams params = new ApiInputParams();
 		for(PhotoOperation po : poList){
-			if(po.getOperation() == 2){
+			if(po.getOperation() == PhotoOperation.OPERATION_DELETE){
 				params.put("Fid", po.getId());
 			}
 		}
@@ -335,8 +335,8 @@ public class FinanceCommitTask extends AbsTask{
 						// and are picked up again by needDeletePhoto.
 						for(String guid : photoGuids){
 							for(PhotoOperation po : poList){
-								if(po.getOperation() == 2 && guid.equals(po.getId())){
-									po.setOperation(0);
+								if(po.getOperation() == PhotoOperation.OPERATION_DELETE && guid.equals(po.getId())){
+									po.setOperation(PhotoOperation.OPERATION_NONE);
 								}
 							}
 						}
@@ -349,7 +349,7 @@ public class FinanceCommitTask extends AbsTask{
 		if(poList == null || poList.size() <= 0)
 			return false;
 		for(PhotoOperation po : poList){
-			if(po.getOperation() == 2 ){
+			if(po.getOperation() == PhotoOperation.OPERATION_DELETE ){
 				return true;
 			}
 		}	
@@ -362,7 +362,7 @@ public class FinanceCommitTask extends AbsTask{
 	 */
 	protected void uploadPhotos(){
 		for(int i = 0; i < poList.size(); i++){
-			if(poList.get(i).getOperation() == 1){
+			if(poList.get(i).getOperation() == PhotoOperation.OPERATION_ADD){
 				uploadPhoto(i);
 				return;
 			}
@@ -398,7 +398,7 @@ public class FinanceCommitTask extends AbsTask{
 					// waiting for this link call to answer.
 					addDemandPhotoRelation(pids);
 					for(int i = index+1; i < poList.size(); i++){
-						if(poList.get(i).getOperation() == 1){
+						if(poList.get(i).getOperation() == PhotoOperation.OPERATION_ADD){
 							uploadPhoto(i);
 							return;
 						}

@@ -179,7 +179,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 			}
 		}
 		for (PhotoOperation photoOperation : photoOperationList) {
-			if (photoOperation.getOperation() == 0) {
+			if (photoOperation.getOperation() == PhotoOperation.OPERATION_NONE) {
 				pid += "," + photoOperation.getId();
 				params.put("FIds", photoOperation.getId());
 			}
@@ -312,7 +312,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 				} else {
 					PhotoOperation po = adapter.getPhotoOperation(position);
 					if (po != null) {
-						if (po.getOperation() == 1) {
+						if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
 							ImageBrowserActivity.browseImageFile(
 									BanZhengApplyActivity.this, new File(po.getPhoto()));
 						} else {
@@ -394,7 +394,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 		// all operation 1 entries in setAddPhotoList.
 		ArrayList<File> files = new ArrayList<File>();
 		for (PhotoOperation photoOperation : photoOperationList) {
-			if (photoOperation.getOperation() == 1) {
+			if (photoOperation.getOperation() == PhotoOperation.OPERATION_ADD) {
 				files.add(new File(photoOperation.getPhoto()));
 			}
 		}
@@ -590,7 +590,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 		// Every local photo is removed first because the picker returns the whole selection,
 		// including the files it was handed in addPhoto.
 		for (PhotoOperation photoOperation : photoOperationList) {
-			if (photoOperation.getOperation() == 1) {
+			if (photoOperation.getOperation() == PhotoOperation.OPERATION_ADD) {
 				removeList.add(photoOperation);
 			}
 		}
@@ -600,7 +600,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 		}
 		for (File file : files) {
 			PhotoOperation po = new PhotoOperation(photoType,
-					1, file.toString());
+					PhotoOperation.OPERATION_ADD, file.toString());
 			photoOperationList.add(po);
 			newPhotoOperationList.add(po);
 		}
@@ -618,7 +618,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 		// Camera photos are appended without touching earlier ones.
 		PhotoOperation po = new PhotoOperation();
 		po.setType(0);
-		po.setOperation(1);
+		po.setOperation(PhotoOperation.OPERATION_ADD);
 		po.setPhoto(photo.toString());
 		photoOperationList.add(po);
 		newPhotoOperationList.add(po);
@@ -635,7 +635,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 			// One cell for the add tile, plus every entry not marked deleted (2).
 			count = 1;
 			for (PhotoOperation photoOperation : photoOperationList) {
-				if (photoOperation.getOperation() != 2) {
+				if (photoOperation.getOperation() != PhotoOperation.OPERATION_DELETE) {
 					count++;
 				}
 			}
@@ -646,7 +646,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 			if (position < count - 1) {
 				int index = 0;
 				for (PhotoOperation photoOperation : photoOperationList) {
-					if (photoOperation.getOperation() != 2) {
+					if (photoOperation.getOperation() != PhotoOperation.OPERATION_DELETE) {
 						if (index == position) {
 							return photoOperation;
 						} else {
@@ -716,7 +716,7 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 				PhotoOperation po = getPhotoOperation(position);
 				// Images load only once the grid has been measured.
 				if (width > 0) {
-					if (po.getOperation() == 1) {
+					if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
 						UiHelper.setImage(new File(po.getPhoto()),
 								holder.ivPhoto, null);
 					} else {
@@ -755,21 +755,21 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 			PhotoOperation po = (PhotoOperation) v.getTag();
 			// A server photo is marked 2 and dropped from the list, so its id is no longer sent
 			// with the apply.
-			if (po.getOperation() == 0) {
-				po.setOperation(2);
+			if (po.getOperation() == PhotoOperation.OPERATION_NONE) {
+				po.setOperation(PhotoOperation.OPERATION_DELETE);
 				photoOperationList.remove(po);
-			} else if (po.getOperation() == 1) {
+			} else if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
 				// A local photo is dropped from both lists, so it is neither shown nor uploaded.
 				photoOperationList.remove(po);
 				newPhotoOperationList.remove(po);
 				int newsize = newPhotoOperationList.size();
 				int newphotosize = photoOperationList.size();
 				Log.i("", "");
-			} else if (po.getOperation() == 3) {
+			} else if (po.getOperation() == PhotoOperation.OPERATION_CHANGE_TYPE) {
 				// A type-changed entry gets its old type back and is marked 2. It stays in the
 				// list but is skipped by the adapter's count and positions.
 				po.setType(po.getChangeFromType());
-				po.setOperation(2);
+				po.setOperation(PhotoOperation.OPERATION_DELETE);
 			}
 			adapter.notifyDataSetChanged();
 			updateSelectedHight();

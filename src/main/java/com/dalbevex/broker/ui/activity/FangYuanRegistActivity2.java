@@ -1238,7 +1238,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 
         PhotoOperation po = new PhotoOperation();
         po.setType(photoType);
-        po.setOperation(1);  // 添加
+        po.setOperation(PhotoOperation.OPERATION_ADD);  // 添加
         po.setPhoto(photo.toString());
         addPhotoOperationToView(po);
     }
@@ -3484,7 +3484,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 	        if (photoOperationList != null) {
 	            for (int i = 0; i < photoOperationList.size(); i++) {
 	                PhotoOperation photoOperation = photoOperationList.get(i);
-	                if (photoOperation.getOperation() == 2) {
+	                if (photoOperation.getOperation() == PhotoOperation.OPERATION_DELETE) {
 	                    //删除图片
 	                    if (photoOperation.getSa() == 2) {
 	                        //原来审核通过的图片被删除

@@ -2604,7 +2604,7 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
         po.setType(photoType);
         // Operation 1 marks a newly taken photo, which carries its local file path. photo must not
         // be null.
-        po.setOperation(1);
+        po.setOperation(PhotoOperation.OPERATION_ADD);
         po.setPhoto(photo.toString());
         addPhotoOperationToView(po);
     }
@@ -4217,7 +4217,7 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 				PhotoOperation editPhotoOperation = photoOperationList.get(i);
 				// A photo counts as a key change only when both its operation and its sa value are
 				// 2.
-				if (editPhotoOperation.getOperation() == 2) {
+				if (editPhotoOperation.getOperation() == PhotoOperation.OPERATION_DELETE) {
 					if(editPhotoOperation.getSa()==2)
 					{
 					IsPicChange = true;

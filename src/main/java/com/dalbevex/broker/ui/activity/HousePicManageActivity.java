@@ -343,7 +343,7 @@ public class HousePicManageActivity extends BaseBackActivity implements HousePho
 		PhotoOperation po = new PhotoOperation();
 		po.setType(photoType);
 		// Operation 1 marks a photo taken on this device.
-		po.setOperation(1);
+		po.setOperation(PhotoOperation.OPERATION_ADD);
 		po.setPhoto(photo.toString());
 		addPhotoOperationToView(po);
 	}

@@ -2277,8 +2277,8 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 		if (photoOperationList != null) {
 			for (int i = 0; i < photoOperationList.size(); i++) {
 				PhotoOperation photoOperation = photoOperationList.get(i);
-				if (photoOperation.getOperation() == 2
-						|| photoOperation.getOperation() == 1) {
+				if (photoOperation.getOperation() == PhotoOperation.OPERATION_DELETE
+						|| photoOperation.getOperation() == PhotoOperation.OPERATION_ADD) {
 					Isradio = true;
 				}
 			}
@@ -3642,7 +3642,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 	private void addTakePhotoToView(int photoType, File photo) {
 		PhotoOperation po = new PhotoOperation();
 		po.setType(photoType);
-		po.setOperation(1);
+		po.setOperation(PhotoOperation.OPERATION_ADD);
 		po.setPhoto(photo.toString());
 		
 		addPhotoOperationToView(po);

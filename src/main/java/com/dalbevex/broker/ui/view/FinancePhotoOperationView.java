@@ -233,7 +233,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
         Financeid = financeId;
         UploadList = new ArrayList<PhotoOperation>();
         if (photoOperationList != null && !photoOperationList.contains(po)) {
-            if (po.getOperation() == 1) {
+            if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
                 UploadList.add(po);
 
             } else {
@@ -246,7 +246,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
         if (UploadList != null && UploadList.size() > 0) {
             IsUploading = true;
             for (int i = 0; i < UploadList.size(); i++) {
-                if (UploadList.get(i).getOperation() == 1) {
+                if (UploadList.get(i).getOperation() == PhotoOperation.OPERATION_ADD) {
                     uploadPhoto(i);
                     break;
                 }
@@ -291,7 +291,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                             // server file but is still drawn from the local path.
                             if (pids != null && pids.length > 0) {
                                 po.setId(pids[0]);
-                                po.setOperation(0);
+                                po.setOperation(PhotoOperation.OPERATION_NONE);
                                 po.setAdd(true);
                                 photoOperationList.add(po);
                                 selectedAdapter.notifyDataSetChanged();
@@ -309,7 +309,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                                 }
                             }
                             for (int i = index + 1; i < uploadList.size(); i++) {
-                                if (uploadList.get(i).getOperation() == 1) {
+                                if (uploadList.get(i).getOperation() == PhotoOperation.OPERATION_ADD) {
                                     uploadPhoto(uploadList, i);
                                     break;
                                 }
@@ -349,7 +349,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
             // Operation codes as used here: 0 is on the server, 1 is picked locally and not yet
             // uploaded, 2 is marked deleted, and 3 is moved from this type to another.
             final PhotoOperation po = (PhotoOperation) view.getTag();
-            if (po.getOperation() == 0) {//删除服务器上的图片(拍照或者是查看)
+            if (po.getOperation() == PhotoOperation.OPERATION_NONE) {//删除服务器上的图片(拍照或者是查看)
                 String FileType = StringUtils.GetFileType(po.getPhoto());
                 // Documents (non-null file type) ask for confirmation first, while plain images
                 // are marked 2 at once. The refresh below runs before the user answers, so the
@@ -365,7 +365,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                                         @Override
                                         public void onClick(
                                                 SyMessageDialog dialog) {
-                                            po.setOperation(2);
+                                            po.setOperation(PhotoOperation.OPERATION_DELETE);
                                             selectedAdapter
                                                     .notifyDataSetChanged();
                                             updateSelectedHight();
@@ -373,21 +373,21 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                                     }).setNeutralButton("取消", null);
                     Dlg.show();
                 } else {
-                    po.setOperation(2);
+                    po.setOperation(PhotoOperation.OPERATION_DELETE);
                 }
 
 
-            } else if (po.getOperation() == 1) { //上传到服务器前选择的图片的删除
+            } else if (po.getOperation() == PhotoOperation.OPERATION_ADD) { //上传到服务器前选择的图片的删除
                 // A local pick is dropped from the list outright and its slot is returned to the
                 // shared 30-picture allowance, which never goes below 0.
                 if (AddCount > 0) {
                     AddCount--;
                 }
                 photoOperationList.remove(po);
-            } else if (po.getOperation() == 3) {//移动的图片恢复原来的分类
+            } else if (po.getOperation() == PhotoOperation.OPERATION_CHANGE_TYPE) {//移动的图片恢复原来的分类
                 // Restoring the original type and marking the entry 2 hides it from this grid.
                 po.setType(po.getChangeFromType());
-                po.setOperation(2);
+                po.setOperation(PhotoOperation.OPERATION_DELETE);
             }
             selectedAdapter.notifyDataSetChanged();
             updateSelectedHight();
@@ -417,7 +417,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
             count = 1;
 
             for (PhotoOperation po : photoOperationList) {
-                if (po.getOperation() != 2) {
+                if (po.getOperation() != PhotoOperation.OPERATION_DELETE) {
                     count++;
                 }
             }
@@ -433,7 +433,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                 if (pos < count) {
                     int index = 0;
                     for (PhotoOperation po : photoOperationList) {
-                        if (po.getOperation() != 2) {
+                        if (po.getOperation() != PhotoOperation.OPERATION_DELETE) {
                             if (index == pos) {
                                 return po;
                             }
@@ -445,7 +445,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                 if (pos < count - 1) {
                     int index = 0;
                     for (PhotoOperation po : photoOperationList) {
-                        if (po.getOperation() != 2) {
+                        if (po.getOperation() != PhotoOperation.OPERATION_DELETE) {
                             if (index == pos) {
                                 return po;
                             }
@@ -528,7 +528,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                     // file path. Others hold a server path resolved through ApiUrl. A non-empty
                     // file type marks a document, which is shown with the document icon instead of
                     // a thumbnail.
-                    if (po.getOperation() == 1 || po.isAdd()) {
+                    if (po.getOperation() == PhotoOperation.OPERATION_ADD || po.isAdd()) {
                         UiHelper.setImage(new File(po.getPhoto()),
                                 holder.ivPhoto, null);
                     } else {
@@ -623,7 +623,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
     private void addPhoto() {
         ArrayList<File> files = new ArrayList<File>();
         for (PhotoOperation op : photoOperationList) {
-            if (op.getOperation() == 1) {
+            if (op.getOperation() == PhotoOperation.OPERATION_ADD) {
                 files.add(new File(op.getPhoto()));
             }
         }
@@ -673,7 +673,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
         // entries are removed first so they are not listed twice.
         ArrayList<PhotoOperation> removeList = new ArrayList<PhotoOperation>();
         for (PhotoOperation po : photoOperationList) {
-            if (po.getOperation() == 1) {
+            if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
                 removeList.add(po);
             }
         }
@@ -685,7 +685,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
 
         for (File file : files) {
             if (AddCount < 30) {
-                photoOperationList.add(new PhotoOperation(photoType, 1, file
+                photoOperationList.add(new PhotoOperation(photoType, PhotoOperation.OPERATION_ADD, file
                         .toString()));
                 AddCount++;
             }
@@ -705,14 +705,14 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
         UploadList = new ArrayList<PhotoOperation>();
         for (File file : files) {
             if (AddCount < 30) {
-                UploadList.add(new PhotoOperation(photoType, 1, file
+                UploadList.add(new PhotoOperation(photoType, PhotoOperation.OPERATION_ADD, file
                         .toString()));
                 AddCount++;
             }
         }
         for (int i = 0; i < UploadList.size(); i++) {
             IsUploading = true;
-            if (UploadList.get(i).getOperation() == 1) {
+            if (UploadList.get(i).getOperation() == PhotoOperation.OPERATION_ADD) {
                 uploadPhoto(i);
                 break;
             }
@@ -735,7 +735,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                 if (IsShow) {
                     PhotoOperation po = selectedAdapter.getPhotoOperation(position);
                     if (po != null) {
-                        if (po.getOperation() == 1 || po.isAdd()) {
+                        if (po.getOperation() == PhotoOperation.OPERATION_ADD || po.isAdd()) {
                             ImageBrowserActivity.browseImageFile(mActivity, new File(po.getPhoto()));
                         } else {
                             ImageBrowserActivity.browseImageUrl(mActivity, po.getPhoto());
@@ -783,7 +783,7 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                 String FileType = StringUtils.GetFileType(po.getPhoto());
                 if (!StringUtils.isEmpty(FileType)) {//下载文件
                     downloadfile(po);
-                } else if (po.getOperation() == 1 || po.isAdd()) {
+                } else if (po.getOperation() == PhotoOperation.OPERATION_ADD || po.isAdd()) {
                     ImageBrowserActivity.browseImageFile(mActivity, new File(po.getPhoto()));
                 } else {
                     ImageBrowserActivity.browseImageUrl(mActivity, po.getPhoto());
@@ -1020,8 +1020,8 @@ public class FinancePhotoOperationView implements AdapterView.OnItemClickListene
                     updateSelectedHight();
                     // Only server entries become 3 and remember the type they came from, so delete
                     // can restore it. Local picks just change type.
-                    if (po.getOperation() == 0) {
-                        po.setOperation(3);
+                    if (po.getOperation() == PhotoOperation.OPERATION_NONE) {
+                        po.setOperation(PhotoOperation.OPERATION_CHANGE_TYPE);
                         po.setChangeFromType(photoType);
                     }
                     po.setType(hpt.getKey());

@@ -185,7 +185,7 @@ public class FinancePhotoOperationView2 implements OnItemClickListener {
         // 如果之前选中的照片信息存在，先删除
         ArrayList<PhotoOperation> removeList = new ArrayList<PhotoOperation>();
         for (PhotoOperation po : photoOperationList) {
-            if (po.getOperation() == 1) {
+            if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
                 removeList.add(po);
             }
         }
@@ -196,7 +196,7 @@ public class FinancePhotoOperationView2 implements OnItemClickListener {
         // New files are appended after existing entries, and operation-1 entries keep a local
         // path.
         for (File file : files) {
-            photoOperationList.add(new PhotoOperation(photoType, 1, file.toString()));
+            photoOperationList.add(new PhotoOperation(photoType, PhotoOperation.OPERATION_ADD, file.toString()));
         }
 
         selectedAdapter.notifyDataSetChanged();
@@ -237,7 +237,7 @@ public class FinancePhotoOperationView2 implements OnItemClickListener {
         private void calcCount() {
             count = 1;
             for (PhotoOperation po : photoOperationList) {
-                if (po.getOperation() != 2) {
+                if (po.getOperation() != PhotoOperation.OPERATION_DELETE) {
                     count++;
                 }
             }
@@ -273,7 +273,7 @@ public class FinancePhotoOperationView2 implements OnItemClickListener {
                 if (position < count) {
                     int index = 0;
                     for (PhotoOperation po : photoOperationList) {
-                        if (po.getOperation() != 2) {
+                        if (po.getOperation() != PhotoOperation.OPERATION_DELETE) {
                             if (index == position) {
                                 return po;
                             }
@@ -286,7 +286,7 @@ public class FinancePhotoOperationView2 implements OnItemClickListener {
                 if (position < count - 1) {
                     int index = 0;
                     for (PhotoOperation po : photoOperationList) {
-                        if (po.getOperation() != 2) {
+                        if (po.getOperation() != PhotoOperation.OPERATION_DELETE) {
                             if (index == position) {
                                 return po;
                             }
@@ -333,7 +333,7 @@ public class FinancePhotoOperationView2 implements OnItemClickListener {
                 PhotoOperation po = getPhotoOperation(position);
                 holder.ivPhoto.setVisibility(View.VISIBLE);
                 if (tempWidth > 0) {
-                    if (po.getOperation() == 1) {
+                    if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
                         UiHelper.setImage(new File(po.getPhoto()), holder.ivPhoto, null);
                     } else {
                         UiHelper.setImage(ApiUrl.getSmallPicUrl(po.getPhoto()), holder.ivPhoto, null);
@@ -402,13 +402,13 @@ public class FinancePhotoOperationView2 implements OnItemClickListener {
             // is a local file, so it is dropped outright. A type-changed one gets its first type
             // back before being marked deleted. Operation 2 never arrives here because deleted
             // entries get no cell.
-            if (po.getOperation() == 0) {
-                po.setOperation(2);
-            } else if (po.getOperation() == 1) {
+            if (po.getOperation() == PhotoOperation.OPERATION_NONE) {
+                po.setOperation(PhotoOperation.OPERATION_DELETE);
+            } else if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
                 photoOperationList.remove(po);
-            } else if (po.getOperation() == 3) {
+            } else if (po.getOperation() == PhotoOperation.OPERATION_CHANGE_TYPE) {
                 po.setType(po.getChangeFromType());
-                po.setOperation(2);
+                po.setOperation(PhotoOperation.OPERATION_DELETE);
             }
             selectedAdapter.notifyDataSetChanged();
             updateSelectedHight();
@@ -454,7 +454,7 @@ public class FinancePhotoOperationView2 implements OnItemClickListener {
             } else if (IsShow) {
                 PhotoOperation po = selectedAdapter.getPhotoOperation(position);
                 if (po != null) {
-                    if (po.getOperation() == 1) {
+                    if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
                         ImageBrowserActivity.browseImageFile(mActivity, new File(po.getPhoto()));
                     } else {
                         ImageBrowserActivity.browseImageUrl(mActivity, ApiUrl.getSmallPicUrl(po.getPhoto()));
@@ -467,7 +467,7 @@ public class FinancePhotoOperationView2 implements OnItemClickListener {
         } else {
             PhotoOperation po = selectedAdapter.getPhotoOperation(position);
             if (po != null) {
-                if (po.getOperation() == 1) {
+                if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
                     ImageBrowserActivity.browseImageFile(mActivity, new File(po.getPhoto()));
                 } else {
                     ImageBrowserActivity.browseImageUrl(mActivity, ApiUrl.getSmallPicUrl(po.getPhoto()));
@@ -523,7 +523,7 @@ public class FinancePhotoOperationView2 implements OnItemClickListener {
         // them for the returned list.
         ArrayList<File> files = new ArrayList<File>();
         for (PhotoOperation po : photoOperationList) {
-            if (po.getOperation() == 1) {
+            if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
                 files.add(new File(po.getPhoto()));
             }
         }
@@ -574,8 +574,8 @@ public class FinancePhotoOperationView2 implements OnItemClickListener {
                     // Only an unchanged photo becomes type-changed and records its first type. A
                     // new photo stays new. A photo changed twice keeps its first type, so a later
                     // delete restores that one.
-                    if (po.getOperation() == 0) {
-                        po.setOperation(3);
+                    if (po.getOperation() == PhotoOperation.OPERATION_NONE) {
+                        po.setOperation(PhotoOperation.OPERATION_CHANGE_TYPE);
                         po.setChangeFromType(photoType);
                     }
 

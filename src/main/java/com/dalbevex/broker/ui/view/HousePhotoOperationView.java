@@ -171,7 +171,7 @@ public class HousePhotoOperationView implements AdapterView.OnItemClickListener 
         // are untouched.
         ArrayList<PhotoOperation> removeList = new ArrayList<>();
         for (PhotoOperation po : photoOperationList) {
-            if (po.getOperation() == 1) {// 新增
+            if (po.getOperation() == PhotoOperation.OPERATION_ADD) {// 新增
                 removeList.add(po);
             }
         }
@@ -214,7 +214,7 @@ public class HousePhotoOperationView implements AdapterView.OnItemClickListener 
         private void calcCount() {
             count = 1;// add.
             for (PhotoOperation po : photoOperationList) {
-                if (po.getOperation() != 2) {// 已删除的不显示
+                if (po.getOperation() != PhotoOperation.OPERATION_DELETE) {// 已删除的不显示
                     count++;
                 }
             }
@@ -228,7 +228,7 @@ public class HousePhotoOperationView implements AdapterView.OnItemClickListener 
             if (position < count - 1) {
                 int index = 0;
                 for (PhotoOperation po1 : photoOperationList) {
-                    if (po1.getOperation() != 2) {
+                    if (po1.getOperation() != PhotoOperation.OPERATION_DELETE) {
                         if (index == position) {
                             return po1;
                         }
@@ -296,7 +296,7 @@ public class HousePhotoOperationView implements AdapterView.OnItemClickListener 
                 PhotoOperation po = getPhotoOperation(position);
                 if (width > 0) {
                     // New photos hold a local file path, other photos a URL.
-                    if (po.getOperation() == 1) {
+                    if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
                         UiHelper.setImage(new File(po.getPhoto()), h.ivPhoto, null);
                     } else {
                         UiHelper.setImage(po.getPhoto(), h.ivPhoto, null);
@@ -307,7 +307,7 @@ public class HousePhotoOperationView implements AdapterView.OnItemClickListener 
                 if (Ph != null && Ph.getR() == 0) {
                     h.btnDelete.setVisibility(View.GONE);
                 } else {
-                    if (IsSale2RentOrRent2Sale && po.getOperation() == 0) {
+                    if (IsSale2RentOrRent2Sale && po.getOperation() == PhotoOperation.OPERATION_NONE) {
                         h.btnDelete.setVisibility(View.GONE);
                     } else {
                         h.btnDelete.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class HousePhotoOperationView implements AdapterView.OnItemClickListener 
 
                 // New photos carry no review tag. Of the Sa values, only 2 (passed) and 3
                 // (rejected) make the tag visible.
-                if (showShenHeTag && po.getOperation() != 1) {
+                if (showShenHeTag && po.getOperation() != PhotoOperation.OPERATION_ADD) {
                     if (po.getSa() == 0) {
                         h.llTag.setVisibility(View.GONE);
                         h.llTag.setBackgroundColor(parent.getResources().getColor(R.color.red_e34444));
@@ -386,7 +386,7 @@ public class HousePhotoOperationView implements AdapterView.OnItemClickListener 
         // applied through setAddPhotoList.
         ArrayList<File> files = new ArrayList<>();
         for (PhotoOperation op : photoOperationList) {
-            if (op.getOperation() == 1) {
+            if (op.getOperation() == PhotoOperation.OPERATION_ADD) {
                 files.add(new File(op.getPhoto()));
             }
         }
@@ -437,7 +437,7 @@ public class HousePhotoOperationView implements AdapterView.OnItemClickListener 
         } else {
             PhotoOperation po = selectedAdapter.getPhotoOperation(position);
             if (po != null) {
-                if (po.getOperation() == 1) {
+                if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
                     ImageBrowserActivity.browseImageFile(mActivity, new File(po.getPhoto()));
                 } else {
                     ImageBrowserActivity.browseImageUrl(mActivity, po.getPhoto(), showShenHeTag, po.getSa());
@@ -450,23 +450,23 @@ public class HousePhotoOperationView implements AdapterView.OnItemClickListener 
         @Override
         public void onClick(View v) {
             final PhotoOperation po = (PhotoOperation) v.getTag();
-            if (po.getOperation() == 0) {// 原有照片
+            if (po.getOperation() == PhotoOperation.OPERATION_NONE) {// 原有照片
                 // Deleting an existing photo needs the role right. An approved photo (Sa 2) asks
                 // for confirmation first; others are just marked 2 and stay in the list.
                 if (RoleFunction.getInstance().iSCanDeletePic()) {
                     if (po.getSa() == 2) {
                         DeleteDialog( po);
                     } else {
-                        po.setOperation(2);
+                        po.setOperation(PhotoOperation.OPERATION_DELETE);
                     }
                 } else {
                     UiHelper.showToast(mActivity, "您没有删除照片权限，如果需开通，请联系公司系统管理员。",R.drawable.error);
                 }
-            } else if (po.getOperation() == 1) {// 新增照片直接移除
+            } else if (po.getOperation() == PhotoOperation.OPERATION_ADD) {// 新增照片直接移除
                 photoOperationList.remove(po);
-            } else if (po.getOperation() == 3) {// 已更换类型，恢复原类型后标记删除
+            } else if (po.getOperation() == PhotoOperation.OPERATION_CHANGE_TYPE) {// 已更换类型，恢复原类型后标记删除
                 po.setType(po.getChangeFromType());
-                po.setOperation(2);
+                po.setOperation(PhotoOperation.OPERATION_DELETE);
             }
             // A photo already marked 2 changes nothing above, but the grid is refreshed in every
             // case.
@@ -497,7 +497,7 @@ public class HousePhotoOperationView implements AdapterView.OnItemClickListener 
                 .setPositiveButton("确定", new SyMessageDialog.OnClickListener() {
                     @Override
                     public void onClick(SyMessageDialog dialog) {
-                        po.setOperation(2);
+                        po.setOperation(PhotoOperation.OPERATION_DELETE);
                         selectedAdapter.notifyDataSetChanged();
                         updateSelectedHight();
                     }
@@ -563,8 +563,8 @@ public class HousePhotoOperationView implements AdapterView.OnItemClickListener 
                     photoOperationList.remove(po);
                     selectedAdapter.notifyDataSetChanged();
                     updateSelectedHight();
-                    if (po.getOperation() == 0) {
-                        po.setOperation(3);
+                    if (po.getOperation() == PhotoOperation.OPERATION_NONE) {
+                        po.setOperation(PhotoOperation.OPERATION_CHANGE_TYPE);
                         po.setChangeFromType(photoType);
                     }
                     po.setType(hpt.getKey());
