@@ -682,9 +682,9 @@ public class SyForSaleRentDemandData implements Serializable {
 	}
 
 	/**
-	 * Starts at 0, which equals STATUS_NO_CHANGE. getDefault leaves it there.
+	 * Starts at STATUS_NO_CHANGE. getDefault leaves it there.
 	 */
-	private int changeStatus = 0;
+	private int changeStatus = STATUS_NO_CHANGE;
 
 	public int getChangeStatus() {
 		return changeStatus;

@@ -3292,10 +3292,10 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 			demandData.setKeyUserInfor(keyUserInfor);
 			if (commitTask.isRegist()) {
 				setPermissionValue(demandData.getSt(), 1);
-				demandData.setChangeStatus(1);
+				demandData.setChangeStatus(SyForSaleRentDemandData.STATUS_NEW);
 			} else {
 				setPermissionValue(demandData.getSt(), mZhuangTai.getKey());
-				demandData.setChangeStatus(2);
+				demandData.setChangeStatus(SyForSaleRentDemandData.STATUS_MODIFIED);
 			}
 			int pc = ConstDefine.propertyCategoryOfDemand(commitTask
 					.getDemandCategory());

@@ -642,7 +642,7 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 		syServiceCustomerVm.getTel3().setR(0);
 		syServiceCustomerVm.setAddress(new SyPermissionDemandString());
 		syServiceCustomerVm.getAddress().setR(0);
-		syServiceCustomerVm.setChangeStatus(1);
+		syServiceCustomerVm.setChangeStatus(SyServiceCustomerVm.STATUS_NEW);
 		customerList.add(syServiceCustomerVm);
 		commitTask.setCustomerList(customerList);
 		syForSaleRentDemandData.setPc(forSaleRentVm.getPropertyType());
@@ -3902,10 +3902,10 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 		// status and marks change status 2.
 		if (commitTask.isRegist()) {
 			setPermissionValue(demandData.getSt(), 1);
-			demandData.setChangeStatus(1);
+			demandData.setChangeStatus(SyForSaleRentDemandData.STATUS_NEW);
 		} else {
 			setPermissionValue(demandData.getSt(), mZhuangTai.getKey());
-			demandData.setChangeStatus(2);
+			demandData.setChangeStatus(SyForSaleRentDemandData.STATUS_MODIFIED);
 		}
 		int pc = ConstDefine.propertyCategoryOfDemand(commitTask
 				.getDemandCategory());
