@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.broker.ui.activity.DemandDetailActivity;
 import com.dalbevex.broker.ui.activity.GenJinDetailActivity;

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.broker.api.ApiResponseBase;

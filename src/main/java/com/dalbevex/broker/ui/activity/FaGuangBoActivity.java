@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;

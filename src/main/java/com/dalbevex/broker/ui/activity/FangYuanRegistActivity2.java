@@ -54,7 +54,7 @@ import com.dalbevex.broker.bean.PhotoOperation;
 import com.dalbevex.ui.dialog.SyMessageDialog;
 import android.text.Html;
 import android.util.Log;
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import com.dalbevex.api.bean.SyCheckRepeateResult;

@@ -25,7 +25,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.ApiUrl;
 import com.dalbevex.api.ImageResponseListener;
 import com.dalbevex.api.OpenApi;

@@ -27,7 +27,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyDictVm;
 import com.dalbevex.broker.bean.FmFinanceBuyerOrSeller;
 import com.dalbevex.broker.bean.FmFinanceDict;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.broker.BrokerApplication;
 import com.dalbevex.broker.bean.BankInfoVm;
 import com.dalbevex.broker.ui.UiHelper;

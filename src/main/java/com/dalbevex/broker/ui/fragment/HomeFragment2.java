@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
-import com.androidcube.views.banner.BannerAdapter;
-import com.androidcube.views.banner.SliderBanner;
+import in.srain.cube.util.LocalDisplay;
+import in.srain.cube.views.banner.BannerAdapter;
+import in.srain.cube.views.banner.SliderBanner;
 import com.google.gson.Gson;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;

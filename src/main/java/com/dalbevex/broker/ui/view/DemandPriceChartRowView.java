@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyDemandPriceVm;
 import com.dalbevex.api.bean.SyDemandDetail;
 import com.shengyiyun.broker.R;

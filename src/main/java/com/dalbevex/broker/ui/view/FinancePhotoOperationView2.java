@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.ApiUrl;
 import com.dalbevex.api.bean.FmDictVm;
 import com.dalbevex.api.bean.SyDictVm;

@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyConstDict;
 import com.dalbevex.api.bean.SyDictVm;
 import com.dalbevex.api.bean.SyPermissionDemandInt;

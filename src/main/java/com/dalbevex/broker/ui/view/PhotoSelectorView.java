@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.broker.ui.UiHelper;
 import com.dalbevex.broker.ui.activity.ImageBrowserActivity;
 import com.shengyiyun.broker.R;

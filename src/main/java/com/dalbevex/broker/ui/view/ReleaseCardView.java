@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyCustomerFollowDecide;
 import com.dalbevex.api.bean.SySingleDemand;
 import com.dalbevex.broker.ui.UiHelper;

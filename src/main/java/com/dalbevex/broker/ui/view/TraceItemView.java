@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyMyLogInfoVm;
 import com.dalbevex.broker.ui.UiHelper;
 import com.dalbevex.broker.ui.activity.BrokerCardActivity;
