@@ -1010,6 +1010,13 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
             return position % count;
         }
 
+        // 重新取到广告后 notifyDataSetChanged() 重建每一页
+        @Override
+        public int getItemPosition(Object object)
+        {
+            return POSITION_NONE;
+        }
+
         @Override
         public View getView(LayoutInflater layoutInflater, int position)
         {

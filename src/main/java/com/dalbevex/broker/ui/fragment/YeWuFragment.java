@@ -500,6 +500,12 @@ public class YeWuFragment extends BaseTitlebarFragment {
 			return count == 0 ? 0 : position % count;
 		}
 
+		// notifyDataSetChanged() rebuilds every page, so a reloaded ad list shows at once.
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
 		@Override
 		public View getView(LayoutInflater layoutInflater, int position) {
 
