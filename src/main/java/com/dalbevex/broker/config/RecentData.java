@@ -188,8 +188,8 @@ public class RecentData{
 		return mRecentFmDuijieren;
 	}
 
-	public void setRecentFmDuijieren(List<FmDuijieren> recentmRecentFmDuijieren) {
-		this.mRecentFmDuijieren = recentmRecentFmDuijieren;
+	public void setRecentFmDuijieren(List<FmDuijieren> recentFmDuijieren) {
+		this.mRecentFmDuijieren = recentFmDuijieren;
 	}
 	
 	/**
