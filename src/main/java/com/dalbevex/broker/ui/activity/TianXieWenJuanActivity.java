@@ -3790,8 +3790,8 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			}
 		}else if (resultCode == 1 || resultCode == 5 ) // 买房人
 		{
-			FmFinanceBuyerOrSeller sellder = (FmFinanceBuyerOrSeller) data .getSerializableExtra("FmFinanceBuyerOrSeller");
-			List<FmFinanceBuyerOrSeller> sellders = buyeradapter.getMdatas();
+			FmFinanceBuyerOrSeller buyer = (FmFinanceBuyerOrSeller) data .getSerializableExtra("FmFinanceBuyerOrSeller");
+			List<FmFinanceBuyerOrSeller> buyers = buyeradapter.getMdatas();
 			boolean isEdit = data.getBooleanExtra("Edit", false);
 			boolean isDelete = data.getBooleanExtra("Delete", false);
 			boolean IsChange = data.getBooleanExtra("IschangeBSG", false);
@@ -3799,23 +3799,23 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 				IschangeBSG = true ;
 			int position = data.getIntExtra("position", 0);
 			if (isEdit) {
-				sellders.remove(position);
+				buyers.remove(position);
 				if(!isDelete)
-					sellders.add(position, sellder);
+					buyers.add(position, buyer);
 				else 
 					IschangeBSG = true ;
 			} else {
-				if(sellders == null)
-					sellders = new ArrayList<FmFinanceBuyerOrSeller>();
+				if(buyers == null)
+					buyers = new ArrayList<FmFinanceBuyerOrSeller>();
 				IschangeBSG = true ;
-				sellders.add(sellder);
+				buyers.add(buyer);
 			}
 			buyeradapter.notifyDataSetChanged();
 			// When getAt() is 2, a returned buyer reveals the buyer sections and hides both add
 			// placeholders. The seller branch does the same when getAt() is 1.
 			if(FCommitTask.getDemandData().getAt() == 2 )
 			{
-				if(sellder != null )
+				if(buyer != null )
 				{
 					((View) findViewById(R.id.ll_buy)).setVisibility(View.VISIBLE);
 					((View) findViewById(R.id.ll_buyer)).setVisibility(View.VISIBLE);
