@@ -100,7 +100,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
      * 判断是否是抵押贷款 (mortgage or credit loan flow). The step handlers write staus only when
      * this is true.
      */
-    private boolean Type;
+    private boolean isDiYa;
     private int FinanceType;
     private ShowHasSelectBankAdapter adapter;
     private LinearLayout ll_FinanceList;
@@ -221,9 +221,9 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
             String DayNum = edt_DayNum.getText().toString();
             String DanBaoJinE = edt_DanBaoJinE.getText().toString();
             String YuanJieKuanYuE = edt_YuanJieKuanYuE.getText().toString();
-            // When Type is set, the amount and month count come from the second set of fields and
+            // When isDiYa is set, the amount and month count come from the second set of fields and
             // the result goes to tv_LiXiResult2.
-            if (Type) {
+            if (isDiYa) {
                 FangmenJinE = edt_FangmenJieKuan.getText().toString();
                 MonthNum = edt_MonthNum2.getText().toString();
             }
@@ -231,7 +231,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
             Double Danbao = null;
             Double YjkE = null;
             // Empty amount fields stay null, so formulas that need them are skipped. Outside the
-            // Type branch the last result then stays on screen instead of being cleared.
+            // isDiYa branch the last result then stays on screen instead of being cleared.
             if (!StringUtils.isEmpty(FangmenJinE)) {
                 jine = StringUtils.strToDouble(FangmenJinE);
             }
@@ -255,7 +255,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
             } else {
                 Month = 0;
             }
-            if (Type) {
+            if (isDiYa) {
                 if (jine != null && Month != null) {
                     // Flat 0.0125 per month. With 50 entered and 6 months: 500000*6*0.0125 =
                     // 37500.00元. An empty amount clears the label; an empty month count gives
@@ -380,15 +380,15 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 	/**
 	 * "Type" is passed as a boolean. The overload below also passes "FinanceType".
 	 */
-	public static void show(Activity activity, boolean Type) {
+	public static void show(Activity activity, boolean isDiYa) {
 		Intent intent = new Intent(activity, TianXieWenJuanActivity.class);
-		intent.putExtra("Type", Type);
+		intent.putExtra("Type", isDiYa);
 		activity.startActivity(intent);
 	}
 
-	public static void show(Activity activity, boolean Type, int financeType) {
+	public static void show(Activity activity, boolean isDiYa, int financeType) {
 		Intent intent = new Intent(activity, TianXieWenJuanActivity.class);
-		intent.putExtra("Type", Type);
+		intent.putExtra("Type", isDiYa);
 		intent.putExtra("FinanceType", financeType);
 		activity.startActivity(intent);
 	}
@@ -668,11 +668,11 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 	@Override
 	protected void onLeftButtonClick() {
 		// A back press that follows a step-label click returns to a whole page instead of stepping
-		// back through the questionnaire. With Type set, the page is chosen from whichever label
+		// back through the questionnaire. With isDiYa set, the page is chosen from whichever label
 		// is checked.
 		if (IsFromclick) {
 			IsFromclick = false;
-			if (Type) {
+			if (isDiYa) {
 				if (rd_txzl.isChecked()) {
 					ShowDiYaDaiKuan();
 					staus = 0;
@@ -706,7 +706,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 				// checked.
 				preID = rd_txwj.getId();
 				/* 第一步底贷页面 */
-				if (Type) {
+				if (isDiYa) {
 					content_diyadaikuanView.setVisibility(View.VISIBLE);
 					tianxieziliaoView.setVisibility(View.GONE);
 					tv_next.setText("下一步");
@@ -770,7 +770,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 				ShowTianXieZiLiao();
 			}
 			/*当按钮点击后退按钮时，相应的提示也会后退*/
-			if (Type&&staus>0){
+			if (isDiYa&&staus>0){
 				staus--;
 			}
 
@@ -787,10 +787,10 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 		// button does nothing.
 		if (isDroft || mAction == ACTION_NEW) {
 
-			// An empty draft is refused. The Type path needs a non-zero Bt. The questionnaire path
+			// An empty draft is refused. The isDiYa path needs a non-zero Bt. The questionnaire path
 			// needs a non-zero Ct, except for FinanceType 20, which is never blocked here.
-			if ((Type && FCommitTask.getDemandData().getBt() == 0)||
-					(!Type &&  FinanceType != 20 && FCommitTask.getDemandData().getCt() == 0)) {
+			if ((isDiYa && FCommitTask.getDemandData().getBt() == 0)||
+					(!isDiYa &&  FinanceType != 20 && FCommitTask.getDemandData().getCt() == 0)) {
 				showAlertDlg("没有做出选择，不能保存空草稿");
 			} else {
 				FCommitTask.setIsSaveDroft(true);
@@ -810,18 +810,18 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		/*清空图片的统计数*/
 		FinancePhotoOperationView.AddCount=0;
-		// The extras are read before super.onCreate, so Type, FinanceType and the flags are
+		// The extras are read before super.onCreate, so isDiYa, FinanceType and the flags are
 		// already set when it runs. The view calls below come after it.
 		FCommitTask.setActivity(this);
 		Intent intent = getIntent();
 		mAction = intent.getIntExtra("Action", ACTION_NEW);
 		FinanceType = intent.getIntExtra("FinanceType", 0);
-		Type = intent.getBooleanExtra("Type", false);
+		isDiYa = intent.getBooleanExtra("Type", false);
 		isDroft = intent.getBooleanExtra("isDroft", false);
 		IsCanChangeService = intent.getBooleanExtra("IsCanChangeService", true);
 
 		super.onCreate(savedInstanceState);
-		if (Type) {
+		if (isDiYa) {
 			FCommitTask.getDemandData().setMlt(0);
 			tv_buyerInfo.setText("申请人个人信息");
 			buyeradapter.setType(5);
@@ -1029,8 +1029,8 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 					updatecontent();
 					// Labels are enabled after loading unless the record was opened as a draft.
 					LabelEnable(!isDroft);
-					// Banks are loaded only on the questionnaire path (Type false).
-					if (!Type) {				
+					// Banks are loaded only on the questionnaire path (isDiYa false).
+					if (!isDiYa) {				
 						LoadBank();
 					}
 
@@ -1101,11 +1101,11 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			mdemandData.setPt(1);
 		}
 		
-		// Pt 3 or 2 sets Type, which later routes amounts to the mortgage fields and loads the
-		// applicant list. Nothing here sets Type back to false, so a later call with another Pt
+		// Pt 3 or 2 sets isDiYa, which later routes amounts to the mortgage fields and loads the
+		// applicant list. Nothing here sets isDiYa back to false, so a later call with another Pt
 		// keeps the mortgage layout.
 		if(data.getPt() == 3){//如果是抵押产品需要显示抵押金额
-			Type = true;
+			isDiYa = true;
 			FinanceType = data.getBt();
 			ShowDiYaDaiKuan();
 			if(!StringUtils.isEmpty(data.getLm())) {
@@ -1113,7 +1113,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			}
 		}
 		if(data.getPt() == 2){
-			Type = true;
+			isDiYa = true;
 			
 			FinanceType = data.getBt();
 			ShowDiYaDaiKuan();
@@ -1356,7 +1356,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 		// The same Lm value goes to edt_FangmenJieKuan in the mortgage layout and to
 		// edt_FangmenJinE otherwise. Month and interest likewise go to different fields per
 		// layout.
-		if(Type){
+		if(isDiYa){
 			if(!StringUtils.isEmpty(data.getLm())) {
 				edt_FangmenJieKuan.setText(data.getLm());
 			}
@@ -1421,7 +1421,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 		
 		// Mortgage types load getApplicant into the buyer adapter with display type 5, replacing
 		// any buyer list set earlier in this method.
-		if(Type){
+		if(isDiYa){
 			List<FmFinanceBuyerOrSeller> applicants = data.getApplicant();
 			if(applicants != null){
 				buyeradapter.setType(5);
@@ -1858,7 +1858,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
                         // Outside the mortgage-loan state the questionnaire view is rebuilt by
                         // showWenjuan(). Inside it, the mortgage-loan content is shown and staus
                         // returns to 0.
-                        if (!Type) {
+                        if (!isDiYa) {
                             showWenjuan();
                         } else {
                             ShowDiYaDaiKuan();
@@ -1877,7 +1877,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
                         tianxieziliaoView.setVisibility(View.VISIBLE);
                         content_diyadaikuanView.setVisibility(View.GONE);
                         ShowTianXieZiLiao();
-                        if (Type == true) {
+                        if (isDiYa == true) {
                             // staus follows the field's legend (0 questionnaire, 1 details, 2
                             // upload), but only in the mortgage-loan state.
                             staus = 1;
@@ -1895,7 +1895,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 
                         content_diyadaikuanView.setVisibility(View.GONE);
                         ShowUploadFile();//显示上传附件
-                        if (Type == true) {
+                        if (isDiYa == true) {
                             staus = 2;
                         }
                     }
@@ -2048,13 +2048,13 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 		if (!StringUtils.isEmpty(edt_MonthNum.getText().toString())) {
 			month = StringUtils.strToInt(edt_MonthNum.getText().toString());
 		}
-		// When Type is set, a non-empty second month field replaces the first one. The loan amount
+		// When isDiYa is set, a non-empty second month field replaces the first one. The loan amount
 		// then comes from the credit field for type 30, or the other loan field otherwise.
-		if (Type) {
+		if (isDiYa) {
 			if (!StringUtils.isEmpty(edt_MonthNum2.getText().toString())) {
 				month = StringUtils.strToInt(edt_MonthNum2.getText().toString());
 			}
-			if (Type && FinanceType == 30) {
+			if (isDiYa && FinanceType == 30) {
 				lm = edt_XinYongJieKuan.getText().toString();
 			} else {
 				lm = edt_FangmenJieKuan.getText().toString();
@@ -2071,7 +2071,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			return true;
 		}
 
-		if (!Type) {
+		if (!isDiYa) {
 			List<Integer> selectedBankValues = new ArrayList<Integer>();
 			if (cb_gongjijin.isChecked()) {
 				// The two checkboxes add the fixed values 1 and 2 to the same list as the bank
@@ -2103,7 +2103,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			}
 		}
 		// These codes come from FCommitTask's current data, not from the views, and are checked
-		// whatever Type is.
+		// whatever isDiYa is.
 		if (demandData.getMlt() != mdemandData.getMlt()) {
 			UiHelper.showToast(getApplicationContext(), "您已修改问卷内容，会影响到基础资料、\n附件上传填写，不允许直接切换");
 			return true;
@@ -2160,9 +2160,9 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			}
 		}
 
-		// These amounts are checked only when Type is false. Text must match exactly, so "100" and
+		// These amounts are checked only when isDiYa is false. Text must match exactly, so "100" and
 		// "100.0" count as different.
-		if (!Type) {
+		if (!isDiYa) {
 			if (StringUtils.isEmpty(fm)) {
 				if (!StringUtils.isEmpty(mdemandData.getFm())) {
 					UiHelper.showToast(getApplicationContext(), "您已修改问卷内容，会影响到基础资料、附件上传填写，不允许直接切换");
@@ -2320,9 +2320,9 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			showback();
 			break;
 		case R.id.tv_next:
-			// Type true means the mortgage flow, which has its own next-step sequence. It also
+			// isDiYa true means the mortgage flow, which has its own next-step sequence. It also
 			// passes 5 instead of 1 when adding a buyer.
-			if (Type) {
+			if (isDiYa) {
 				ShowDiYaLiuCheng();
 			}else {
 				showNext();
@@ -2331,7 +2331,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			break;
 		case R.id.ll_addBuyer:
 		case R.id.ll_addBuyer2:
-			if (Type) {
+			if (isDiYa) {
 				// 抵押类型业务
 				TianXieZiLiaoActivity.show(this, 5,FCommitTask.getDemandData().getBt());
 			}else {
@@ -2676,9 +2676,9 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
         }
         if (rd_txzl.isChecked()) {
 
-            // With key 20 and not Type, a list holding one row with an empty applicant name counts
+            // With key 20 and not isDiYa, a list holding one row with an empty applicant name counts
             // as having no applicant.
-            if ( fmFinance != null &&  !Type && fmFinance.getKey() == 20 &&  ( buyeradapter.getMdatas()==null || buyeradapter.getMdatas().size() == 0 ||
+            if ( fmFinance != null &&  !isDiYa && fmFinance.getKey() == 20 &&  ( buyeradapter.getMdatas()==null || buyeradapter.getMdatas().size() == 0 ||
                ( buyeradapter.getMdatas().size() == 1 && StringUtils.isEmpty(buyeradapter.getMdatas().get(0).getApplicantName()) ) ) ) {
                 showAlertDlg("请至少填写一位申请人");
                 return ;
@@ -2896,13 +2896,13 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 
     /**
      * Copies the form into the demand data and returns false only when applicant checks fail.
-     * These checks only run for Type when not saving a draft, and only the first applicant's name
+     * These checks only run for isDiYa when not saving a draft, and only the first applicant's name
      * is checked.
      */
     private boolean CheckInfo() {
         FinanceDemandData demandData = FCommitTask.getDemandData();
 
-        if (!FCommitTask.isIsSaveDroft() && (Type )) {
+        if (!FCommitTask.isIsSaveDroft() && (isDiYa )) {
             if ( buyeradapter.getMdatas() == null || buyeradapter.getMdatas().size() == 0){
                 showAlertDlg("请至少填写一位申请人");
                 return false;
@@ -2955,7 +2955,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 
         // Key 20 sends the buyer rows as applicants and clears buyers and sellers. This overrides
         // the buyers set earlier in this method.
-        if (Type ) {
+        if (isDiYa ) {
             demandData.setApplicant(buyeradapter.getMdatas());
         } else {
             if (fmFinance != null && fmFinance.getKey() == 20){
@@ -3004,9 +3004,9 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
             demandData.setBt(0);
         }
 
-        // For Type these values override Lm and month from the step-3 fields. FinanceType 30 then
+        // For isDiYa these values override Lm and month from the step-3 fields. FinanceType 30 then
         // overrides Lm again with the credit loan amount.
-        if (Type ) {
+        if (isDiYa ) {
             demandData.setLm(edt_FangmenJieKuan.getText().toString());
             if (!StringUtils.isEmpty(edt_MonthNum2.getText().toString())){
                 demandData.setMonth(StringUtils.strToInt(edt_MonthNum2.getText().toString()));
@@ -3171,7 +3171,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			mdemandData.setNg(true);
 		}
 		
-		if(Type){
+		if(isDiYa){
 			findViewById(R.id.ll_sell).setVisibility(View.GONE);
 			findViewById(R.id.ll_seller).setVisibility(View.GONE);
 			
@@ -3185,7 +3185,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			
 		}else{
 			// Key 20 has applicants and counter-guarantors instead of buyers and sellers, and the
-			// buyer adapter switches to type 5. The default branch uses type 1. When Type is true,
+			// buyer adapter switches to type 5. The default branch uses type 1. When isDiYa is true,
 			// the adapter type is left as it was.
 			if(fmFinance != null && fmFinance.getKey()==20){
 				findViewById(R.id.ll_sell).setVisibility(View.GONE);
