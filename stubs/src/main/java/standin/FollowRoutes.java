@@ -251,8 +251,8 @@ class FollowRoutes {
 			nd.add(d);
 			nd.addAll(dl);
 			r.add("Dl", nd);
-			String count = r.has("Fd") ? "Fd" : "Pc";
-			r.addProperty(count, nd.size());
+			String countKey = r.has("Fd") ? "Fd" : "Pc";
+			r.addProperty(countKey, nd.size());
 			return Reply.ok(null);
 		});
 
