@@ -4806,16 +4806,16 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 		// result code 1 carries the key holder.
 		if (requestCode == 0
 				&& resultCode == RESULT_OK) {
-			Object obj1 = data.getExtras().get("Selected");
-			Object obj2 = data.getExtras().get("City");
+			Object selected = data.getExtras().get("Selected");
+			Object city = data.getExtras().get("City");
 
-			if (obj1 != null && obj1 instanceof SyAutomaticHouseRepository) {
-				SyAutomaticHouseRepository xq = (SyAutomaticHouseRepository) obj1;
+			if (selected != null && selected instanceof SyAutomaticHouseRepository) {
+				SyAutomaticHouseRepository xq = (SyAutomaticHouseRepository) selected;
 				edtXiaoQu.setText(xq.getPn());
 				mXiaoQuId = xq.getId();
 			}
-			if (obj2 != null && obj2 instanceof SyCityVm) {
-				SyCityVm mCity = (SyCityVm) obj2;
+			if (city != null && city instanceof SyCityVm) {
+				SyCityVm mCity = (SyCityVm) city;
 				// The address types are reloaded only when the city id actually changes. The first
 				// type in the new list becomes the selection and sets which address fields are
 				// shown.
