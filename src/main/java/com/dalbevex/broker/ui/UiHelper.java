@@ -121,7 +121,7 @@ public class UiHelper {
 
 		TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_dialog_title);
 		LinearLayout llBody = (LinearLayout) contentView.findViewById(R.id.ll_dialog_body_holder);
-		View vBlank = (View) contentView.findViewById(R.id.v_blank);
+		View vBlank = contentView.findViewById(R.id.v_blank);
 		vBlank.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -81,7 +81,7 @@ public class AddressManageActivity1 extends BaseBackActivity implements View.OnC
     @Override
     protected void initView() {
         findViewById(R.id.tv_addAddress).setOnClickListener(this);
-        mListView = (SlideListView) mPtrContent.getListView();
+        mListView = mPtrContent.getListView();
         adapter = new AddressManageAdapter1();
         adapter.setSelectAddress(isSelectAddress);
         mListView.setAdapter(adapter);

@@ -81,7 +81,7 @@ public class CompanyManageActivity extends BaseBackActivity implements View.OnCl
      * right edge.
      */
     private void updateIntegralBadge(int extra) {
-        int margin = (int) LocalDisplay.dp2px(50);
+        int margin = LocalDisplay.dp2px(50);
 
         if (mBadgeInaudit == null) {
             mBadgeInaudit = new BadgeView(this, tv_In_audit);

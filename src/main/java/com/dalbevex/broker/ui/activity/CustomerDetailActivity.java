@@ -56,7 +56,7 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 	@Override
 	protected View getContentView() {
 
-		View v = (View) getLayoutInflater().inflate(
+		View v = getLayoutInflater().inflate(
 				R.layout.panel_demand_detail, null);
 		mRootHolder = (LinearLayout) v.findViewById(R.id.ll_demand_root);
 		mPtrScroll = new PtrScrollContent(this, v) {

@@ -642,7 +642,7 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
                 }
             }
         };
-        OpenApi.getCustomerInfo(params, (ApiResponseBase) responseBase);
+        OpenApi.getCustomerInfo(params, responseBase);
     }
 
     private void addFanWeiRow() {

@@ -224,28 +224,28 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 	 * These defaults are read from CommonDict when the activity is constructed, so the
 	 * dictionaries must already be loaded. Any entry read with get(1) needs at least two items.
 	 */
-	private SyDictVm mWuYeType = (SyDictVm) CommonDict.getInstance()
+	private SyDictVm mWuYeType = CommonDict.getInstance()
 			.getCommonDict(SyCommonDictVm.KEY_ZHU_ZAI_TYPE).get(0);
-	private SyDictVm mKeTingChaoXiang = (SyDictVm) CommonDict.getInstance()
+	private SyDictVm mKeTingChaoXiang = CommonDict.getInstance()
 			.getCommonDict(SyCommonDictVm.KEY_ORIENTATIONS).get(1);
-	private SyDictVm mWoShiChaoXiang = (SyDictVm) CommonDict.getInstance()
+	private SyDictVm mWoShiChaoXiang = CommonDict.getInstance()
 			.getCommonDict(SyCommonDictVm.KEY_ORIENTATIONS).get(1);
-	private SyDictVm mDianTi = (SyDictVm) CommonDict.getInstance()
+	private SyDictVm mDianTi = CommonDict.getInstance()
 			.getCommonDict(SyCommonDictVm.KEY_LIFT).get(1);
-	private SyDictVm mDanCenHuShu = (SyDictVm) CommonDict.getInstance()
+	private SyDictVm mDanCenHuShu = CommonDict.getInstance()
 			.getCommonDict(SyCommonDictVm.KEY_FAMILY).get(1);
-	private SyDictVm mYeZhuShuiFei = (SyDictVm) CommonDict.getInstance()
+	private SyDictVm mYeZhuShuiFei = CommonDict.getInstance()
 			.getCommonDict(SyCommonDictVm.KEY_TAXES).get(1);
-	private SyDictVm mShuiFeiChengDan = (SyDictVm) CommonDict.getInstance()
+	private SyDictVm mShuiFeiChengDan = CommonDict.getInstance()
 			.getCommonDict(SyCommonDictVm.KEY_TAX_PAY_MODE).get(1);
-	private SyDictVm mFuKuanFangShi = (SyDictVm) CommonDict.getInstance()
+	private SyDictVm mFuKuanFangShi = CommonDict.getInstance()
 			.getCommonDict(SyCommonDictVm.KEY_PAYMENT_TERMS).get(1);
-	private SyDictVm mZhuanXiu = (SyDictVm) CommonDict.getInstance()
+	private SyDictVm mZhuanXiu = CommonDict.getInstance()
 			.getCommonDict(SyCommonDictVm.KEY_FITMENT).get(0);
-	private SyDictVm mKanFang = (SyDictVm) CommonDict.getInstance()
+	private SyDictVm mKanFang = CommonDict.getInstance()
 			.getCommonDict(SyCommonDictVm.KEY_KAN_FAN).get(0);
 	private SyDictVm mZhuangTai = SyConstDict.DemandStatusForSale.get(1);
-	private SyDictVm mPuWei = (SyDictVm) CommonDict.getInstance()
+	private SyDictVm mPuWei = CommonDict.getInstance()
 			.getCommonDict(SyCommonDictVm.KEY_SHOP_TYPE).get(0);
 	protected SyDictVm mYajinType = new SyDictVm(0, "面议");
 	private List<Integer> mJiaJu = new ArrayList<Integer>();
@@ -253,7 +253,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 	private List<Integer> mHangYe = new ArrayList<Integer>();
 	private SyDictVm mXingBie = SyConstDict.SexDemand.get(0);
 	private SyDictVm mGongZuo = SyConstDict.WorkDemand.get(0);
-	private SyDictVm mNianling = (SyDictVm) CommonDict.getInstance()
+	private SyDictVm mNianling = CommonDict.getInstance()
 			.getCommonDict(SyCommonDictVm.KEY_AGE_LIMIT).get(0);
 
 	public static void ChangeFangYuan(Activity context, int demandCategory,

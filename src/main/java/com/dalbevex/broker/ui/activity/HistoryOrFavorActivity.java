@@ -211,7 +211,7 @@ public class HistoryOrFavorActivity extends BaseBackActivity implements View.OnC
         btn_buxianxingzhi = (CheckBox) findViewById(R.id.btn_buxianxingzhi);
         btn_buxianxingzhi.setOnClickListener(this);
         mAdapter = new HistoryOrFavorAdapter();
-        mListView = (SlideListView) mPtrContent.getListView();
+        mListView = mPtrContent.getListView();
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -1927,13 +1927,13 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
                         // the removed index.
                         int i = 0;
                         for (i = 0; i < fmBankData.getBankList().size(); i++) {
-                            if (((BankInfoVm) fmBankData.getBankList().get(i)).getBankValue() == 1) {
+                            if (fmBankData.getBankList().get(i).getBankValue() == 1) {
                                 fmBankData.getBankList().remove(i);
                                 break;
                             }
                         }
                         for (i = 0; i < fmBankData.getBankList().size(); i++) {
-                            if (((BankInfoVm) fmBankData.getBankList().get(i)).getBankValue() == 2) {
+                            if (fmBankData.getBankList().get(i).getBankValue() == 2) {
                                 fmBankData.getBankList().remove(i);
                                 break;
                             }
@@ -1998,7 +1998,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 
         ic_add.setLayoutParams(lp);
 
-        UiHelper.setAdImage(item.getBankPoster(), (ImageView) ic_add, null);
+        UiHelper.setAdImage(item.getBankPoster(), ic_add, null);
 
 
         ic_add.setOnClickListener(new View.OnClickListener() {
@@ -3817,10 +3817,10 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			{
 				if(buyer != null )
 				{
-					((View) findViewById(R.id.ll_buy)).setVisibility(View.VISIBLE);
-					((View) findViewById(R.id.ll_buyer)).setVisibility(View.VISIBLE);
-					((View) findViewById(R.id.ll_addSeller2)).setVisibility(View.GONE);
-					((View) findViewById(R.id.ll_addBuyer2)).setVisibility(View.GONE);
+					findViewById(R.id.ll_buy).setVisibility(View.VISIBLE);
+					findViewById(R.id.ll_buyer).setVisibility(View.VISIBLE);
+					findViewById(R.id.ll_addSeller2).setVisibility(View.GONE);
+					findViewById(R.id.ll_addBuyer2).setVisibility(View.GONE);
 				}
 			}
 		}
@@ -3853,10 +3853,10 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 			{
 				if(sellder != null )
 				{
-					((View) findViewById(R.id.ll_sell)).setVisibility(View.VISIBLE);
-					((View) findViewById(R.id.ll_seller)).setVisibility(View.VISIBLE);
-					((View) findViewById(R.id.ll_addSeller2)).setVisibility(View.GONE);
-					((View) findViewById(R.id.ll_addBuyer2 )).setVisibility(View.GONE);
+					findViewById(R.id.ll_sell).setVisibility(View.VISIBLE);
+					findViewById(R.id.ll_seller).setVisibility(View.VISIBLE);
+					findViewById(R.id.ll_addSeller2).setVisibility(View.GONE);
+					findViewById(R.id.ll_addBuyer2 ).setVisibility(View.GONE);
 				}
 			}
 		}else if (resultCode == 3 ) // 担保人

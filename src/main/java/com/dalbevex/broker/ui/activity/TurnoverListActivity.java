@@ -95,7 +95,7 @@ public class TurnoverListActivity extends BaseBackActivity  {
                 SyAgreementList pInfoList = null;
                 if (apiRet != null
                             && apiRet.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
-                    pInfoList = (SyAgreementList) apiRet.fromExtend(SyAgreementList.class);
+                    pInfoList = apiRet.fromExtend(SyAgreementList.class);
                     // Page 1 clears the old rows only after a successful status, so a failed
                     // refresh keeps the list on screen.
                     if (pageIndex == 1) {

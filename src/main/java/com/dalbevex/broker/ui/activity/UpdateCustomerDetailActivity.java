@@ -102,7 +102,7 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
 					public void onResponse(boolean isCache, ApiBaseReturn apiRet) {
 						if (apiRet != null && apiRet.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
 							System.out.println(apiRet.getExtend() + "");
-							syServiceCustomerVm = (SyServiceCustomerVm) apiRet
+							syServiceCustomerVm = apiRet
 									.fromExtend(SyServiceCustomerVm.class);
 							customer_name.setText(syServiceCustomerVm.getName()
 									.vToStr());
@@ -137,7 +137,7 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
 		LinearLayout llBody = (LinearLayout) contentView
 				.findViewById(R.id.ll_dialog_body_holder);
 
-		View vBlank = (View) contentView.findViewById(R.id.v_blank);
+		View vBlank = contentView.findViewById(R.id.v_blank);
 		vBlank.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -384,7 +384,7 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
 					public void onResponse(boolean isCache, ApiBaseReturn apiRet) {
 					if (apiRet != null
 								&& apiRet.getStatusCode() == ApiBaseReturn.SC_SUCCESS) {
-								SyCheckRepeateResult crr = (SyCheckRepeateResult) apiRet
+								SyCheckRepeateResult crr = apiRet
 										.fromExtend(SyCheckRepeateResult.class);
 							// K equal to 0 is success. Any other value shows Ct and C in an error
 							// dialog and keeps the screen open.

@@ -560,7 +560,7 @@ public class HomeFragment2 extends BaseTitlebarFragment implements View.OnClickL
     @Override
     protected View getContentView()
     {
-        View content = (View)LayoutInflater.from(getActivity()).inflate(R.layout.content_home2, null);
+        View content = LayoutInflater.from(getActivity()).inflate(R.layout.content_home2, null);
 
         mPtrContent = new PtrScrollContent(getActivity(), content)
         {

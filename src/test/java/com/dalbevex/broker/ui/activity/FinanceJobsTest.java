@@ -628,7 +628,7 @@ public class FinanceJobsTest {
 		BanZhengDetailActivity detail = started(list, BanZhengDetailActivity.class);
 		assertTrue(rows(detail.getWindow().getDecorView()).contains("申请单编号=BZ1509;"));
 		detail.mBtnRight.performClick();
-		BanZhengApplyActivity edit = (BanZhengApplyActivity) Robolectric.buildActivity(BanZhengApplyActivity.class,
+		BanZhengApplyActivity edit = Robolectric.buildActivity(BanZhengApplyActivity.class,
 				shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
 		assertEquals("BZ1509", text(edit, R.id.edt_PN));
 		type(edit, R.id.edt_PAdd, "香洲区示例路6号");
