@@ -104,8 +104,7 @@ public class AdvertisementConfig {
      */
     public String getLink(String filaeName) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        String Link = sharedPreferences.getString("Link"+filaeName, "");
 
-        return Link;
+        return sharedPreferences.getString("Link"+filaeName, "");
     }
 }

@@ -40,8 +40,7 @@ public class BaseConfig {
      */
     public boolean getYunTongXunStatus() {
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        boolean IsOpenYunTongXun = sharedPreferences.getBoolean(ITEM_CALLCENTER_STATUS, false);
-        return IsOpenYunTongXun;
+        return sharedPreferences.getBoolean(ITEM_CALLCENTER_STATUS, false);
     }
 
     /**
@@ -61,7 +60,6 @@ public class BaseConfig {
      */
     public boolean getNewHouseRecommendation(String newHouse_id) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        boolean IsCainRecommendation = sharedPreferences.getBoolean(ITEM_NEWHOUSE + newHouse_id, false);
-        return IsCainRecommendation;
+        return sharedPreferences.getBoolean(ITEM_NEWHOUSE + newHouse_id, false);
     }
 }

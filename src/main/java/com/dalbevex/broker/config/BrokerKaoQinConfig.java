@@ -92,14 +92,12 @@ public class BrokerKaoQinConfig implements Serializable{
      */
     public String getWorkTime() {
        SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-       String workTime = sharedPreferences.getString(WORKTIME,"9:00");
-       return workTime;
+       return sharedPreferences.getString(WORKTIME,"9:00");
     }
 
     public String getOffTime() {
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        String offTime = sharedPreferences.getString(OFFTIME, "18:00");
-        return offTime;
+        return sharedPreferences.getString(OFFTIME, "18:00");
     }
 
     /**
@@ -107,14 +105,12 @@ public class BrokerKaoQinConfig implements Serializable{
      */
     public boolean getWorkTip() {
         SharedPreferences sharedPreferences  = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        boolean workTip = sharedPreferences.getBoolean(OPPEN_WORK_TIP, false);
-        return workTip;
+        return sharedPreferences.getBoolean(OPPEN_WORK_TIP, false);
     }
 
     public boolean getOffTip() {
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        boolean offTip = sharedPreferences.getBoolean(OPPEN_OFF_TIP, false);
-        return offTip;
+        return sharedPreferences.getBoolean(OPPEN_OFF_TIP, false);
     }
 
 }

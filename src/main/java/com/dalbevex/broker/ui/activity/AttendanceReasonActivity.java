@@ -42,7 +42,6 @@ public class AttendanceReasonActivity extends BaseBackActivity {
 
 	@Override
 	protected View getContentView() {
-		View mView = getLayoutInflater().inflate(R.layout.activity_attendance_reason, null);
-		return mView;
+		return getLayoutInflater().inflate(R.layout.activity_attendance_reason, null);
 	}
 }

@@ -84,8 +84,7 @@ public class FangmengXieyiActivity extends BaseBackActivity {
 
     private boolean readmode() {
         SharedPreferences getmode = getSharedPreferences("mode", Context.MODE_PRIVATE);
-        boolean isDebug = getmode.getBoolean("isDebug", false);
-        return isDebug;
+        return getmode.getBoolean("isDebug", false);
     }
 
     private void savemode(boolean isDebug) {
