@@ -1034,7 +1034,7 @@ public class FinanceOrderDetailActivity extends BaseBackFragmentActivity impleme
             List<FmFinanceBuyerOrSeller> applicant = financeOrderDetail.getApplicant();
             if(applicant != null){
                 buyeradapter.setMdatas(applicant);
-                buyeradapter.setType(5);
+                buyeradapter.setType(TianXieZiLiaoActivity.Add_DI_YA_DAI_KUAN);
             }
 
 

@@ -824,7 +824,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 		if (isDiYa) {
 			FCommitTask.getDemandData().setMlt(0);
 			tv_buyerInfo.setText("申请人个人信息");
-			buyeradapter.setType(5);
+			buyeradapter.setType(TianXieZiLiaoActivity.Add_DI_YA_DAI_KUAN);
 			ShowDiYaDaiKuan();
 
 		}
@@ -1424,7 +1424,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 		if(isDiYa){
 			List<FmFinanceBuyerOrSeller> applicants = data.getApplicant();
 			if(applicants != null){
-				buyeradapter.setType(5);
+				buyeradapter.setType(TianXieZiLiaoActivity.Add_DI_YA_DAI_KUAN);
 				buyeradapter.setMdatas(applicants);
 			}
 		}
@@ -1725,17 +1725,17 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 
         // The buyer, seller and guarantor lists use the same adapter class and differ only by the
         // constructor argument 1, 2 or 3.
-        buyeradapter = new BSGadapter(1);
+        buyeradapter = new BSGadapter(BSGadapter.Buyer);
         lv_buyer = (ListView) findViewById(R.id.lv_buyer);
         lv_buyer.setAdapter(buyeradapter);
         lv_buyer.setSelector(new ColorDrawable(0x00000000));
 
-        selleradapter = new BSGadapter(2);
+        selleradapter = new BSGadapter(BSGadapter.Seller);
         lv_seller = (ListView) findViewById(R.id.lv_seller);
         lv_seller.setSelector(new ColorDrawable(0x00000000));
         lv_seller.setAdapter(selleradapter);
 
-        DanBaoRenadapter = new BSGadapter(3);
+        DanBaoRenadapter = new BSGadapter(BSGadapter.Guarantor);
         lv_DanBaoRen = (ListView) findViewById(R.id.lv_DanBaoRen);
         lv_DanBaoRen.setSelector(new ColorDrawable(0x00000000));
         lv_DanBaoRen.setAdapter(DanBaoRenadapter);
@@ -2333,19 +2333,19 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 		case R.id.ll_addBuyer2:
 			if (isDiYa) {
 				// 抵押类型业务
-				TianXieZiLiaoActivity.show(this, 5,FCommitTask.getDemandData().getBt());
+				TianXieZiLiaoActivity.show(this, TianXieZiLiaoActivity.Add_DI_YA_DAI_KUAN,FCommitTask.getDemandData().getBt());
 			}else {
 				//贷款类型业务
-				TianXieZiLiaoActivity.show(this, 1,FCommitTask.getDemandData().getBt());
+				TianXieZiLiaoActivity.show(this, TianXieZiLiaoActivity.Add_buyer,FCommitTask.getDemandData().getBt());
 			}
 			
 			break;
 		case R.id.ll_addSeller2:
 		case R.id.ll_addSeller:
-			 TianXieZiLiaoActivity.show(this, 2,FCommitTask.getDemandData().getBt());
+			 TianXieZiLiaoActivity.show(this, TianXieZiLiaoActivity.Add_seller,FCommitTask.getDemandData().getBt());
 			break;
 		case R.id.ll_addDanbaoren:
-			 TianXieZiLiaoActivity.show(this, 3,FCommitTask.getDemandData().getBt());
+			 TianXieZiLiaoActivity.show(this, TianXieZiLiaoActivity.Add_guarantor,FCommitTask.getDemandData().getBt());
 			break;
 		case R.id.tv_HouseProperty:
 			showSelectHouseProperty();
@@ -3200,10 +3200,10 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 				tv_addDanbaoren.setText("新增反担保人");
 				tv_buyerInfo.setText("申请人信息填写");
 				
-				buyeradapter.setType(5);
+				buyeradapter.setType(TianXieZiLiaoActivity.Add_DI_YA_DAI_KUAN);
 				
 			}else{
-				buyeradapter.setType(1);
+				buyeradapter.setType(BSGadapter.Buyer);
 				findViewById(R.id.ll_sell).setVisibility(View.VISIBLE);
 				findViewById(R.id.ll_seller).setVisibility(View.VISIBLE);
 				
@@ -3788,7 +3788,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 				} else
 					UiHelper.showToast(this, "拍照失败");
 			}
-		}else if (resultCode == 1 || resultCode == 5 ) // 买房人
+		}else if (resultCode == TianXieZiLiaoActivity.Add_buyer || resultCode == TianXieZiLiaoActivity.Add_DI_YA_DAI_KUAN ) // 买房人
 		{
 			FmFinanceBuyerOrSeller buyer = (FmFinanceBuyerOrSeller) data .getSerializableExtra("FmFinanceBuyerOrSeller");
 			List<FmFinanceBuyerOrSeller> buyers = buyeradapter.getMdatas();
@@ -3826,7 +3826,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 		}
 		
 		
-		else if (resultCode == 2 ) // 卖 房人
+		else if (resultCode == TianXieZiLiaoActivity.Add_seller ) // 卖 房人
 		{
 			FmFinanceBuyerOrSeller sellder = (FmFinanceBuyerOrSeller) data .getSerializableExtra("FmFinanceBuyerOrSeller");
 			List<FmFinanceBuyerOrSeller> sellders = selleradapter.getMdatas();
@@ -3859,7 +3859,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 					findViewById(R.id.ll_addBuyer2 ).setVisibility(View.GONE);
 				}
 			}
-		}else if (resultCode == 3 ) // 担保人
+		}else if (resultCode == TianXieZiLiaoActivity.Add_guarantor ) // 担保人
 		{
 			FmFinanceBuyerOrSeller guarantee = (FmFinanceBuyerOrSeller) data .getSerializableExtra("FmFinanceBuyerOrSeller");
 			List<FmFinanceBuyerOrSeller> guarantees = DanBaoRenadapter.getMdatas();

@@ -179,7 +179,7 @@ public class TianXieZiLiaoActivity extends BaseBackActivity implements
 	protected void initView() {
 		mSvContent = (ScrollView) findViewById(R.id.scrollView1);
 		Intent intent = getIntent();
-		Type = intent.getIntExtra("Type",1);
+		Type = intent.getIntExtra("Type",Add_buyer);
 		IsEdit = intent.getBooleanExtra("Edit",false);
 		financeType = intent.getIntExtra("financeType",0);
 		if (IsEdit){

@@ -73,7 +73,7 @@ public class BSGadapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	int type = 1;
+	int type = Buyer;
 
 	public int getType() {
 		return type;
@@ -163,13 +163,13 @@ public class BSGadapter extends BaseAdapter {
 		// uses 反担保人 instead of 担保人.
 		String title = "";
 		FmFinanceBuyerOrSeller BSG = mdatas.get(position);
-		if (type == 1) {
+		if (type == Buyer) {
 			title = "买方" + (position + 1);
 		}
-		if (type == 2) {
+		if (type == Seller) {
 			title = "卖方" + (position + 1);
 		}
-		if (type == 3) {
+		if (type == Guarantor) {
 			if (financetype == 20) {
 				title = "反担保人" + (position + 1);
 			} else {
@@ -177,7 +177,7 @@ public class BSGadapter extends BaseAdapter {
 			}
 			convertView.findViewById(R.id.ll_spouse).setVisibility(View.GONE);
 		}
-		if (type == 5) {
+		if (type == TianXieZiLiaoActivity.Add_DI_YA_DAI_KUAN) {
 			title = "申请人" + (position + 1);
 			// Type 5 also takes the non-guarantor branch below, where ll_spouse visibility is set
 			// again from MarriageType.
@@ -185,7 +185,7 @@ public class BSGadapter extends BaseAdapter {
 		}
 		// Type 3 reads the plain fields (getName, getCard and so on) and hides the marriage,
 		// address and applicant rows. Every other type reads the Applicant and Mate fields.
-		if (type == 3) {
+		if (type == Guarantor) {
 			viewholder.tv_name.setText(BSG.getName());
 			if (BSG.getSex() != null) {
 				// The sex value is used as an index into FmFinanceDict.sex, so it must be within
