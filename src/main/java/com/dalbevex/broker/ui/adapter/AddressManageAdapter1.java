@@ -72,7 +72,7 @@ public class AddressManageAdapter1 extends BaseAdapter implements SlideView.OnSl
 		}
 
 		// status 2: slide view opened
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideView = (SlideView) view;
 		}
 	}

@@ -110,7 +110,7 @@ public class ChatSummaryListAdapter extends BaseAdapter implements SlideView.OnS
         if (mLastSlideView != null && mLastSlideView != view) {
             mLastSlideView.shrink(false);
         }
-        if (status == 2) {
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideView = (SlideView) view;
         }
     }

@@ -105,7 +105,7 @@ public class DraftListAdapter extends BaseAdapter implements SlideView.OnSlideLi
             mLastSlideView.shrink(false);
         }
         // status 2: the slide view has been fully opened
-        if (status == 2) {
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideView = (SlideView) view;
         }
     }

@@ -167,7 +167,7 @@ public class HistoryOrFavorAdapter extends BaseAdapter implements
 		}
 		// Only status 2 records this view as the open one that the next slide or delete will
 		// close.
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideView = (SlideView) view;
 		}
 	}
