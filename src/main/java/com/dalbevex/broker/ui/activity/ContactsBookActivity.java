@@ -305,7 +305,7 @@ public class ContactsBookActivity extends BaseBackActivity implements OnClickLis
 		
 		shaixuan = getLayoutInflater().inflate(R.layout.newadressactivity_content,
 				null);
-		linearLayout.addView(shaixuan, -1, -2);
+		linearLayout.addView(shaixuan, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		
 		FrameLayout frame = new FrameLayout(this);
 		mPtrlContent = new PtrlExpandableListContent(this)
@@ -327,7 +327,7 @@ public class ContactsBookActivity extends BaseBackActivity implements OnClickLis
 				}
 			}
 		};
-		frame.addView(mPtrlContent.getView(), -1, -1);
+		frame.addView(mPtrlContent.getView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		linearLayout.addView(frame,lp);
 		

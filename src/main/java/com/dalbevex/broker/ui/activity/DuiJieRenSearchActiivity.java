@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
@@ -58,7 +59,7 @@ public class DuiJieRenSearchActiivity extends BaseBackActivity {
 				doSearch();
 			}
 		};
-		ll_content.addView(mPtrContent.getView(), -1, -1);
+		ll_content.addView(mPtrContent.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return view;
 	}
 

@@ -90,7 +90,7 @@ public class KeYuanActivity extends BaseBackActivity implements View.OnClickList
 	protected View getContentView() {
 		LinearLayout ll = new LinearLayout(this);
 		ll.setOrientation(LinearLayout.VERTICAL);
-		ll.addView(getLayoutInflater().inflate(R.layout.header_filter_demand, null), -1, -2);
+		ll.addView(getLayoutInflater().inflate(R.layout.header_filter_demand, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mPtrlContent = new PtrlListContent(this) {
 			@Override
 			protected void getPage(int pageIndex, boolean refresh) {
@@ -98,7 +98,7 @@ public class KeYuanActivity extends BaseBackActivity implements View.OnClickList
 			}
 		};
 		mPtrlContent.setHint("抱歉，没有找到相关客源！");
-		ll.addView(mPtrlContent.getView(), -1, -1);
+		ll.addView(mPtrlContent.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return ll;
 	}
 
@@ -217,7 +217,7 @@ public class KeYuanActivity extends BaseBackActivity implements View.OnClickList
 			tv.setPadding(px, px, px, px);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
 			tv.setTextColor(getResources().getColor(dict.equals(mSort) ? R.color.app_red : R.color.content_text_color));
-			llHolder.addView(tv, -1, -2);
+			llHolder.addView(tv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		showPopup(contentView);
 	}

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -84,7 +85,7 @@ public class KeyPersionSearchActivity extends BaseBackActivity implements View.O
 		}; 
 		mPtrContent.setHintdrawtop(R.drawable.shape);
 		mPtrContent.getListView().setBackgroundColor(getResources().getColor(R.color.white));
-		ll_content.addView(mPtrContent.getView(), -1, -1);
+		ll_content.addView(mPtrContent.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return view;
 	}
 

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -77,7 +78,7 @@ public class QunGuangBoActivity extends BaseBackActivity {
 		LinearLayout ll = new LinearLayout(this);
 		ll.setOrientation(LinearLayout.VERTICAL);
 		View header = getLayoutInflater().inflate(R.layout.header_qun_guangbo, null);
-		ll.addView(header, -1, -2);
+		ll.addView(header, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mPtrContent = new PtrListContent(this) {
 			@Override
 			protected void getPage(int pageIndex, boolean refresh) {
@@ -85,7 +86,7 @@ public class QunGuangBoActivity extends BaseBackActivity {
 			}
 		};
 		mPtrContent.setHint("还没有群广播！");
-		ll.addView(mPtrContent.getView(), new LinearLayout.LayoutParams(-1, 0, 1));
+		ll.addView(mPtrContent.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		return ll;
 	}
 

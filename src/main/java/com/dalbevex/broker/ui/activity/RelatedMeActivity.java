@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -114,7 +115,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
 
         header = getLayoutInflater().inflate(R.layout.header_filter_relatedme, null);
         // The filter header is a fixed 40dp strip, and the list takes the remaining height.
-        ll.addView(header, -1, LocalDisplay.dp2px(40));
+        ll.addView(header, ViewGroup.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(40));
 
         mPtrlContent = new PtrlListContent(this) {
             @Override
@@ -123,7 +124,7 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
             }
         };
 
-        ll.addView(mPtrlContent.getView(), -1, -1);
+        ll.addView(mPtrlContent.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return ll;
     }
 
@@ -733,12 +734,12 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
             }
             tv.setPadding(px, px, px, px);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-            llBody.addView(tv, -1, -2);
+            llBody.addView(tv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         // The popup is full-screen and focusable. A new popup with fresh rows is built on every
         // tap of the button.
-        mTypePopupWindow = new PopupWindow(contentView, -1, -1, true);
+        mTypePopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mTypePopupWindow.setTouchable(true);
         mTypePopupWindow.setOutsideTouchable(true);
         // This keeps the toggle unchecked however the popup closes, including by back or by an
@@ -819,10 +820,10 @@ public class RelatedMeActivity extends BaseBackActivity implements View.OnClickL
             }
             tv.setPadding(px, px, px, px);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-            llBody.addView(tv, -1, -2);
+            llBody.addView(tv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        mWeiTuoPopupWindow = new PopupWindow(contentView, -1, -1, true);
+        mWeiTuoPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mWeiTuoPopupWindow.setTouchable(true);
         mWeiTuoPopupWindow.setOutsideTouchable(true);
         mWeiTuoPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

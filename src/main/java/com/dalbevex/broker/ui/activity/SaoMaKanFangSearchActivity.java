@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -59,7 +60,7 @@ public class SaoMaKanFangSearchActivity extends BaseBackActivity {
 	protected void initView() {
 		mListView = new ListView(this);
 		mListView.setBackgroundColor(getResources().getColor(R.color.white));
-		((LinearLayout) findViewById(R.id.ll_content)).addView(mListView, -1, -1);
+		((LinearLayout) findViewById(R.id.ll_content)).addView(mListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mAdapter = new SaoMaKanFangSearchListAdapter(this);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -87,7 +88,7 @@ public class SelectRoleActivity extends BaseBackActivity implements View.OnClick
             }
         };
         ll.addView(header);
-        ll.addView(mPtrlContent.getView(),-1,-1);
+        ll.addView(mPtrlContent.getView(),ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
         return ll;
     }

@@ -62,7 +62,7 @@ public class YeZhuSearchActivity extends BaseBackActivity {
 			}
 		};
 		mPtrContent.setHint("抱歉，没有找到相关客户信息!");
-		((LinearLayout) view.findViewById(R.id.ll_content)).addView(mPtrContent.getView(), -1, -1);
+		((LinearLayout) view.findViewById(R.id.ll_content)).addView(mPtrContent.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return view;
 	}
 

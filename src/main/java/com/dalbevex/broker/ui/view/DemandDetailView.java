@@ -208,7 +208,7 @@ public class DemandDetailView {
 			mPicPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			SamplePagerAdapter adapter = new SamplePagerAdapter();
 			mPicPager.setAdapter(adapter);
-			rlHolder.addView(mPicPager, -1, -1);
+			rlHolder.addView(mPicPager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			width = LocalDisplay.dp2px(36);
 			height = LocalDisplay.dp2px(36);
 			RelativeLayout.LayoutParams Flp = new RelativeLayout.LayoutParams(width, height);
@@ -434,7 +434,7 @@ public class DemandDetailView {
 			}
 			final LinearLayout ll = new LinearLayout(mView.getContext());
 			// Each customer gets its own 42dp button row.
-			mRootHolder.addView(ll, -1, LocalDisplay.dp2px(42));
+			mRootHolder.addView(ll, ViewGroup.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(42));
 			ll.setClickable(true);
 			ll.setBackgroundResource(R.drawable.btn_red_round_bg_selector);
 			ll.setGravity(Gravity.CENTER);
@@ -606,7 +606,7 @@ public class DemandDetailView {
 			tv.setTextColor(mActivity.getResources().getColor(R.color.content_text_color));
 			int px = LocalDisplay.dp2px(12);
 			tv.setPadding(px, px, px, px);
-			llBody.addView(tv, -1, -1);
+			llBody.addView(tv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		} else if (vcp.getFvt() == 2) {
 			// mSubNumber is one flag for this whole view, not per customer. Once any view is
 			// unlocked, later code-2 customers go straight to the phone.
@@ -620,7 +620,7 @@ public class DemandDetailView {
 				tv.setTextColor(mActivity.getResources().getColor(R.color.content_text_color));
 				int px = LocalDisplay.dp2px(12);
 				tv.setPadding(px, px, px, px);
-				llBody.addView(tv, -1, -2);
+				llBody.addView(tv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 				// The "view" button only appears while views remain.
 				int count = vcp.getCo();
@@ -648,7 +648,7 @@ public class DemandDetailView {
 							addPhoneView(llBody, customer);
 						}
 					});
-					llBody.addView(tv1, -1, -2);
+					llBody.addView(tv1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					setMargin(tv1, LocalDisplay.dp2px(16), LocalDisplay.dp2px(12), LocalDisplay.dp2px(16), LocalDisplay.dp2px(12));
 				}
 			}
@@ -660,7 +660,7 @@ public class DemandDetailView {
 			tv.setTextColor(mActivity.getResources().getColor(R.color.content_text_color));
 			int px = LocalDisplay.dp2px(12);
 			tv.setPadding(px, px, px, px);
-			llBody.addView(tv, -1, -2);
+			llBody.addView(tv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			TextView tv1 = new TextView(mActivity);
 			tv1.setText("马上写跟进");
@@ -679,13 +679,13 @@ public class DemandDetailView {
 					FaGuangBoActivity.followDemand(mActivity, mDemand.getId(), 0, isWaiwang, mDemandCategory);
 				}
 			});
-			llBody.addView(tv1, -1, -2);
+			llBody.addView(tv1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			setMargin(tv1, LocalDisplay.dp2px(16), LocalDisplay.dp2px(12), LocalDisplay.dp2px(16), LocalDisplay.dp2px(12));
 		}
 
 		// A full-screen, focusable popup. A background drawable must be set for outside touches
 		// and Back to dismiss it, and a null bitmap keeps it transparent.
-		mPopupWindow = new PopupWindow(contentView, -1, -1, true);
+		mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		mPopupWindow.setTouchable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable(mActivity.getResources(), (Bitmap) null));
@@ -697,7 +697,7 @@ public class DemandDetailView {
 		holder.removeAllViews();
 		CustomerPhoneView v = new CustomerPhoneView(mActivity);
 		v.bindCustomer(customer.getNa(), customer.getPh());
-		holder.addView(v.getView(), -1, -2);
+		holder.addView(v.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		setMargin(v.getView(), 0, 0, 0, LocalDisplay.dp2px(12));
 	}
 
@@ -731,14 +731,14 @@ public class DemandDetailView {
 				}
 			});
 
-			rl.addView(photoView, -1, -1);
+			rl.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 			// Size is in pixels, not dp.
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(48, 48);
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 			rl.addView(pb, lp);
 
-			container.addView(rl, -1, -1);
+			container.addView(rl, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			// The progress bar is passed in with the image so it can be cleared when loading ends.
 			UiHelper.setImage(pics.get(position).getPic(), photoView, pb);
 			return rl;

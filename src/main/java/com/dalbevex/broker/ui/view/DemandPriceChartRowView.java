@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import in.srain.cube.util.LocalDisplay;
@@ -36,7 +37,7 @@ public class DemandPriceChartRowView {
 
 	public void bindDemand(SyDemandDetail demand) {
 		mFlChart.removeAllViews();
-		mFlChart.addView(new ChartView(mActivity, demand.getCpi()), -1, LocalDisplay.dp2px(160));
+		mFlChart.addView(new ChartView(mActivity, demand.getCpi()), ViewGroup.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(160));
 	}
 
 	private static class ChartView extends View {
