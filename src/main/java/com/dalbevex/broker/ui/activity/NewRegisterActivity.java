@@ -712,7 +712,7 @@ public class NewRegisterActivity extends BaseBackActivity implements View.OnClic
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Action 0 is KeyEvent.ACTION_DOWN. Back returns to the login screen instead of only
 		// closing this page, and returning true consumes the key.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			finishActivity();
 			return true;
 		} else
