@@ -38,7 +38,7 @@ public class NotifyManager {
     private static int Notify_QunZu = 1003;
     private static int Notify_Chat = 1004;
     private static int Notify_ShangBan = 1005;
-    private static Uri Notify_Sound = Uri.parse("android.resource://com.shengyiyun.broker/2131099649");
+    private static Uri Notify_Sound = Uri.parse("android.resource://com.shengyiyun.broker/" + R.raw.notify);
 
     public static void cancelAllNotify() {
         NotificationManager nm = (NotificationManager) BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
