@@ -90,7 +90,7 @@ public class NewRegisterActivity extends BaseBackActivity implements View.OnClic
 	 * Seconds left in the SMS countdown, shared by all three tabs. time is the starting value of
 	 * 60.
 	 */
-	private int num = 60;
+	private int num = time;
 	private static final int time = 60;
 
 	/**

@@ -56,7 +56,7 @@ public class UserInfoActivity extends BaseBackActivity implements
 	private File hdFile;
 	private boolean isThumb;
 	private final static int time = 60;
-	int num = 60;
+	int num = time;
 	String checknum = null;
 	Handler handler = new Handler();
 
