@@ -211,8 +211,8 @@ public class GenJinItemView implements View.OnClickListener, BrokerSpan.OnBroker
 
 			int count = photoList.size();
 			// At most 9 photos shape the grid. For example, 5 photos give row = (5+2)/3 = 2.
-			if (count > 9) {
-				count = 9;
+			if (count > GuangBoPhotoGridAdapter.IMAGE_MAX_NUMBER) {
+				count = GuangBoPhotoGridAdapter.IMAGE_MAX_NUMBER;
 			}
 			final int row = (count + 2) / 3;
 			final int col;

@@ -182,8 +182,8 @@ public class GuangBoItemView implements View.OnClickListener, BrokerSpan.OnBroke
 		mPhotoGrid.setVisibility(View.VISIBLE);
 		
 		int count = photoList.size();
-    	if(count>9) {
-    		count = 9;
+    	if(count>GuangBoPhotoGridAdapter.IMAGE_MAX_NUMBER) {
+    		count = GuangBoPhotoGridAdapter.IMAGE_MAX_NUMBER;
     	}
     	
     	final int row = (count+2)/3;

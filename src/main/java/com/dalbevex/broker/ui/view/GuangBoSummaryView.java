@@ -137,7 +137,7 @@ public class GuangBoSummaryView implements View.OnClickListener, BrokerSpan.OnBr
             // Only the first 9 photos count towards the height. Rows are count/3 rounded up, so 7
             // photos give 3 rows and 4 photos give 2 rows.
             int count = photoList.size();
-            if (count > 9) count = 9;
+            if (count > GuangBoPhotoGridAdapter.IMAGE_MAX_NUMBER) count = GuangBoPhotoGridAdapter.IMAGE_MAX_NUMBER;
             final int row = (count + 2) / 3;
             final int col;
             // Columns follow the full list size: 1 photo uses 1 column, 2 or 4 use 2 (4 becomes a
