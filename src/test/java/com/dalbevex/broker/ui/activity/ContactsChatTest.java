@@ -116,7 +116,7 @@ public class ContactsChatTest {
 		View li = adapter.getChildView(1, 0, false, null, list);
 		assertEquals("离线", ((TextView) li.findViewById(R.id.tv_online)).getText().toString());
 
-		// the letter index (W7): one entry a letter, tapping one moves the list to its first contact
+		// the letter index: one entry a letter, tapping one moves the list to its first contact
 		ViewGroup index = (ViewGroup) book.findViewById(R.id.ll_index_holder);
 		assertEquals(2, index.getChildCount());
 		assertEquals("L", ((TextView) index.getChildAt(0)).getText().toString());
