@@ -494,19 +494,14 @@ public class BanZhengApplyActivity extends BaseBackActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (hdFile != null) {
-			outState.putString("hdFile", hdFile.getAbsolutePath());
-		}
+		outState.putSerializable("hdFile", hdFile);
 		outState.putBoolean("isThumb", isThumb);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		String path = savedInstanceState.getString("hdFile");
-		if (path != null) {
-			hdFile = new File(path);
-		}
+		hdFile = (File) savedInstanceState.getSerializable("hdFile");
 		isThumb = savedInstanceState.getBoolean("isThumb");
 	}
 

@@ -3700,9 +3700,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (hdFile != null) {
-			outState.putString("hdFile", hdFile.getAbsolutePath());
-		}
+		outState.putSerializable("hdFile", hdFile);
 		outState.putBoolean("isThumb", isThumb);
 		outState.putInt("takePhotoType", takePhotoType);
 	}
@@ -3710,10 +3708,7 @@ public class TianXieWenJuanActivity extends BaseBackActivity implements
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		String path = savedInstanceState.getString("hdFile");
-		if (path != null) {
-			hdFile = new File(path);
-		}
+		hdFile = (File) savedInstanceState.getSerializable("hdFile");
 		isThumb = savedInstanceState.getBoolean("isThumb");
 		takePhotoType = savedInstanceState.getInt("takePhotoType");
 	}
