@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import com.dalbevex.api.bean.SyAdList;
 import com.dalbevex.api.bean.SyBroker;
 import com.dalbevex.api.bean.SyBrokerOnlineList;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +89,29 @@ public class OpenApiTest {
 		OpenApi.getAppStartAd(true, cb);
 		TestServer.await(() -> replies.size() == 4);
 		assertTrue("refresh skips the cache", statuses.get(3).completed);
+
+		OpenApi.logout(null);
+		OpenApi.getAppStartAd(false, cb);
+		TestServer.await(() -> replies.size() == 5);
+		assertTrue("a logout drops the cached replies", statuses.get(4).completed);
+	}
+
+	@Test
+	public void aReplyThatIsNotJsonIsReportedAsAFailure() throws Exception {
+		HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		html.createContext("/", ex -> {
+			byte[] page = "<html>Service Unavailable</html>".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		html.start();
+		String url = "http://127.0.0.1:" + html.getAddress().getPort() + "/";
+		OpenApi.setServerUrl(url, url, url, url);
+		OpenApi.getAllArea(cb);
+		TestServer.await(() -> replies.size() == 1);
+		html.stop(0);
+		assertEquals(-1, replies.get(0).getStatusCode());
 	}
 
 	@Test
