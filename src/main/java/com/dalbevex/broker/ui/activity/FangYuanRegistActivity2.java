@@ -3020,7 +3020,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
     @Override
     protected void onRightButtonClick() {
         // Order matters. Validation runs first. A logged-out user or missing network falls back to
-        // a draft. Real-house entries only run the change check. Anything else is published once.
+        // a draft. Real-house entries only run the change check. Neither starts while one publishes.
         if (!checkDemandInfo())
             return;
 
@@ -3049,7 +3049,7 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
             });
             dlg.show();
         } else if (IfRealHourse) {
-            if (!checkDemandChangeInfo())
+            if (!Ispublish && !checkDemandChangeInfo())
                 return;
         } else if (!Ispublish) {
             publish();
@@ -3461,9 +3461,9 @@ public class FangYuanRegistActivity2 extends BaseBackActivity implements
 	        int pc = ConstDefine.propertyCategoryOfDemand(commitTask
 	                .getDemandCategory());
 
-	        // && binds tighter than ||, so the type check applies only when Pt exists. Either of
-	        // the other two conditions alone also marks the address as changed.
-	        if (demandData.getPt() != null && mWuYeType.getKey() != demandData.getPt().getV()||
+	        // && binds tighter than ||, so the type check applies only when Pt holds a value. Either
+	        // of the other two conditions alone also marks the address as changed.
+	        if (demandData.getPt() != null && demandData.getPt().getV() != null && mWuYeType.getKey() != demandData.getPt().getV()||
 	                !java.util.Objects.equals(mXiaoQuId, demandData.getHid()) ||
 	                (demandData.getPn() != null && demandData.getPn().getV() != null && !demandData.getPn().getV().equals(edtXiaoQu.getText().toString()))){
 	            IsAddressChange = true;

@@ -1569,10 +1569,12 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 				return;
 			}
 			
-			// When IfRealHourse is set, changes are checked instead of publishing. Otherwise
-			// publish is only called while Ispublish is false.
+			// When IfRealHourse is set, changes are checked instead of publishing. Either way
+			// nothing starts while Ispublish is true.
 			if(IfRealHourse){
-				checkDemandChangeInfo();
+				if(!Ispublish){
+					checkDemandChangeInfo();
+				}
 			}else{
 				if(!Ispublish){
 					publish();
@@ -4156,7 +4158,7 @@ public class FangYuanRegistActivity3 extends BaseBackActivity
 
 		ConstDefine.propertyCategoryOfDemand(commitTask
 				.getDemandCategory());
-		if (editDemandData.getPt() != null) {
+		if (editDemandData.getPt() != null && editDemandData.getPt().getV() != null) {
 			if (mWuYeType.getKey() != editDemandData.getPt().getV().intValue()) {
 				IsAddressChange = true;
 			}

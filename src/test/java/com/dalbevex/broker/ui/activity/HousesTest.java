@@ -27,6 +27,7 @@ import com.dalbevex.api.bean.SyCommonDictVm;
 import com.dalbevex.api.bean.SyDemandVm;
 import com.dalbevex.broker.BrokerApplication;
 import com.dalbevex.broker.RoleFunction;
+import com.dalbevex.broker.broadcast.BrokerBroadcast;
 import com.dalbevex.broker.draft.DraftBox;
 import com.dalbevex.broker.config.CityAddressDict;
 import com.dalbevex.broker.config.CityArea;
@@ -432,7 +433,9 @@ public class HousesTest {
 	}
 
 	@Test
-	public void realHouseEditAsksBeforeAnAddressChange() {
+	public void realHouseEditAsksBeforeAnAddressChangeThenPublishesOnce() {
+		// 物业类型没有值的真房源
+		demand(HOUSE1).getAsJsonObject("Pt").add("V", com.google.gson.JsonNull.INSTANCE);
 		Activity host = Robolectric.buildActivity(FangYuanActivity.class).setup().get();
 		FangYuanRegistActivity3.modifyFangYuan(host, HOUSE1, 0, true);
 		FangYuanRegistActivity3 edit = Robolectric.buildActivity(FangYuanRegistActivity3.class, next()).setup().get();
@@ -441,5 +444,17 @@ public class HousesTest {
 		edit.findViewById(R.id.btn_titlebar_right).performClick();
 		assertTrue(dialog(), dialog().contains("会扣除对应的盟币"));
 		assertEquals("珠海大道", demand(HOUSE1).get("Rd").getAsString());
+
+		// 确认后发布还没回来时再点一次：不再询问，也不再提交
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.sy_dlg_positive).performClick();
+		edit.findViewById(R.id.btn_titlebar_right).performClick();
+		assertTrue(ask == ShadowDialog.getLatestDialog());
+		TestServer.await(edit::isFinishing);
+		long settled = System.currentTimeMillis() + 500;
+		TestServer.await(() -> System.currentTimeMillis() > settled);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> BrokerBroadcast.ACTION_COMMIT_FANGYUAN.equals(i.getAction())).count());
+		assertEquals("情侣路", demand(HOUSE1).get("Rd").getAsString());
 	}
 }
