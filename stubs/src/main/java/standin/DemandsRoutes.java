@@ -62,13 +62,15 @@ class DemandsRoutes {
 		Routes.TABLE.put("getToBuyDemandInfo", c -> demandInfo(c));
 		Routes.TABLE.put("getToRentDemandInfo", c -> demandInfo(c));
 
-		// 浏览历史（Type 2），最近的在前
+		// 浏览历史（Type 2），最近的在前；CWtype、Pt 与收藏的筛选相同，不传为不限
 		Routes.TABLE.put("getMyScheduleDynamic", c -> {
+			int deal = c.getInt("CWtype", 0) - 1, pt = c.getInt("Pt", 0);
 			List<JsonElement> rows = new ArrayList<JsonElement>();
 			JsonArray logs = c.server.table("DemandLogs");
 			for (int i = logs.size() - 1; i >= 0; i--) {
 				JsonObject l = logs.get(i).getAsJsonObject();
-				if (str(l, "BrokerId").equals(str(c.broker, "BrokerId")) && c.getInt("Type", 2) == l.get("Type").getAsInt())
+				if (str(l, "BrokerId").equals(str(c.broker, "BrokerId")) && c.getInt("Type", 2) == l.get("Type").getAsInt()
+						&& (deal < 0 || dc(l) / 3 == deal) && (pt == 0 || dc(l) % 3 + 1 == pt))
 					rows.add(l);
 			}
 			return Reply.ok(page(c, rows, 20));
@@ -232,6 +234,7 @@ class DemandsRoutes {
 		JsonObject log = new JsonObject();
 		log.add("BrokerId", c.broker.get("BrokerId"));
 		log.addProperty("Type", 2);
+		log.add("Dc", d.get("Dc"));
 		log.addProperty("Tt", category(d) + " " + val(d, "Pn"));
 		log.addProperty("Ti", now());
 		log.add("Info", lines(d));

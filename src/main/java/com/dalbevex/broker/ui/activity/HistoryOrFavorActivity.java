@@ -142,6 +142,13 @@ public class HistoryOrFavorActivity extends BaseBackActivity implements View.OnC
             // The history request asks for 20 rows per page.
             params.put("Ps", 20);
             params.put("Type",2);
+            // The header's filters as for favorites. CWtype 0 is the "不限性质" the button starts with.
+            if (Pt != 0) {
+                params.put("Pt", Pt);
+            }
+            if (CWtype != 0) {
+                params.put("CWtype", CWtype);
+            }
             // Any request still in flight is cancelled, so a stale page cannot land after a newer
             // one.
             if (apiCb !=null){
@@ -226,6 +233,7 @@ public class HistoryOrFavorActivity extends BaseBackActivity implements View.OnC
         });
 
         if(type ==0){
+            CWtype = 0;
             mTvTitle.setText("浏览历史");
             ((Button) mBtnRight).setText("清除全部");
         }
@@ -392,8 +400,8 @@ public class HistoryOrFavorActivity extends BaseBackActivity implements View.OnC
         });
         final int px = LocalDisplay.dp2px(12);
         for (int i = 0; i < strType.length; i++) {
-            // Tags start at 1, so CWtype ranges from 1 to 4. Its initial value of 1 selects the
-            // first entry.
+            // Tags start at 1, so CWtype ranges from 1 to 4. Favorites start at 1, the first
+            // entry, and history at 0, none.
             final int category = i + 1;
             TextView tv = new TextView(this);
             tv.setTag(category);

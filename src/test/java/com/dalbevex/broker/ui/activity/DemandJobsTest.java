@@ -305,16 +305,24 @@ public class DemandJobsTest {
 	}
 
 	@Test
-	public void browsingHistoryListsViewedDemands() {
+	public void browsingHistoryListsViewedDemandsAndFiltersThem() {
 		demand(rule, "11106", 0, "{'Pn':'海湾花园 8号','Ar':98,'Tp':130}");
 		openDetail("11106", 0);
-		TestServer.await(() -> rule.server.table("DemandLogs").size() > 0);
+		demand(rule, "11107", 3, "{'Pn':'凤凰苑 2号','Ar':60}");
+		openDetail("11107", 3);
+		TestServer.await(() -> rule.server.table("DemandLogs").size() == 2);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryOrFavorActivity.class).putExtra("type", 0);
 		HistoryOrFavorActivity act = Robolectric.buildActivity(HistoryOrFavorActivity.class, intent).setup().get();
 		AdapterView<ListAdapter> lv = ((com.dalbevex.broker.ui.view.PtrSlideListContent) field(act, "mPtrContent")).getListView();
-		TestServer.await(() -> lv.getAdapter().getCount() == 1);
-		String row = textOf(lv.getAdapter().getView(0, null, lv));
+		TestServer.await(() -> lv.getAdapter().getCount() == 2);
+		String row = textOf(lv.getAdapter().getView(1, null, lv));
 		assertTrue(row, row.contains("出售住宅 海湾花园 8号") && row.contains("130万"));
+
+		// 性质选出租，只剩出租的那一条
+		act.findViewById(R.id.btn_buxianxingzhi).performClick();
+		PopupWindow pw = field(act, "mPopupWindow");
+		((ViewGroup) pw.getContentView().findViewById(R.id.ll_dialog_body_holder)).getChildAt(1).performClick();
+		TestServer.await(() -> lv.getAdapter().getCount() == 1 && textOf(lv.getAdapter().getView(0, null, lv)).contains("凤凰苑 2号"));
 	}
 
 	@Test
